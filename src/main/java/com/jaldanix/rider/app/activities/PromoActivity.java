@@ -1,0 +1,334 @@
+package com.jaldanix.rider.app.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.ak;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.firebase.a.d;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.e;
+import com.google.firebase.database.b;
+import com.google.firebase.database.o;
+import com.jaldanix.rider.app.R;
+import com.jaldanix.rider.app.adapters.PromoAdapter;
+import com.jaldanix.rider.app.data.DatabaseRefs;
+import com.jaldanix.rider.app.models.Promo;
+import com.jaldanix.rider.app.models.firebase.LocationModel;
+import com.jaldanix.rider.app.models.firebase.PromoRecord;
+import com.jaldanix.rider.app.models.firebase.WorkshopModel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists enabled promotions within the search radius of the user's live location. Items are kept in
+ * a map keyed by promotion id, so insertion order decides the list order.
+ */
+public class PromoActivity extends c {
+
+  @BindView(R.id.tPromo)
+  Toolbar tPromo;
+
+  @BindView(R.id.rvPromo)
+  RecyclerView recyclerView;
+
+  @BindView(R.id.lilPromoEmpty)
+  LinearLayout lilPromoEmpty;
+
+  @BindView(R.id.rlPromoAvailable)
+  RelativeLayout rlPromoAvailable;
+
+  private Context context;
+
+  private Activity activity;
+
+  private android.support.v7.app.b gpsDialog;
+
+  private o locationListener;
+
+  private e firebaseUser;
+
+  private Location userLocation;
+
+  private Location promoLocation;
+
+  private Integer searchRadius;
+
+  private PromoAdapter adapter;
+
+  private com.firebase.a.c geoFire;
+
+  private com.firebase.a.e geoQuery;
+
+  /**
+   * A LinkedHashMap keeps the list order stable between adapter refreshes. A repeated key replaces
+   * the entry in place rather than adding a duplicate.
+   */
+  private Map<String, Promo> promos = new LinkedHashMap<>();
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.activity_promo);
+    overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
+
+    ButterKnife.a(this);
+    initData();
+  }
+
+  /**
+   * ======================================================================================== *
+   * First data initialization
+   * ========================================================================================
+   */
+  private void initData() {
+    // This assumes a signed-in user. The location listener later reads the user id from it.
+    firebaseUser = FirebaseAuth.getInstance().a();
+
+    activity = this;
+
+    context = getApplicationContext();
+
+    tPromo.setTitle(getResources().getString(R.string.label_promo_title));
+
+    geoFire = new com.firebase.a.c(DatabaseRefs.promotionLocations());
+    userLocation = new Location("user");
+    promoLocation = new Location("promotion");
+
+    /**
+     * Search radius for nearby promotions
+     */
+    searchRadius = 30;
+
+    // Called before any data arrives, so the empty-state view shows first.
+    updateEmptyState();
+    setupRecycler();
+    listenUserLocation();
+  }
+
+  /**
+   * ======================================================================================== *
+   * RecyclerView initialization and adapter
+   * ========================================================================================
+   */
+  private void setupRecycler() {
+    adapter = new PromoAdapter(promos, this);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+    layoutManager.b(true);
+    layoutManager.a(true);
+
+    recyclerView.setLayoutManager(layoutManager);
+    recyclerView.setItemAnimator(new ak());
+    recyclerView.setAdapter(adapter);
+  }
+
+  /**
+   * ======================================================================================== *
+   * Get current user location for search nearby promotions
+   * ========================================================================================
+   */
+  private void listenUserLocation() {
+    // Fires on every change of the user's location record. The first fix creates the geo query,
+    // and later fixes only move its centre.
+    locationListener = new o() {
+      @Override
+      public void a_(b dataSnapshot) {
+        LocationModel locationModel = dataSnapshot.a(LocationModel.class);
+        // No location stored yet means the user is told to enable GPS. A new dialog is built on
+        // each empty update, and only the latest one is remembered for dismissal.
+        if (locationModel == null) {
+          android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(PromoActivity.this);
+          builder.a("Lokasi belum didapatkan")
+              .b("Pastikan GPS perangkat sudah aktif kemudian coba keluar gedung untuk mendapatkan lokasi")
+              .a(true)
+              .a("Baiklah", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                }
+              });
+          gpsDialog = builder.b();
+          gpsDialog.show();
+        } else {
+          if (gpsDialog != null) gpsDialog.dismiss();
+
+          userLocation.setLatitude(locationModel.getLat());
+          userLocation.setLongitude(locationModel.getLon());
+
+          // Creating the query once avoids duplicate enter and exit callbacks. Later moves
+          // recentre it instead.
+          if (geoQuery == null) {
+            queryNearbyPromos();
+          } else {
+            geoQuery.a(new d(locationModel.getLat(), locationModel.getLon()));
+          }
+        }
+      }
+
+      @Override
+      public void a(com.google.firebase.database.c databaseError) {
+
+      }
+    };
+
+    /**
+     * Listen user location
+     */
+    DatabaseRefs.userLocation(firebaseUser.f()).a(locationListener);
+  }
+
+  private void queryNearbyPromos() {
+    geoQuery = geoFire.a(new d(userLocation.getLatitude(), userLocation.getLongitude()), searchRadius);
+    geoQuery.a(new com.firebase.a.f() {
+      @Override
+      public void a(String key, d location) {
+        addPromo(key, location.a, location.b);
+      }
+
+      @Override
+      public void a(String key) {
+        // The check skips refreshes for keys that were never added, such as disabled promotions.
+        if (promos.containsKey(key)) {
+          promos.remove(key);
+          updateEmptyState();
+          adapter.c();
+        }
+      }
+
+      @Override
+      public void b(String key, d location) {
+        addPromo(key, location.a, location.b);
+      }
+
+      @Override
+      public void a() {
+
+      }
+
+      @Override
+      public void a(com.google.firebase.database.c error) {
+
+      }
+    });
+  }
+
+  private void addPromo(final String promoId, final Double lat, final Double lon) {
+    DatabaseRefs.promotions().a(promoId).b(new o() {
+      @Override
+      public void a_(b dataSnapshot) {
+        final PromoRecord promoRecord = dataSnapshot.a(PromoRecord.class);
+        // Disabled promotions are skipped entirely. A null record here would fail, since
+        // getEnabled is read directly.
+        if (promoRecord.getEnabled()) {
+          // promoLocation is one shared instance that is overwritten on each callback. It is only
+          // valid for the immediate distance computation.
+          promoLocation.setLatitude(lat);
+          promoLocation.setLongitude(lon);
+
+          // distanceTo returns metres, and dividing converts to km. For example, 2500 m gives 2.5.
+          float distance = (userLocation.distanceTo(promoLocation) / 1000);
+          Promo promo = new Promo(dataSnapshot.e(), promoRecord.getImage(), "", "", "", "", distance,
+              promoRecord.getTitle(), promoRecord.getStart_date(), promoRecord.getEnd_date());
+          promos.put(promoId, promo);
+          updateEmptyState();
+          adapter.c();
+
+          // Workshop details fill in the entry after it is added. The entry must therefore already
+          // be in the map when this callback runs.
+          loadWorkshop(promoId, promoRecord.getId_workshop());
+        }
+      }
+
+      @Override
+      public void a(com.google.firebase.database.c error) {
+
+      }
+    });
+  }
+
+  private void loadWorkshop(final String promoId, final String workshopId) {
+    DatabaseRefs.workshop(workshopId).b(new o() {
+      @Override
+      public void a_(b dataSnapshot) {
+        WorkshopModel workshopModel = dataSnapshot.a(WorkshopModel.class);
+
+        // Relies on addPromo having put the entry first. If it was removed meanwhile, this returns
+        // null.
+        Promo promo = promos.get(promoId);
+        promo.setWorkshopName(workshopModel.getName_workshop());
+        promo.setCity(workshopModel.getCity());
+        promo.setAddress(workshopModel.getAddress());
+
+        List<String> bikeTypes = new ArrayList<>(workshopModel.getType().keySet());
+        // A workshop with exactly one bike type is labelled with it. Any other count, including
+        // zero, becomes "Other".
+        if (bikeTypes.size() == 1) {
+          promo.setType(bikeTypes.get(0));
+        } else {
+          promo.setType("Other");
+        }
+
+        promos.put(promoId, promo);
+        updateEmptyState();
+        adapter.c();
+      }
+
+      @Override
+      public void a(com.google.firebase.database.c error) {
+
+      }
+    });
+  }
+
+  private void updateEmptyState() {
+    if (promos.size() == 0) {
+      lilPromoEmpty.setVisibility(View.VISIBLE);
+      rlPromoAvailable.setVisibility(View.GONE);
+    } else {
+      rlPromoAvailable.setVisibility(View.VISIBLE);
+      lilPromoEmpty.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * ======================================================================================== *
+   * User action
+   * ========================================================================================
+   */
+  @OnClick
+  public void rlBack() {
+    finish();
+  }
+
+  /**
+   * ======================================================================================== *
+   * Override default transactions
+   * ========================================================================================
+   */
+  @Override
+  public void onBackPressed() {
+    super.onBackPressed();
+    overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
+  }
+
+  @Override
+  public void finish() {
+    super.finish();
+    overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
+  }
+}

@@ -1,0 +1,475 @@
+package com.jaldanix.rider.app.activities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.text.InputType;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.facebook.FacebookException;
+import com.facebook.c.m;
+import com.facebook.c.o;
+import com.facebook.e;
+import com.facebook.g;
+import com.facebook.j;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.d;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.i;
+import com.mobsandgeeks.saripaar.ValidationError;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.NotEmpty;
+import com.jaldanix.rider.app.R;
+import com.jaldanix.rider.app.data.DatabaseWriter;
+import com.jaldanix.rider.app.util.FontHelper;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sign-up screen using email and password, Google or Facebook; any signed-in user is saved to the
+ * database and sent to HomeActivity.
+ */
+public class RegisterActivity extends c implements d.c, Validator.ValidationListener {
+
+    /**
+     * Each of the three fields is checked as not empty; other rules are not declared here.
+     */
+    @NotEmpty(messageResId = R.string.edit_empty_error)
+    @BindView
+    EditText etEmail, etPass, etRePass;
+
+    @BindView
+    ImageView ivEmail, ivPass, ivRePass, ivShowPass, ivShowRePass;
+
+    @BindView
+    LinearLayout lilUnderlineEmail, lilUnderlinePass, lilUnderlineRePass;
+
+    private Validator validator;
+    private ProgressDialog progressDialog;
+    private d googleApiClient;
+    private FirebaseAuth firebaseAuth;
+    private FirebaseAuth.a_2 authStateListener;
+    private e callbackManager;
+    private Context context;
+
+    /**
+     * Filled from the Google account or the Facebook profile before being saved with the user.
+     */
+    private String userEmail, userName;
+
+    private final String TAG = "Register";
+    /**
+     * Request code used to match the Google sign-in result in onActivityResult.
+     */
+    private final int RC_SIGN_IN = 9001;
+
+    /**
+     * Updated by the validator callbacks; tvRegister reads it right after calling validate.
+     */
+    private boolean isValid;
+    private boolean passwordVisible = false, rePasswordVisible = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        android.support.v7.app.e.a(true);
+        setContentView(R.layout.activity_register);
+
+        overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
+        ButterKnife.a(this);
+
+        // Validation must be set up first because it stores the application context used by later
+        // helpers.
+        setupValidator();
+        setupFirebaseAuth();
+        setupGoogleSignIn();
+        setupFacebookLogin();
+    }
+
+    private void setupValidator() {
+        context = getApplicationContext();
+        validator = new Validator(this);
+        validator.setValidationListener(this);
+
+        isValid = false;
+
+        etEmail.setOnFocusChangeListener(focusChangeListener);
+        etPass.setOnFocusChangeListener(focusChangeListener);
+        etRePass.setOnFocusChangeListener(focusChangeListener);
+    }
+
+    private void setupFirebaseAuth() {
+        firebaseAuth = FirebaseAuth.getInstance();
+
+        authStateListener = new FirebaseAuth.a_2() {
+            @Override
+            public void a(FirebaseAuth firebaseAuth) {
+                // Runs on every auth state change, including the first call when the listener is
+                // added in onStart.
+                final com.google.firebase.auth.e user = firebaseAuth.a();
+
+                if (user != null) {
+                    com.google.firebase.database.d.a_2 listener = new com.google.firebase.database.d.a_2() {
+                        @Override
+                        public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d databaseReference) {
+                            // Runs on completion whatever the database error is; navigation does
+                            // not depend on the save succeeding.
+                            startActivity(new Intent(context, HomeActivity.class));
+                            finish();
+                        }
+                    };
+
+                    // userEmail and userName may still be null if the profile request has not
+                    // returned yet.
+                    DatabaseWriter.saveUser(user.f(), userEmail, userName, listener);
+                }
+
+                // Runs even when no user is signed in, so a failed sign-in does not leave the
+                // dialog showing.
+                hideProgress();
+            }
+        };
+    }
+
+    private void setupGoogleSignIn() {
+        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.d)
+                .a(getString(R.string.default_web_client_id))
+                .b().d();
+
+        googleApiClient = new d.a_2(this)
+                .a(this, this)
+                .a(com.google.android.gms.auth.api.a_2.e_3, gso)
+                .b();
+    }
+
+    private void setupFacebookLogin() {
+        callbackManager = e.a_2.a();
+
+        // Login results reach this callback only through callbackManager in onActivityResult.
+        m.a().a(callbackManager, new g<o>() {
+            @Override
+            public void a(o loginResult) {
+                firebaseAuthWithFacebook(loginResult.a());
+            }
+
+            @Override
+            public void a() {
+                Toast.makeText(RegisterActivity.this, "Login Cancel", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void a(FacebookException error) {
+                Toast.makeText(RegisterActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /**
+     * Changing the input type can reset the typeface, so the font and colour are set again after
+     * each toggle.
+     */
+    private void applyFieldStyle(EditText editText) {
+        editText.setTypeface(FontHelper.resolveFont(context, "lato", Typeface.NORMAL));
+        editText.setTextColor(android.support.v4.a.b.c(context, R.color.color_font_body));
+    }
+
+    @OnClick
+    public void tvRegister() {
+        validator.validate();
+
+        // Depends on validate reporting through the listener before it returns.
+        if (isValid) {
+            showProgress();
+
+            // The email is trimmed but the password is used exactly as typed.
+            firebaseAuth.b(etEmail.getText().toString().trim(), etPass.getText().toString())
+                    .a(this, new com.google.android.gms.tasks.b<Object>() {
+                        @Override
+                        public void a(com.google.android.gms.tasks.e<Object> task) {
+                            // On success nothing else happens here; the auth state listener saves
+                            // the user and moves on.
+                            if (!task.b()) {
+                                Toast.makeText(context, task.d().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            }
+
+                            hideProgress();
+                        }
+                    });
+        }
+    }
+
+    @OnClick
+    public void tvSignIn() {
+        startActivity(new Intent(this, SignInMethodActivity.class));
+        finish();
+    }
+
+    @OnClick
+    public void lilShowPass() {
+        // Both branches set the input type and then call applyFieldStyle to keep the look
+        // consistent.
+        if (passwordVisible) {
+            passwordVisible = false;
+            ivShowPass.setSelected(false);
+            etPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            applyFieldStyle(etPass);
+        } else {
+            passwordVisible = true;
+            ivShowPass.setSelected(true);
+            // The variation without TYPE_CLASS_TEXT is what the visible state uses here.
+            etPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            applyFieldStyle(etPass);
+        }
+    }
+
+    @OnClick
+    public void lilShowRePass() {
+        if (rePasswordVisible) {
+            rePasswordVisible = false;
+            ivShowRePass.setSelected(false);
+            etRePass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            applyFieldStyle(etRePass);
+        } else {
+            rePasswordVisible = true;
+            ivShowRePass.setSelected(true);
+            etRePass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            applyFieldStyle(etRePass);
+        }
+    }
+
+    @OnClick
+    public void lilFacebook() {
+        // The permissions include email because the profile request reads the email field.
+        m.a().a(this, Arrays.asList("public_profile", "email", "user_friends"));
+    }
+
+    @OnClick
+    public void lilGoogle() {
+        startActivityForResult(com.google.android.gms.auth.api.a_2.h.a(googleApiClient), RC_SIGN_IN);
+    }
+
+    private View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View view, boolean b) {
+            onFieldFocusChanged(view, b);
+        }
+    };
+
+    private void onFieldFocusChanged(View v, boolean b) {
+        switch (v.getId()) {
+            case R.id.etEmail:
+                updateFieldState(b, ivEmail, lilUnderlineEmail, etEmail);
+                break;
+            case R.id.etPass:
+                updateFieldState(b, ivPass, lilUnderlinePass, etPass);
+                break;
+            case R.id.etRePass:
+                updateFieldState(b, ivRePass, lilUnderlineRePass, etRePass);
+                break;
+        }
+    }
+
+    /**
+     * The icon and underline stay highlighted while the field is focused or has non-blank text;
+     * they clear only when focus is lost on blank text.
+     */
+    private void updateFieldState(boolean isFocus, ImageView imageView, LinearLayout linearLayout, EditText editText) {
+        if (isFocus) {
+            imageView.setSelected(true);
+            linearLayout.setSelected(true);
+        } else {
+            if (editText.getText().toString().trim().equalsIgnoreCase("")) {
+                imageView.setSelected(false);
+                linearLayout.setSelected(false);
+            } else {
+                imageView.setSelected(true);
+                linearLayout.setSelected(true);
+            }
+        }
+    }
+
+    @Override
+    public void onValidationSucceeded() {
+        isValid = true;
+    }
+
+    @Override
+    public void onValidationFailed(List<ValidationError> errors) {
+        // Every error is reported: field errors go on the EditText, others are shown as a toast.
+        isValid = false;
+
+        for (ValidationError error : errors) {
+            View view = error.getView();
+            String message = error.getCollatedErrorMessage(this);
+
+            if (view instanceof EditText) {
+                ((EditText) view).setError(message);
+            } else {
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public void showProgress() {
+        // The dialog is made lazily once and reused; it cannot be cancelled, so only hideProgress
+        // closes it.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(R.string.progress_dialog_loading));
+            progressDialog.setCancelable(false);
+        }
+
+        progressDialog.show();
+    }
+
+    public void hideProgress() {
+        // Checks isShowing so it can be called when no dialog is open.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
+        showProgress();
+
+        // Only the first argument is set; the second credential value is null.
+        com.google.firebase.auth.a_2 credential = i.a(acct.b(), null);
+
+        firebaseAuth.a(credential)
+                .a(this, new com.google.android.gms.tasks.b<Object>() {
+                    @Override
+                    public void a(com.google.android.gms.tasks.e<Object> task) {
+                        if (!task.b()) {
+                            Log.w(TAG, "signInWithCredential", task.d());
+                            Toast.makeText(RegisterActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
+                        }
+
+                        hideProgress();
+                    }
+                });
+    }
+
+    @Override
+    public void a(com.google.android.gms.common.a_2 connectionResult) {
+        Log.d(TAG, "onConnectionFailed:" + connectionResult);
+        Toast.makeText(this, "Google Play Services error.", Toast.LENGTH_SHORT).show();
+    }
+
+    private void firebaseAuthWithFacebook(com.facebook.a_2 token) {
+        showProgress();
+
+        // The profile request and the Firebase sign-in start together, so the name and email may
+        // arrive after sign-in.
+        j request = j.a(token, new j.c() {
+
+            @Override
+            public void a(JSONObject object, com.facebook.m response) {
+                try {
+                    // Name and email are read separately, so a missing email does not stop the
+                    // name being kept.
+                    userName = object.getString("name");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    userEmail = object.getString("email");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "email,name");
+        request.a(parameters);
+        request.j();
+
+        com.google.firebase.auth.a_2 credential = com.google.firebase.auth.d.a(token.b());
+
+        firebaseAuth.a(credential)
+                .a(this, new com.google.android.gms.tasks.b<Object>() {
+                    @Override
+                    public void a(com.google.android.gms.tasks.e<Object> task) {
+                        if (!task.b()) {
+                            Log.w(TAG, "signInWithCredential", task.d());
+                            Toast.makeText(RegisterActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
+                        }
+
+                        hideProgress();
+                    }
+                });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Pass the activity result to the Facebook SDK.
+        callbackManager.a(requestCode, resultCode, data);
+
+        if (requestCode == RC_SIGN_IN) {
+            com.google.android.gms.auth.api.signin.b result = com.google.android.gms.auth.api.a_2.h.a(data);
+
+            // A failed or cancelled Google sign-in is ignored without any message.
+            if (result.c()) {
+                GoogleSignInAccount account = result.a();
+                userEmail = account.c();
+                userName = account.d();
+                firebaseAuthWithGoogle(account);
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Added in onStart and removed in onStop, so auth changes are handled only while the
+        // screen is visible.
+        firebaseAuth.a(authStateListener);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Closes the dialog before the screen stops so it is not left open.
+        hideProgress();
+        if (authStateListener != null) {
+            firebaseAuth.b(authStateListener);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Called after super so this animation replaces the default exit transition.
+        backgroundTransition();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        backgroundTransition();
+    }
+
+    private void backgroundTransition() {
+        overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
+    }
+}

@@ -1,0 +1,93 @@
+package com.jaldanix.rider.app.adapters;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.content.res.AppCompatResources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.e;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.firebase.storage.FirebaseStorage;
+import com.jaldanix.rider.app.R;
+import com.jaldanix.rider.app.util.RoundedCornersTransform;
+
+import java.util.List;
+
+/**
+ * Pager of images stored in Firebase Storage. setImageUrls must be called before the pager asks
+ * for getCount.
+ */
+public class ImagePagerAdapter extends PagerAdapter {
+    private Context context;
+    private LayoutInflater inflater;
+    private List<String> imageUrls;
+    private RoundedCornersTransform transformation;
+    private boolean transformEnabled;
+
+    public ImagePagerAdapter(Context mContext) {
+        context = mContext;
+    }
+
+    @Override
+    public int getCount() {
+        return imageUrls.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(final ViewGroup container, int position) {
+        // The view is inflated without a parent and then added at index 0 of the pager itself.
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View mLayout = inflater.inflate(R.layout.component_content_image, null);
+        final ImageView imageView = (ImageView)mLayout.findViewById(R.id.ivContentImage);
+
+        // Without a transformation the image gets a placeholder and default options. With
+        // setTransformation the rounded-corner transform is applied after the bitmap step from e.
+        if(!transformEnabled) {
+            Glide.with(context)
+                    .a(new FirebaseImageLoader())
+                    .a(FirebaseStorage.getInstance().a(imageUrls.get(position)))
+                    .h().a(AppCompatResources.getDrawable(context, R.drawable.ic_placeholder_image))
+                    .a().a(imageView);
+        } else {
+            Glide.with(context)
+                    .a(new FirebaseImageLoader())
+                    .a(FirebaseStorage.getInstance().a(imageUrls.get(position)))
+                    .a(new e(context), transformation)
+                    .a(AppCompatResources.getDrawable(context, R.drawable.ic_placeholder_image))
+                    .a(imageView);
+        }
+        ((ViewPager) container).addView(mLayout, 0);
+
+        return mLayout;
+    }
+
+    /**
+     * Removes exactly the view returned by instantiateItem, which isViewFromObject matches by
+     * identity.
+     */
+    @Override
+    public void a(ViewGroup container, int position, Object object) {((ViewPager) container).removeView((View) object);}
+
+    /**
+     * Enabling the transform cannot be undone, and it applies only to pages instantiated
+     * afterwards.
+     */
+    public void setTransformation(RoundedCornersTransform transformation){
+        this.transformation = transformation;
+        transformEnabled = true;
+    }
+
+    public void setImageUrls(List<String> imageUrls) {
+        this.imageUrls = imageUrls;
+    }
+}

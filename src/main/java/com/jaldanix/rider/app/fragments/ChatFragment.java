@@ -1,0 +1,355 @@
+package com.jaldanix.rider.app.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ak;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.e;
+import com.google.firebase.database.a_2;
+import com.google.firebase.database.c;
+import com.google.firebase.database.o;
+import com.jaldanix.rider.app.R;
+import com.jaldanix.rider.app.activities.ChatSelectActivity;
+import com.jaldanix.rider.app.adapters.HomeChatAdapter;
+import com.jaldanix.rider.app.data.DatabaseRefs;
+import com.jaldanix.rider.app.models.ChatRoom;
+import com.jaldanix.rider.app.models.firebase.ChatConversation;
+import com.jaldanix.rider.app.models.firebase.ChatMessage;
+import com.jaldanix.rider.app.models.firebase.RiderProfile;
+import com.jaldanix.rider.app.models.firebase.WorkshopModel;
+import com.jaldanix.rider.app.util.AnalyticsLogger;
+import com.jaldanix.rider.app.util.MapSorter;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Home tab listing the rider's workshop chats and admin chats, newest conversation ordering
+ * decided by MapSorter, with an empty-state panel shown when there are none.
+ */
+public class ChatFragment extends Fragment {
+
+    private View rootView;
+    private e user;
+    private Context context;
+    private AnalyticsLogger analytics;
+    private Map<String, ChatRoom> chatRooms;
+    private HomeChatAdapter adapter;
+
+    @BindView(R.id.rlChatEmpty)
+    RelativeLayout rlChatEmpty;
+    @BindView(R.id.rlChatAvailable)
+    RelativeLayout rlChatAvailable;
+    @BindView(R.id.recyclerHomeChat)
+    RecyclerView recyclerView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_chat, container, false);
+        // Views must be bound before setupViews, which touches recyclerView and the two layouts.
+        ButterKnife.a(this, rootView);
+
+        setupViews(rootView);
+
+        return rootView;
+    }
+
+    private void setupViews(View rootView) {
+        // Assumes a signed-in user; every later lookup keys on this user's id, so a null user
+        // fails here or in observeChats.
+        user = FirebaseAuth.getInstance().a();
+        analytics = new AnalyticsLogger(k());
+        context = rootView.getContext();
+
+        // The map and adapter must exist before observeChats, since its callbacks write into
+        // chatRooms and call the adapter.
+        setupRecyclerView();
+        observeChats();
+
+        updateEmptyState();
+    }
+
+    /**
+     * Watches two lists: workshop conversations keyed by child key, and admin conversations whose
+     * id is stored as the child's value, so the two read the id differently.
+     */
+    private void observeChats() {
+        //retrieve all chat room that the user was in
+        DatabaseRefs.getUserConversationRef(user.f()).a(new a_2() {
+            @Override
+            public void a(com.google.firebase.database.b s, String previousChildKey) {
+
+                //retrieve chat room information data
+                DatabaseRefs.getConversationRef(s.e()).a(new o() {
+                    @Override
+                    public void a_(com.google.firebase.database.b dataSnapshot) {
+                        // A conversation id with no data behind it is ignored rather than removed.
+                        if (dataSnapshot.b()) {
+                            final ChatConversation chatConversation = dataSnapshot.a(ChatConversation.class);
+
+                            //only add if chat room enabled
+                            if (chatConversation.getEnabled()) {
+                                // Enabled chats are added per member; disabled ones are dropped
+                                // from the list if present, so toggling the flag updates the
+                                // screen.
+                                addWorkshopChat(dataSnapshot.e(), chatConversation);
+                            } else {
+                                //remove if chat room disabled
+                                removeChat(dataSnapshot.e());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(c databaseError) {
+
+                    }
+                });
+
+            }
+            @Override
+            public void b(com.google.firebase.database.b dataSnapshot, String previousChildName) {}
+            @Override
+            public void a(com.google.firebase.database.b dataSnapshot) {}
+            @Override
+            public void c(com.google.firebase.database.b dataSnapshot, String s) {}
+            @Override
+            public void a(c databaseError) {}
+        });
+
+        //retrieve all admin chat room that the user was in
+        DatabaseRefs.getUserAdminConversationRef(user.f()).a(new a_2() {
+            @Override
+            public void a(com.google.firebase.database.b s, String previousChildKey) {
+
+                //retrieve chat room information data
+                DatabaseRefs.getAdminConversationRef(s.a(String.class)).a(new o() {
+                    @Override
+                    public void a_(com.google.firebase.database.b dataSnapshot) {
+                        if (dataSnapshot.b()) {
+                            final ChatConversation chatConversation = dataSnapshot.a(ChatConversation.class);
+
+                            //only add if chat room enabled
+                            if (chatConversation.getEnabled()) {
+                                addUserChat(dataSnapshot.e(), chatConversation);
+                            } else {
+                                //remove if chat room disabled
+                                removeChat(dataSnapshot.e());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(c databaseError) {
+
+                    }
+                });
+
+            }
+            @Override
+            public void b(com.google.firebase.database.b dataSnapshot, String previousChildName) {}
+            @Override
+            public void a(com.google.firebase.database.b dataSnapshot) {}
+            @Override
+            public void c(com.google.firebase.database.b dataSnapshot, String s) {}
+            @Override
+            public void a(c databaseError) {}
+        });
+    }
+
+    /**
+     * For each member other than the current user, loads the workshop profile once, then follows
+     * the newest message so the row refreshes on every new message.
+     */
+    private void addWorkshopChat(final String conversation_id, final ChatConversation conversation) {
+        //go through the members of the chat room
+        for (Map.Entry<String, Boolean> entry : conversation.getMembers().entrySet()) {
+            //only add if not self
+            if (!entry.getKey().equals(user.f())) {
+                //retrieve partner information
+                DatabaseRefs.getWorkshopRef(entry.getKey()).b(new o() {
+                    @Override
+                    public void a_(final com.google.firebase.database.b dataSnapshot) {
+                        final WorkshopModel workshopModel = dataSnapshot.a(WorkshopModel.class);
+                        final String user_id = dataSnapshot.e();
+
+                        String url = null;
+                        // When several images exist, the last one iterated wins; with none, the
+                        // row gets a null image url.
+                        Map<String, String> imageResources = workshopModel.getImages();
+                        if (imageResources != null) {
+                            for (Map.Entry<String, String> entry : imageResources.entrySet()) {
+                                url = entry.getValue();
+                            }
+                        }
+                        final String img_url = url;
+
+                        //get last message
+                        DatabaseRefs.getChatMessagesRef(conversation_id).a( 1).a(new a_2() {
+                            @Override
+                            public void a(com.google.firebase.database.b s, String previousChildKey) {
+                                ChatMessage message = s.a(ChatMessage.class);
+                                addChatEntry(message, user_id, workshopModel.getName_workshop(), img_url, conversation_id, conversation, false);
+                            }
+
+                            @Override
+                            public void b(com.google.firebase.database.b dataSnapshot, String previousChildName) {
+                                ChatMessage message = dataSnapshot.a(ChatMessage.class);
+                                addChatEntry(message, user_id, workshopModel.getName_workshop(), img_url, conversation_id, conversation, false);
+
+                            }
+
+                            @Override
+                            public void a(com.google.firebase.database.b dataSnapshot) {}
+                            @Override
+                            public void c(com.google.firebase.database.b dataSnapshot, String s) {}
+                            @Override
+                            public void a(c databaseError) {}
+                        });
+                    }
+                    @Override
+                    public void a(c databaseError) {}
+                });
+            }
+        }
+    }
+
+    /**
+     * Removing an id that was never added does nothing and skips the redraw.
+     */
+    private void removeChat(String uid) {
+        if (chatRooms.containsKey(uid)) {
+            chatRooms.remove(uid);
+
+            updateEmptyState();
+            adapter.c();
+        }
+    }
+
+    /**
+     * Same as addWorkshopChat but for admin chats, using the admin member's name and photo and
+     * flagging the row as admin.
+     */
+    private void addUserChat(final String conversation_id, final ChatConversation conversation) {
+        //go through the members of the chat room
+        for (Map.Entry<String, Boolean> entry : conversation.getMembers().entrySet()) {
+            //only add if not self
+            if (!entry.getKey().equals(user.f())) {
+                //retrieve partner information
+                DatabaseRefs.getAdminMemberRef(entry.getKey()).b(new o() {
+                    @Override
+                    public void a_(com.google.firebase.database.b dataSnapshot) {
+                        final RiderProfile riderProfile = dataSnapshot.a(RiderProfile.class);
+                        final String user_id = dataSnapshot.e();
+
+                        //get last message
+                        DatabaseRefs.getAdminMessagesRef(conversation_id).a(1).a(new a_2() {
+                            @Override
+                            public void a(com.google.firebase.database.b s, String previousChildKey) {
+                                ChatMessage message = s.a(ChatMessage.class);
+                                addChatEntry(message, user_id, riderProfile.getName(), riderProfile.getPhoto(), conversation_id, conversation, true);
+                            }
+
+                            @Override
+                            public void b(com.google.firebase.database.b dataSnapshot, String previousChildName) {
+                                ChatMessage message = dataSnapshot.a(ChatMessage.class);
+                                addChatEntry(message, user_id, riderProfile.getName(), riderProfile.getPhoto(), conversation_id, conversation, true);
+
+                            }
+
+                            @Override
+                            public void a(com.google.firebase.database.b dataSnapshot) {}
+                            @Override
+                            public void c(com.google.firebase.database.b dataSnapshot, String s) {}
+                            @Override
+                            public void a(c databaseError) {}
+                        });
+                    }
+                    @Override
+                    public void a(c databaseError) {}
+                });
+            }
+        }
+    }
+
+    /**
+     * Only creates or replaces a row when the current user appears in the message's read_by map;
+     * the map value becomes the row's read flag. A message the user is not listed in leaves the
+     * row unchanged.
+     */
+    private void addChatEntry(ChatMessage message, String user_uid, String name, String img_url, String conversation_id, ChatConversation conversation, boolean admin) {
+        //get is_read information
+        for (Map.Entry<String, Boolean> entry : message.getRead_by().entrySet()) {
+            if (entry.getKey().equals(user.f())) {
+                ChatRoom chat = new ChatRoom(user_uid, name, conversation.getLast_message(), 0, img_url, conversation.getTimestamp(), entry.getValue(), admin);
+                // Keyed by conversation id, so a repeat event replaces the existing row instead of
+                // duplicating it.
+                chatRooms.put(conversation_id, chat);
+
+                // Re-sorts after every insert and hands the new map to the adapter, because the
+                // adapter was built with the old instance.
+                chatRooms = MapSorter.sortEntryMapByDueDate(chatRooms);
+                adapter.setConversations(chatRooms);
+                updateEmptyState();
+                adapter.c();
+                // Scrolls to the last position, which with the reversed, end-stacked layout is the
+                // top of the list.
+                recyclerView.c(chatRooms.size() - 1);
+            }
+        }
+    }
+
+    private void setupRecyclerView() {
+        // LinkedHashMap keeps insertion order until the sorter produces its own ordering.
+        chatRooms = new LinkedHashMap<>();
+        adapter = new HomeChatAdapter(chatRooms, k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(k(), 1, false);
+        layoutManager.b(true);
+        layoutManager.a(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new ak());
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void updateEmptyState() {
+        // Called after every add and remove so exactly one of the two panels is visible.
+        if (chatRooms.size() == 0) {
+            rlChatEmpty.setVisibility(View.VISIBLE);
+            rlChatAvailable.setVisibility(View.GONE);
+        } else {
+            rlChatAvailable.setVisibility(View.VISIBLE);
+            rlChatEmpty.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The floating button and the text link open the same screen but log different event names.
+     */
+    @OnClick(R.id.fabChatNow)
+    public void fabChatNow() {
+        analytics.logButtonSelect("chat_chatSelectFab");
+        Intent intent = new Intent(context, ChatSelectActivity.class);
+        a(intent);
+    }
+
+    @OnClick(R.id.tvChatNow)
+    public void tvChatNow() {
+        analytics.logButtonSelect("chat_chatSelect");
+        Intent intent = new Intent(context, ChatSelectActivity.class);
+        a(intent);
+    }
+}
