@@ -144,7 +144,7 @@ public class ChatRoomActivity extends AppCompatActivity
 		rlSend.setClickable(false);
 		layoutManager = new LinearLayoutManager(this);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		layoutManager.a(true);
+		layoutManager.setStackFromEnd(true);
 		recyclerView.setLayoutManager(layoutManager);
 		// cache views to prevent adapter re-binding
 		recyclerView.setItemViewCacheSize(20);
@@ -156,7 +156,7 @@ public class ChatRoomActivity extends AppCompatActivity
 			conversationId = extras.getString("id_conversation");
 
 			// setup data listener
-			userRef = DatabaseRefs.getUserRef(currentUser.f());
+			userRef = DatabaseRefs.getUserRef(currentUser.getUid());
 			workshopRef = DatabaseRefs.getWorkshopRef(workshopId);
 			roomViewModel = new ListenerManager();
 			roomViewModel.addReference(userRef);
@@ -174,8 +174,8 @@ public class ChatRoomActivity extends AppCompatActivity
 		public void onComplete(Task<Map<DatabaseReference, DataSnapshot>> task) {
 			// On failure nothing is bound and the adapter stays null. The send and profile actions
 			// then read null userProfile or workshop fields.
-			if (task.b()) {
-				Map<DatabaseReference, DataSnapshot> results = task.c();
+			if (task.isSuccessful()) {
+				Map<DatabaseReference, DataSnapshot> results = task.getResult();
 
 				// Both lookups use the same reference objects that were registered in init(). Map
 				// keys depend on those references, so both places must use the same instances.
@@ -202,13 +202,13 @@ public class ChatRoomActivity extends AppCompatActivity
 				thumb = entry.getValue();
 		}
 		if (thumb != null) {
-			Glide.b(ctx)
-			  .a(new FirebaseImageLoader())
-			  .a(FirebaseStorage.getInstance().a(thumb))
-			  .h()
-			  .a()
-			  .a(AppCompatResources.getDrawable(ctx, R.drawable.img_photo_profile_empty))
-			  .a(AppUtils.roundedImageTarget(ctx, ivProfile));
+			Glide.with(ctx)
+			  .using(new FirebaseImageLoader())
+			  .load(FirebaseStorage.getInstance().getReference(thumb))
+			  .asBitmap()
+			  .centerCrop()
+			  .placeholder(AppCompatResources.getDrawable(ctx, R.drawable.img_photo_profile_empty))
+			  .into(AppUtils.roundedImageTarget(ctx, ivProfile));
 		}
 	}
 
@@ -226,7 +226,7 @@ public class ChatRoomActivity extends AppCompatActivity
 			protected void populateViewHolder(MessageViewHolder holder, final ChatMessage message, int position) {
 				// Rider-sent messages use the "r" side (side 1) and workshop messages the "w" side
 				// (side 2). bindMessage depends on this mapping.
-				if (message.getSender().equals(currentUser.f())) {
+				if (message.getSender().equals(currentUser.getUid())) {
 					// bind bubble
 					bindMessage(1, message.getType(), holder, message);
 					// timestamp
@@ -252,25 +252,25 @@ public class ChatRoomActivity extends AppCompatActivity
 					holder.lin_bubble_w.setVisibility(View.VISIBLE);
 					holder.lin_bubble_r.setVisibility(View.GONE);
 					// mark seen
-					if (message.getRead_by().get(currentUser.f()) == false) {
+					if (message.getRead_by().get(currentUser.getUid()) == false) {
 						DatabaseWriter.markChatRead(conversationId,
-								messageAdapter.g(position).c(), currentUser.f());
+								messageAdapter.getRef(position).getKey(), currentUser.getUid());
 					}
 				}
 			}
 		};
 
 		// auto scroll
-		messageAdapter.a(new RecyclerView.AdapterDataObserver() {
+		messageAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 			@Override
-			public void b(int positionStart, int itemCount) {
-				super.b(positionStart, itemCount);
-				int msgCount = messageAdapter.a();
-				int lastVisiblePosition = layoutManager.n();
+			public void onItemRangeInserted(int positionStart, int itemCount) {
+				super.onItemRangeInserted(positionStart, itemCount);
+				int msgCount = messageAdapter.getItemCount();
+				int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
 				if (lastVisiblePosition == -1 ||
 					(positionStart >= (msgCount - 1) &&
 					 lastVisiblePosition == (positionStart - 1))) {
-					recyclerView.a(positionStart);
+					recyclerView.scrollToPosition(positionStart);
 				}
 			}
 		});
@@ -322,11 +322,11 @@ public class ChatRoomActivity extends AppCompatActivity
 				holder.imgChat_r.setVisibility(View.GONE);
 			} else if (type == 2) {
 				// bind to storage reference and cache
-				Glide.a(this)
-				  .a(new FirebaseImageLoader())
-				  .a(FirebaseStorage.getInstance().d().a(message.getData()))
-				  .a(new Transformation[]{new RoundedCornersTransform(this, 15, 0)})
-				  .a(holder.imgChat_r);
+				Glide.with(this)
+				  .using(new FirebaseImageLoader())
+				  .load(FirebaseStorage.getInstance().getReference().child(message.getData()))
+				  .bitmapTransform(new Transformation[]{new RoundedCornersTransform(this, 15, 0)})
+				  .into(holder.imgChat_r);
 				// intent
 				holder.lin_bubble_r.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -361,11 +361,11 @@ public class ChatRoomActivity extends AppCompatActivity
 				holder.imgChat_w.setVisibility(View.GONE);
 			} else if (type == 2) {
 				// bind to storage reference and cache
-				Glide.a(this)
-				  .a(new FirebaseImageLoader())
-				  .a(FirebaseStorage.getInstance().d().a(message.getData()))
-				  .a(new Transformation[]{new RoundedCornersTransform(this, 15, 0)})
-				  .a(holder.imgChat_w);
+				Glide.with(this)
+				  .using(new FirebaseImageLoader())
+				  .load(FirebaseStorage.getInstance().getReference().child(message.getData()))
+				  .bitmapTransform(new Transformation[]{new RoundedCornersTransform(this, 15, 0)})
+				  .into(holder.imgChat_w);
 				// intent
 				holder.lin_bubble_w.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -443,10 +443,10 @@ public class ChatRoomActivity extends AppCompatActivity
 		// file uri from local storage
 		Uri imgUri = Uri.fromFile(new File(filePath));
 		// upload to chats/<conversation id>/
-		FirebaseStorage.getInstance().d().a("chats")
-									 .a(conversationId)
-									 .a(imgUri.getLastPathSegment())
-									 .a(imgUri)
+		FirebaseStorage.getInstance().getReference().child("chats")
+									 .child(conversationId)
+									 .child(imgUri.getLastPathSegment())
+									 .putFile(imgUri)
 									 .addOnFailureListener(new OnFailureListener() {
 										@Override
 										public void onFailure(Exception e) {
@@ -460,16 +460,16 @@ public class ChatRoomActivity extends AppCompatActivity
 										@Override
 										public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 											// Handle successful uploads on complete
-											String storagePath = taskSnapshot.b().b();
+											String storagePath = taskSnapshot.getMetadata().getPath();
 											DatabaseWriter.sendChatMessage(conversationId,
-													currentUser.f(),
+													currentUser.getUid(),
 													workshopId,
 													userProfile.getName(),
 													storagePath, 2);
 											// Scrolls one position past the current count,
 											// anticipating the message that is about to be
 											// appended.
-											recyclerView.c(messageAdapter.a() + 1);
+											recyclerView.smoothScrollToPosition(messageAdapter.getItemCount() + 1);
 										}
 									});
 	}
@@ -501,9 +501,9 @@ public class ChatRoomActivity extends AppCompatActivity
 		// The field is cleared before sending. That triggers the text watcher, which disables send
 		// again.
 		etMessage.setText("");
-		DatabaseWriter.sendChatMessage(conversationId, currentUser.f(),
+		DatabaseWriter.sendChatMessage(conversationId, currentUser.getUid(),
 				workshopId, userProfile.getName(), msg, 1);
-		recyclerView.c(messageAdapter.a() + 1);
+		recyclerView.smoothScrollToPosition(messageAdapter.getItemCount() + 1);
 	}
 
 	@OnClick
@@ -516,9 +516,9 @@ public class ChatRoomActivity extends AppCompatActivity
 	private void requestStoragePermission() {
 		// Storage permission is required both for the gallery picker and for the camera's media
 		// store output.
-		Dexter.a(this)
-				.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.a(new PermissionListener() {
+		Dexter.withActivity(this)
+				.withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				.withListener(new PermissionListener() {
 					@Override
 					public void onPermissionGranted(PermissionGrantedResponse response) {
 						showAttachmentPicker();
@@ -534,7 +534,7 @@ public class ChatRoomActivity extends AppCompatActivity
 						showPermissionRationale(token);
 					}
 				})
-				.a();
+				.check();
 	}
 
 	private void showPermissionDeniedMessage(boolean isPermanentlyDenied) {
@@ -555,31 +555,31 @@ public class ChatRoomActivity extends AppCompatActivity
 	 */
 	private void showPermissionRationale(final PermissionToken token) {
 		new AlertDialog.Builder(this)
-				.a("Izin Penyimpanan")
-				.b("Izin penyimpanan dibutuhkan untuk mengirimkan foto dari penyimpanan perangkat")
-				.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+				.setTitle("Izin Penyimpanan")
+				.setMessage("Izin penyimpanan dibutuhkan untuk mengirimkan foto dari penyimpanan perangkat")
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						token.b();
+						token.cancelPermissionRequest();
 						showPermissionDeniedMessage(false);
 					}
 				})
-				.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						token.a();
+						token.continuePermissionRequest();
 					}
 				})
 				.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						token.b();
+						token.cancelPermissionRequest();
 						showPermissionDeniedMessage(false);
 					}
 				})
-				.c();
+				.show();
 	}
 
 	private void showAttachmentPicker() {
@@ -650,7 +650,7 @@ public class ChatRoomActivity extends AppCompatActivity
 	public void finish() {
 		super.finish();
 		// adapter only exists once the room data has loaded
-		if (messageAdapter != null) messageAdapter.d();
+		if (messageAdapter != null) messageAdapter.cleanup();
 		overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
 	}
 }

@@ -29,14 +29,14 @@ public class ChatRoomActivity_ViewBinding implements Unbinder {
 	public ChatRoomActivity_ViewBinding(final ChatRoomActivity target, View source) {
 		this.target = target;
 
-		target.ivProfile = Utils.a(source, R.id.ivProfile, "field 'ivProfile'", ImageView.class);
-		target.tvName = Utils.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-		target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-		target.etMessage = Utils.a(source, R.id.etMessage, "field 'etMessage'", EditText.class);
+		target.ivProfile = Utils.findRequiredViewAsType(source, R.id.ivProfile, "field 'ivProfile'", ImageView.class);
+		target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+		target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+		target.etMessage = Utils.findRequiredViewAsType(source, R.id.etMessage, "field 'etMessage'", EditText.class);
 		// rlSend is both a bound field and a click target, so its view is kept separately for
 		// unbinding.
-		View rlSend = Utils.a(source, R.id.rlSend, "field 'rlSend' and method 'rlSend'");
-		target.rlSend = Utils.b(rlSend, R.id.rlSend, "field 'rlSend'", LinearLayout.class);
+		View rlSend = Utils.findRequiredView(source, R.id.rlSend, "field 'rlSend' and method 'rlSend'");
+		target.rlSend = Utils.castView(rlSend, R.id.rlSend, "field 'rlSend'", LinearLayout.class);
 		rlSendView = rlSend;
 		// The debouncing listener limits rapid repeated taps, which helps prevent duplicate sends
 		// or double navigation.
@@ -46,28 +46,28 @@ public class ChatRoomActivity_ViewBinding implements Unbinder {
 				target.rlSend();
 			}
 		});
-		lilBackView = Utils.a(source, R.id.lilBack, "method 'lilBack'");
+		lilBackView = Utils.findRequiredView(source, R.id.lilBack, "method 'lilBack'");
 		lilBackView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.lilBack();
 			}
 		});
-		lilProfileView = Utils.a(source, R.id.lilProfile, "method 'lilProfile'");
+		lilProfileView = Utils.findRequiredView(source, R.id.lilProfile, "method 'lilProfile'");
 		lilProfileView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.lilProfile();
 			}
 		});
-		lilPhoneView = Utils.a(source, R.id.lilPhone, "method 'lilPhone'");
+		lilPhoneView = Utils.findRequiredView(source, R.id.lilPhone, "method 'lilPhone'");
 		lilPhoneView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.lilPhone();
 			}
 		});
-		lilUploadView = Utils.a(source, R.id.lilUpload, "method 'lilUpload'");
+		lilUploadView = Utils.findRequiredView(source, R.id.lilUpload, "method 'lilUpload'");
 		lilUploadView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {

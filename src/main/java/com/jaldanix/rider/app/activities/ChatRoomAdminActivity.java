@@ -145,7 +145,7 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        auth = FirebaseAuth.getInstance().a();
+        auth = FirebaseAuth.getInstance().getCurrentUser();
         context = getApplicationContext();
         analytics = new AnalyticsLogger(context);
 
@@ -155,7 +155,7 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(ChatRoomAdminActivity.this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Stacks items from the bottom so the newest message sits by the input box.
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemViewCacheSize(20);
 
@@ -166,8 +166,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
             adminId = (String) intentBundle.getString("id_admin");
             conversationId = (String) intentBundle.getString("id_conversation");
 
-            adminUserRef = DatabaseRefs.userRef(auth.f());
-            riderProfileRef = DatabaseRefs.adminRef(adminId);
+            adminUserRef = DatabaseRefs.getUserRef(auth.getUid());
+            riderProfileRef = DatabaseRefs.getAdminRef(adminId);
 
             conversationViewModel = new ListenerManager();
             conversationViewModel.addReference(adminUserRef);
@@ -184,8 +184,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     private class UserLoadListener implements OnCompleteListener<Map<DatabaseReference, DataSnapshot>> {
         @Override
         public void onComplete(Task<Map<DatabaseReference, DataSnapshot>> task) {
-            if (task.b()) {
-                Map<DatabaseReference, DataSnapshot> snapshotMap = task.c();
+            if (task.isSuccessful()) {
+                Map<DatabaseReference, DataSnapshot> snapshotMap = task.getResult();
 
                 // Both refs must be keys in the map; a missing snapshot gives a null and a
                 // NullPointerException.
@@ -207,10 +207,10 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
 
         Glide.with(context)
                 .using(new FirebaseImageLoader())
-                .load(FirebaseStorage.a().a(riderProfile.getPhoto()))
-                .h()
-                .a()
-                .a(AppCompatResources.b(context, R.drawable.img_photo_profile_empty))
+                .load(FirebaseStorage.getInstance().getReference(riderProfile.getPhoto()))
+                .asBitmap()
+                .centerCrop()
+                .placeholder(AppCompatResources.getDrawable(context, R.drawable.img_photo_profile_empty))
                 .into(AppUtils.roundedImageTarget(context, ivProfile));
     }
 
@@ -219,13 +219,13 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                 ChatMessage.class,
                 R.layout.card_bubble_chat,
                 MessageViewHolder.class,
-                DatabaseRefs.adminMessagesRef(conversationId)) {
+                DatabaseRefs.getAdminMessagesRef(conversationId)) {
 
             @Override
             protected void populateViewHolder(MessageViewHolder viewHolder, ChatMessage model, int position) {
                 // Messages from the current user go to the right bubble, messages from adminId to
                 // the left; other senders bind nothing, which leaves recycled views as they were.
-                if (model.getSender().equals(auth.f())) {
+                if (model.getSender().equals(auth.getUid())) {
                     bindMessage(1, model.getType(), viewHolder, model);
 
                     viewHolder.txtDate_r.setText(AppUtils.formatDateOrTime(model.getTimestamp()));
@@ -254,9 +254,9 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                     viewHolder.lin_bubble_r.setVisibility(View.GONE);
 
                     // Mark the admin's message as read by the current user
-                    if (!model.getRead_by().get(auth.f())) {
+                    if (!model.getRead_by().get(auth.getUid())) {
                         DatabaseWriter.markAdminChatRead(
-                                conversationId, messageAdapter.g(position).c(),auth.f()
+                                conversationId, messageAdapter.getRef(position).getKey(),auth.getUid()
                         );
                     }
                 }
@@ -266,15 +266,15 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
         messageAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             // Fires on item insertion; positionStart is where the new items begin.
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 int lastVisiblePosition;
-                int itemCount2 = messageAdapter.a();
-                lastVisiblePosition = layoutManager.n();
+                int itemCount2 = messageAdapter.getItemCount();
+                lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 // Follow new messages when the list is empty or already scrolled to the bottom
                 if (lastVisiblePosition == -1 || (positionStart >= (itemCount2 - 1) && lastVisiblePosition == (positionStart - 1))) {
-                    recyclerView.a(positionStart);
+                    recyclerView.scrollToPosition(positionStart);
                 }
             }
         });
@@ -330,10 +330,10 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
             } else if (type == 2) {
                 Glide.with(ChatRoomAdminActivity.this)
                     .using(new FirebaseImageLoader())
-                    .load(FirebaseStorage.a()
-                        .d()
-                        .a(model.getData()))
-                    .a(new Transformation[]{new RoundedCornersTransform(ChatRoomAdminActivity.this, 15, 0)})
+                    .load(FirebaseStorage.getInstance()
+                        .getReference()
+                        .child(model.getData()))
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransform(ChatRoomAdminActivity.this, 15, 0)})
                     .into(chatHolder.imgChat_r);
                 chatHolder.lin_bubble_r.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -368,10 +368,10 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
             } else if (type == 2) {
                 Glide.with(ChatRoomAdminActivity.this)
                         .using(new FirebaseImageLoader())
-                        .load(FirebaseStorage.a()
-                                .d()
-                                .a(model.getData()))
-                        .a(new Transformation[]{new RoundedCornersTransform(ChatRoomAdminActivity.this, 15, 0)})
+                        .load(FirebaseStorage.getInstance()
+                                .getReference()
+                                .child(model.getData()))
+                        .bitmapTransform(new Transformation[]{new RoundedCornersTransform(ChatRoomAdminActivity.this, 15, 0)})
                         .into(chatHolder.imgChat_w);
                 chatHolder.lin_bubble_w.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -466,11 +466,11 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     private void uploadImage(String path) {
         Uri file = Uri.fromFile(new File(path));
 
-        FirebaseStorage.a()
-                .d()
-                .a("chats")
-                .a(conversationId)
-                .a(file.getLastPathSegment())
+        FirebaseStorage.getInstance()
+                .getReference()
+                .child("chats")
+                .child(conversationId)
+                .child(file.getLastPathSegment())
                 .putFile(file)
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
@@ -486,12 +486,12 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                                 UploadTask.TaskSnapshot taskSnapshot) {
                             // The message stores the uploaded object's path, which the image
                             // branch of bindMessage loads back through Storage.
-                            String picPath = taskSnapshot.b().b();
+                            String picPath = taskSnapshot.getMetadata().getPath();
                             // Runs only after the upload succeeds; a failed upload only shows a
                             // toast and sends no message.
                             DatabaseWriter.sendAdminChatMessage(
                                     conversationId,
-                                    auth.f(),
+                                    auth.getUid(),
                                     adminId,
                                     adminUser.getName(),
                                     picPath,
@@ -499,7 +499,7 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                             );
                             // Smooth-scrolls past the current count, since the new message has not
                             // arrived yet.
-                            recyclerView.c(messageAdapter.a() + 1);
+                            recyclerView.smoothScrollToPosition(messageAdapter.getItemCount() + 1);
                         }
                     });
 
@@ -528,13 +528,13 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
         etMessage.setText("");
         DatabaseWriter.sendAdminChatMessage(
                 conversationId,
-                auth.f(),
+                auth.getUid(),
                 adminId,
                 adminUser.getName(),
                 text,
                 1
         );
-        recyclerView.c(messageAdapter.a() + 1);
+        recyclerView.smoothScrollToPosition(messageAdapter.getItemCount() + 1);
     }
 
     @OnClick(R.id.lilUpload)
@@ -547,8 +547,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
      * Storage write permission is required before the gallery or camera dialog opens.
      */
     private void requestStoragePermission() {
-        Dexter.a(this)
-                .a(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Dexter.withActivity(this)
+                .withPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
@@ -559,14 +559,14 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                     public void onPermissionDenied(PermissionDeniedResponse permissions) {
                         // The flag says whether the denial is permanent; if so, the user is sent
                         // to the app settings.
-                        showPermissionResult(permissions.a());
+                        showPermissionResult(permissions.isPermanentlyDenied());
                     }
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                         showPermissionRationale(token);
                     }
-                }).a();
+                }).check();
     }
 
     private void showPermissionResult(boolean permanentlyDenied) {
@@ -592,24 +592,24 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
             final PermissionToken token
     ) {
         new AlertDialog.Builder(this)
-                .a("Izin Penyimpanan")
-                .b("Izin penyimpanan dibutuhkan untuk mengirimkan foto dari " +
+                .setTitle("Izin Penyimpanan")
+                .setMessage("Izin penyimpanan dibutuhkan untuk mengirimkan foto dari " +
                         "penyimpanan perangkat")
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // The cancel button dismisses the dialog, so onDismiss runs too and the
                         // denial toast can show twice.
-                        token.b();
+                        token.cancelPermissionRequest();
                         showPermissionResult(false);
                     }
                 })
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        token.a();
+                        token.continuePermissionRequest();
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -617,11 +617,11 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                     public void onDismiss(DialogInterface dialog) {
                         // Any dismissal, OK included, reaches this listener; token.b() follows
                         // token.a() in that case.
-                        token.b();
+                        token.cancelPermissionRequest();
                         showPermissionResult(false);
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showAttachDialog() {
@@ -689,7 +689,7 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     public void finish() {
         super.finish();
         // Runs on every finish(), back included; the adapter must exist by then.
-        messageAdapter.d();
+        messageAdapter.cleanup();
         overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
     }
 

@@ -28,13 +28,13 @@ public class ChatRoomAdminActivity_ViewBinding implements Unbinder {
 
     public ChatRoomAdminActivity_ViewBinding(final ChatRoomAdminActivity target, View source) {
         this.target = target;
-        target.ivProfile = Utils.a(source, R.id.ivProfile, "field 'ivProfile'", ImageView.class);
-        target.tvName = Utils.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.etMessage = Utils.a(source, R.id.etMessage, "field 'etMessage'", EditText.class);
+        target.ivProfile = Utils.findRequiredViewAsType(source, R.id.ivProfile, "field 'ivProfile'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.etMessage = Utils.findRequiredViewAsType(source, R.id.etMessage, "field 'etMessage'", EditText.class);
         // rlSend is both a field and a click target, so a single required-view lookup serves both.
         View view = Utils.findRequiredView(source, R.id.rlSend, "field 'rlSend' and method 'rlSend'");
-        target.rlSend = Utils.b(view, R.id.rlSend, "field 'rlSend'", LinearLayout.class);
+        target.rlSend = Utils.castView(view, R.id.rlSend, "field 'rlSend'", LinearLayout.class);
         rlSendView = view;
         // Debouncing stops double taps from running rlSend() twice and sending the message twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,6 +67,28 @@ public class ChatRoomAdminActivity_ViewBinding implements Unbinder {
                 target.lilUpload();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ChatRoomAdminActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivProfile = null;
+        target.tvName = null;
+        target.recyclerView = null;
+        target.etMessage = null;
+        target.rlSend = null;
+
+        rlSendView.setOnClickListener(null);
+        rlSendView = null;
+        lilBackView.setOnClickListener(null);
+        lilBackView = null;
+        lilPhoneView.setOnClickListener(null);
+        lilPhoneView = null;
+        lilUploadView.setOnClickListener(null);
+        lilUploadView = null;
     }
 
 }

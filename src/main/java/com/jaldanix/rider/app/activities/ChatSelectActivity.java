@@ -41,10 +41,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.n;
-import com.a.p;
-import com.firebase.a.e;
-import com.firebase.a.f;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
+import com.firebase.geofire.GeoQuery;
+import com.firebase.geofire.GeoQueryEventListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.ChildEventListener;
@@ -52,8 +52,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.karumi.dexter.Dexter;
-import com.karumi.dexter.a.d;
-import com.karumi.dexter.l;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.PermissionToken;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
@@ -154,14 +154,14 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     // Search mode
     private boolean searchMode, filterOpen, loadingMore;
     // Animate
-    private p searchTransition, filterTransition;
+    private TransitionSet searchTransition, filterTransition;
     private Location workshopLocation, userLocation;
     /**
      * A boxed Integer, so += unboxes. It is set in initData before any use.
      */
     private Integer searchRadiusKm;
-    private com.firebase.a.c geoFire;
-    private e geoQuery;
+    private com.firebase.geofire.GeoFire geoFire;
+    private GeoQuery geoQuery;
     private FirebaseUser currentUser;
 
     // Workshops available
@@ -221,7 +221,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         // [END validations]
 
         // [START geo]
-        geoFire = new com.firebase.a.c(DatabaseRefs.getGeoFireRef());
+        geoFire = new com.firebase.geofire.GeoFire(DatabaseRefs.getWorkshopsLocationRef());
         userLocation = new Location("user");
         workshopLocation = new Location("workshop");
         // Starting radius; loadMoreWorkshops adds to it.
@@ -231,26 +231,26 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     }
 
     private void requestLocationPermission() {
-        Dexter.a(this)
-                .a(Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(new com.karumi.dexter.a.b.a_2() {
-                    @Override public void a(d response) {
+        Dexter.withActivity(this)
+                .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .withListener(new com.karumi.dexter.listener.single.PermissionListener() {
+                    @Override public void onPermissionGranted(PermissionGrantedResponse response) {
                         // A grant after an earlier denial removes the leftover snackbar.
-                        if (permissionSnackbar != null && permissionSnackbar.d()) {
-                            permissionSnackbar.c();
+                        if (permissionSnackbar != null && permissionSnackbar.isShown()) {
+                            permissionSnackbar.dismiss();
                         }
 
                         listenUserLocation();
                     }
 
-                    @Override public void a(com.karumi.dexter.a.c response) {
-                        showLocationSnackbar(response.a());
+                    @Override public void onPermissionDenied(com.karumi.dexter.listener.PermissionDeniedResponse response) {
+                        showLocationSnackbar(response.isPermanentlyDenied());
                     }
 
-                    @Override public void a(com.karumi.dexter.a.e request, l token) {
+                    @Override public void onPermissionRationaleShouldBeShown(com.karumi.dexter.listener.PermissionRequest request, PermissionToken token) {
                         showPermissionRationale(token);
                     }
-                }).a();
+                }).check();
     }
 
     private void showLocationSnackbar(boolean permanentlyDenied) {
@@ -275,40 +275,40 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             });
         }
 
-        permissionSnackbar.b();
+        permissionSnackbar.show();
     }
 
-    private void showPermissionRationale(final l token) {
+    private void showPermissionRationale(final PermissionToken token) {
         new AlertDialog.Builder(ChatSelectActivity.this)
-                .a("Izin Lokasi")
-                .b("Izin Lokasi dibutuhkan agar aplikasi dapat menampilkan bengkel yang terdekat dari Anda")
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setTitle("Izin Lokasi")
+                .setMessage("Izin Lokasi dibutuhkan agar aplikasi dapat menampilkan bengkel yang terdekat dari Anda")
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        token.b();
+                        token.cancelPermissionRequest();
                         // Cancelling leaves the snackbar up so the rider can grant permission
                         // later.
                         showLocationSnackbar(false);
                     }
                 })
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        token.a();
+                        token.continuePermissionRequest();
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override public void onDismiss(DialogInterface dialog) {
-                        token.b();
+                        token.cancelPermissionRequest();
                         showLocationSnackbar(false);
                     }
                 })
-                .c();
+                .show();
     }
 
     private void setupBikeList() {
         // specify an adapter (see also next example)
-        bikeAdapter = new HomeChatSelectAdapter(bikeWorkshops, this, currentUser.f());
+        bikeAdapter = new HomeChatSelectAdapter(bikeWorkshops, this, currentUser.getUid());
         // use a linear layout manager
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerViewBike.setLayoutManager(layoutManager);
@@ -339,7 +339,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
 
     private void setupCarList() {
         // specify an adapter (see also next example)
-        carAdapter = new HomeChatSelectAdapter(carWorkshops, this, currentUser.f());
+        carAdapter = new HomeChatSelectAdapter(carWorkshops, this, currentUser.getUid());
         // use a linear layout manager
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerViewCar.setLayoutManager(layoutManager);
@@ -366,7 +366,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         // Each page grows the search radius by 5 km, so the steps run 30, 35, 40 and so on. The
         // radius is never reset while the activity lives.
         searchRadiusKm += 5;
-        geoQuery.a(searchRadiusKm);
+        geoQuery.setRadius(searchRadiusKm);
     }
 
     private void setLoading(boolean state) {
@@ -387,15 +387,15 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                 if (lokasi == null) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(ChatSelectActivity.this);
                     alertDialog
-                            .a("Lokasi belum didapatkan")
-                            .b("Pastikan GPS perangkat sudah aktif kemudian coba keluar gedung untuk mendapatkan lokasi")
-                            .a(true)
-                            .a("Baiklah", new android.content.DialogInterface.OnClickListener() {
+                            .setTitle("Lokasi belum didapatkan")
+                            .setMessage("Pastikan GPS perangkat sudah aktif kemudian coba keluar gedung untuk mendapatkan lokasi")
+                            .setCancelable(true)
+                            .setPositiveButton("Baiklah", new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(android.content.DialogInterface dialog, int which) {
                                 }
                             });
-                    locationDialog = alertDialog.b();
+                    locationDialog = alertDialog.create();
                     locationDialog.show();
                 } else {
                     if (locationDialog != null) {
@@ -410,7 +410,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                         startGeoQuery();
                     } else {
                         // Reset geoQuery location to retrieve new user pin
-                        geoQuery.a(new com.firebase.a.d(lokasi.getLat(), lokasi.getLon()));
+                        geoQuery.setCenter(new com.firebase.geofire.GeoLocation(lokasi.getLat(), lokasi.getLon()));
                         refreshDistances();
                     }
                 }
@@ -420,13 +420,13 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             }
         };
 
-        DatabaseRefs.getUserLocationRef(currentUser.f()).a(locationListener);
+        DatabaseRefs.getUserLocationRef(currentUser.getUid()).addValueEventListener(locationListener);
     }
 
     private void listenWorkshopChanges() {
-        DatabaseRefs.getActiveWorkshopsRef(currentUser.f()).a(new ChildEventListener() {
+        DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Every active key is recorded, even ones not listed yet, so items built later can
                 // start with the correct active flag.
                 nearbyWorkshopIds.add(dataSnapshot.getKey());
@@ -452,7 +452,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                 }
             }
 
-            @Override public void b(DataSnapshot dataSnapshot, String s) {}
+            @Override public void onChildChanged(DataSnapshot dataSnapshot, String s) {}
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
@@ -479,17 +479,17 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {}
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {}
 
             @Override public void onCancelled(DatabaseError databaseError) {}
         });
     }
 
     private void startGeoQuery() {
-        geoQuery = geoFire.a(new com.firebase.a.d(userLocation.getLatitude(), userLocation.getLongitude()), searchRadiusKm);
-        geoQuery.a(new f() {
+        geoQuery = geoFire.queryAtLocation(new com.firebase.geofire.GeoLocation(userLocation.getLatitude(), userLocation.getLongitude()), searchRadiusKm);
+        geoQuery.addGeoQueryEventListener(new GeoQueryEventListener() {
                            @Override
-                           public void a(String key, com.firebase.a.d location) {
+                           public void onKeyEntered(String key, com.firebase.geofire.GeoLocation location) {
                                // Entering and moving both re-read the workshop. A re-read replaces
                                // the item under the same key, so a moved workshop is not listed
                                // twice.
@@ -497,7 +497,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                            }
 
                            @Override
-                           public void a(String key) {
+                           public void onKeyExited(String key) {
                                // remove from adapter
                                if (bikeWorkshops.containsKey(key)) {
                                    bikeWorkshops.remove(key);
@@ -512,22 +512,22 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                            }
 
                            @Override
-                           public void b(String key, com.firebase.a.d location) {
+                           public void onKeyMoved(String key, com.firebase.geofire.GeoLocation location) {
                                // update on adapter
                                fetchWorkshop(key);
                            }
 
                            @Override
-                           public void a() {
+                           public void onGeoQueryReady() {
                                // hideLoading also clears loadingMore, which re-arms paging for the
                                // next scroll to the bottom.
                                hideLoading();
                            }
 
                            @Override
-                           public void a(DatabaseError error) {
+                           public void onGeoQueryError(DatabaseError error) {
                                // Basic-Geofire errors
-                               Log.e(geoTag, error.b());
+                               Log.e(geoTag, error.getMessage());
                            }
                        }
         );
@@ -536,7 +536,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     private void fetchWorkshop(final String key) {
         // A one-time read; later edits to the workshop show only when the key enters or moves
         // again.
-        DatabaseRefs.getWorkshopRef(key).b(new ValueEventListener() {
+        DatabaseRefs.getWorkshopRef(key).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override public void onDataChange(DataSnapshot dataSnapshot) {
                 // Workshop from key. On Success.
                 WorkshopModel existingModel = dataSnapshot.getValue(WorkshopModel.class);
@@ -680,7 +680,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     }
 
     private void loadCitySpinner() {
-        DatabaseRefs.getCitiesRef().b(new ValueEventListener() {
+        DatabaseRefs.getCitiesRef().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 final List<Object> items = new ArrayList<>();
@@ -717,7 +717,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     }
 
     private void loadBrandSpinner() {
-        DatabaseRefs.getBrandsRef().a("bike").b(new ValueEventListener() {
+        DatabaseRefs.getBrandsRef().child("bike").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 final List<Object> items = new ArrayList<>();
@@ -757,18 +757,18 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
 
     private void initAnimations() {
         // Transitions scene.
-        filterTransition = new p()
-                .b(new com.a.l(Gravity.BOTTOM).c(rlCanvasFilter))
-                .b(new com.a.f().c(rlDimWindow))
-                .c(200);
+        filterTransition = new TransitionSet()
+                .addTransition(new com.transitionseverywhere.Slide(Gravity.BOTTOM).addTarget(rlCanvasFilter))
+                .addTransition(new com.transitionseverywhere.Fade().addTarget(rlDimWindow))
+                .setDuration(200);
 
-        searchTransition = new p()
-                .b(new com.a.l(Gravity.TOP).c(ctlSelectChat))
-                .b(new com.a.l(Gravity.BOTTOM).c(rlAdvanceSearch))
-                .b(new com.a.b_2())
-                .b(new com.a.f().c(rlSearchButton))
-                .b(new com.a.f().c(rlToolbarSearch))
-                .c(200);
+        searchTransition = new TransitionSet()
+                .addTransition(new com.transitionseverywhere.Slide(Gravity.TOP).addTarget(ctlSelectChat))
+                .addTransition(new com.transitionseverywhere.Slide(Gravity.BOTTOM).addTarget(rlAdvanceSearch))
+                .addTransition(new com.transitionseverywhere.ChangeBounds())
+                .addTransition(new com.transitionseverywhere.Fade().addTarget(rlSearchButton))
+                .addTransition(new com.transitionseverywhere.Fade().addTarget(rlToolbarSearch))
+                .setDuration(200);
     }
 
     @OnClick(R.id.rl_search) public void rlSearch() {
@@ -820,9 +820,9 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             carSearchResults.clear();
             // Result maps are cleared before the query, so only workshops in this city that offer
             // the chosen brand are shown.
-            DatabaseRefs.getWorkshopsRef().e("city").d(city).a(new ChildEventListener() {
+            DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city).addChildEventListener(new ChildEventListener() {
                 @Override
-                public void a(DataSnapshot dataSnapshot, String s) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     WorkshopModel existingModel = dataSnapshot.getValue(WorkshopModel.class);
                     if (existingModel.getBook_available()) {
                         // The brand must be a key in the workshop's type map. The match is exact
@@ -879,13 +879,13 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                 }
 
                 @Override
-                public void b(DataSnapshot dataSnapshot, String previousChildName) {}
+                public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {}
 
                 @Override
                 public void onChildRemoved(DataSnapshot dataSnapshot) {}
 
                 @Override
-                public void c(DataSnapshot dataSnapshot, String previousChildName) {}
+                public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {}
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {}
@@ -939,7 +939,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     public void toggleFilter() {
         // Toggles the state first, so both views show or hide together to match it.
         filterOpen = !filterOpen;
-        n.a(activity_chat_selection, filterTransition);
+        TransitionManager.beginDelayedTransition(activity_chat_selection, filterTransition);
         rlCanvasFilter.setVisibility(filterOpen ? View.VISIBLE : View.GONE);
         rlDimWindow.setVisibility(filterOpen ? View.VISIBLE : View.GONE);
     }
@@ -965,7 +965,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             }
         }, 300);
 
-        n.a(activity_chat_selection, searchTransition);
+        TransitionManager.beginDelayedTransition(activity_chat_selection, searchTransition);
         // 19 = scroll | exitUntilCollapsed | snap; no scrolling while searching
         ((AppBarLayout.LayoutParams) ctlSelectChat.getLayoutParams()).setScrollFlags(searchMode ? 0 : 19);
         // Search mode hides the collapsing header and the search button, and shows the search
@@ -976,7 +976,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         rlAdvanceSearch.setVisibility(searchMode ? View.VISIBLE : View.GONE);
         // Both scrollers return to the top so the switched content starts in view.
         svChatSelect.smoothScrollTo(0, 0);
-        nsvChatSelection.c(0, 0);
+        nsvChatSelection.smoothScrollTo(0, 0);
     }
 
     private void toggleKeyboard(boolean show) {
@@ -1053,14 +1053,14 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                     // An empty result list leaves the previous items on screen. The result maps
                     // are cleared only when there is something to replace them with.
                     if (searchResults.size() == 0) {
-                        Snackbar.make(activity_chat_selection, R.string.warning_null_data_search, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(activity_chat_selection, R.string.warning_null_data_search, Snackbar.LENGTH_SHORT).show();
                     } else {
                         bikeSearchResults.clear();
                         carSearchResults.clear();
                         for (String objId : searchResults) {
                             // One read per id. Replies can arrive in any order, which is why the
                             // map is re-sorted on each arrival.
-                            DatabaseRefs.getWorkshopRef(objId).b(new ValueEventListener() {
+                            DatabaseRefs.getWorkshopRef(objId).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     // Workshop from id. On Success.
@@ -1126,7 +1126,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
                 hideProgress();
-                Snackbar.make(activity_chat_selection, R.string.warning_error_searching, Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(activity_chat_selection, R.string.warning_error_searching, Snackbar.LENGTH_SHORT).show();
                 Log.d("THROW", t.toString());
             }
         });
@@ -1170,7 +1170,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         // The location listener is detached when the activity stops. It is attached again only
         // when the permission flow grants access, not on restart.
         if (locationListener != null) {
-            DatabaseRefs.getUserLocationRef(currentUser.f()).c(locationListener);
+            DatabaseRefs.getUserLocationRef(currentUser.getUid()).removeEventListener(locationListener);
         }
     }
 

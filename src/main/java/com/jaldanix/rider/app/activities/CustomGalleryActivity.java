@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lets the user pick device images from a two-column grid and returns them as a result. The
  * confirm button appears only once something is selected.
  */
-public class CustomGalleryActivity extends c
+public class CustomGalleryActivity extends AppCompatActivity
     implements ItemSelectListener {
 
   private String currentPath;
@@ -49,7 +49,7 @@ public class CustomGalleryActivity extends c
     setContentView(R.layout.activity_custom_gallery);
     // The close animations in onBackPressed and finish are the reverse of this opening pair.
     overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     init();
   }
@@ -127,7 +127,7 @@ public class CustomGalleryActivity extends c
   private void returnSelectedImages() {
     Thread thread = new Thread(new Runnable() {
       public void run() {
-        List<String> selectedImages = galleryAdapter.getSelectedImages();
+        List<String> selectedImages = galleryAdapter.getSelectedPaths();
         ImageResizer reSizer = new ImageResizer();
         for (int i = 0; i < selectedImages.size(); i++) {
           currentPath = reSizer.resize(appContext, selectedImages.get(i));

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jaldanix.rider.app.R;
 
@@ -28,26 +28,43 @@ public class CustomGalleryActivity_ViewBinding implements Unbinder {
 
     View view;
     // The description names both the field and the method, since this single view serves as both.
-    view = b.a(source, R.id.fabNext, "field 'fabNext' and method 'fabNext'");
-    target.fabNext = b.b(view, R.id.fabNext, "field 'fabNext'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabNext, "field 'fabNext' and method 'fabNext'");
+    target.fabNext = Utils.castView(view, R.id.fabNext, "field 'fabNext'", FloatingActionButton.class);
     fabNextView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.fabNext();
       }
     });
     // The grid and the title are fields only; they get no click handler here.
-    target.recyclerCustomGallery = b.a(source, R.id.recyclerCustomGallery, "field 'recyclerCustomGallery'", RecyclerView.class);
-    view = b.a(source, R.id.lilBack, "field 'lilBack' and method 'lilBack'");
-    target.lilBack = b.b(view, R.id.lilBack, "field 'lilBack'", LinearLayout.class);
+    target.recyclerCustomGallery = Utils.findRequiredViewAsType(source, R.id.recyclerCustomGallery, "field 'recyclerCustomGallery'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.lilBack, "field 'lilBack' and method 'lilBack'");
+    target.lilBack = Utils.castView(view, R.id.lilBack, "field 'lilBack'", LinearLayout.class);
     lilBackView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.lilBack();
       }
     });
-    target.tvToolbarTitle = b.a(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
+    target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CustomGalleryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.fabNext = null;
+    target.recyclerCustomGallery = null;
+    target.lilBack = null;
+    target.tvToolbarTitle = null;
+
+    fabNextView.setOnClickListener(null);
+    fabNextView = null;
+    lilBackView.setOnClickListener(null);
+    lilBackView = null;
   }
 }

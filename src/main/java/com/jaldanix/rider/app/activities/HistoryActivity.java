@@ -95,11 +95,11 @@ public class HistoryActivity extends AppCompatActivity {
     private void listenBookings() {
         // user must be non-null here; this reads user.f() with no check after
         // FirebaseAuth.getCurrentUser().
-        DatabaseRefs.getUserServiceRef(user.f()).a(new ChildEventListener() {
+        DatabaseRefs.getUserServiceRef(user.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(DataSnapshot snapshot, String s) {
+            public void onChildAdded(DataSnapshot snapshot, String s) {
                 // Load the full booking for each entry under the user's services
-                DatabaseRefs.getServiceRef(snapshot.getKey()).b(new ValueEventListener() {
+                DatabaseRefs.getServiceRef(snapshot.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Booking booking = dataSnapshot.getValue(Booking.class);
@@ -195,10 +195,10 @@ public class HistoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(DataSnapshot snapshot, String s) {
+            public void onChildChanged(DataSnapshot snapshot, String s) {
                 // Updates an existing item in place; if the booking id was never added by the
                 // first callback, historyItems.get returns null and the setter throws.
-                DatabaseRefs.getServiceRef(snapshot.getKey()).b(new ValueEventListener() {
+                DatabaseRefs.getServiceRef(snapshot.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Booking booking = dataSnapshot.getValue(Booking.class);
@@ -247,7 +247,7 @@ public class HistoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(DataSnapshot snapshot, String s) {
+            public void onChildMoved(DataSnapshot snapshot, String s) {
 
             }
 
@@ -261,12 +261,12 @@ public class HistoryActivity extends AppCompatActivity {
     private void setupRecycler() {
         // The adapter holds the historyItems map itself, so later puts are shown after
         // notifyDataSetChanged without passing a new collection.
-        adapter = new HistoryAdapter(historyItems, this, user.f());
+        adapter = new HistoryAdapter(historyItems, this, user.getUid());
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         // Together with the next call this configures the layout manager's ordering flags; both
         // are set before the manager is attached.
-        layoutManager.b(true);
-        layoutManager.a(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         rvHistory.setLayoutManager(layoutManager);
         rvHistory.setItemAnimator(new DefaultItemAnimator());
         rvHistory.setAdapter(adapter);
@@ -278,7 +278,7 @@ public class HistoryActivity extends AppCompatActivity {
     private void loadWorkshopAndVehicle(final String bookingId, String workshopId, String
             vehicleId) {
         /* load workshopReference */
-        DatabaseRefs.getWorkshopRef(workshopId).b(new ValueEventListener() {
+        DatabaseRefs.getWorkshopRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 WorkshopModel data = dataSnapshot.getValue(WorkshopModel.class);
@@ -294,7 +294,7 @@ public class HistoryActivity extends AppCompatActivity {
         });
 
         /* load vehicleReference */
-        DatabaseRefs.getVehicleRef(vehicleId).b(new ValueEventListener() {
+        DatabaseRefs.getVehicleRef(vehicleId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 VehicleRecord vehicleRecord = dataSnapshot.getValue(VehicleRecord.class);

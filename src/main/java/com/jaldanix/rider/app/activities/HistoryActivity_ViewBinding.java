@@ -25,10 +25,10 @@ public class HistoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lilHistoryEmpty = Utils.a(source, R.id.lilHistoryEmpty, "field 'lilHistoryEmpty'", LinearLayout.class);
-    target.rlHistoryAvailable = Utils.a(source, R.id.rlHistoryAvailable, "field 'rlHistoryAvailable'", RelativeLayout.class);
-    target.rvHistory = Utils.a(source, R.id.rvHistory, "field 'rvHistory'", RecyclerView.class);
-    target.tHistory = Utils.a(source, R.id.tHistory, "field 'tHistory'", Toolbar.class);
+    target.lilHistoryEmpty = Utils.findRequiredViewAsType(source, R.id.lilHistoryEmpty, "field 'lilHistoryEmpty'", LinearLayout.class);
+    target.rlHistoryAvailable = Utils.findRequiredViewAsType(source, R.id.rlHistoryAvailable, "field 'rlHistoryAvailable'", RelativeLayout.class);
+    target.rvHistory = Utils.findRequiredViewAsType(source, R.id.rvHistory, "field 'rvHistory'", RecyclerView.class);
+    target.tHistory = Utils.findRequiredViewAsType(source, R.id.tHistory, "field 'tHistory'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.rlBack, "method 'rlBack'");
     backView = view;
     // The debouncing listener drops repeated taps arriving in quick succession, so rlBack is not

@@ -22,7 +22,7 @@ public class ImageFullScreenActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Looks up the PhotoView by id and casts it, naming the field in any failure message.
-    target.image = Utils.a(source, R.id.image, "field 'image'", PhotoView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", PhotoView.class);
   }
 
   @Override

@@ -86,7 +86,7 @@ public class NotificationActivity extends AppCompatActivity implements SettingCh
     }
 
     @Override
-    public void onToneSelected(int position){
+    public void onItemClick(int position){
         // Only position 0 (the sound row) reacts; any other position is ignored.
         switch (position){
             case TYPE_SOUND:
@@ -98,7 +98,7 @@ public class NotificationActivity extends AppCompatActivity implements SettingCh
     }
 
     @Override
-    public void onToggleChanged(int position, boolean isChecked){
+    public void onItemChecked(int position, boolean isChecked){
         // Position 0 has no case here, so toggles only react for the music, LED and vibrate rows.
         switch (position){
             case TYPE_MUSIC:

@@ -25,10 +25,10 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.a(source, R.id.rvNotification, "field 'recyclerView'", RecyclerView.class);
-    target.tvToolbarTitle = Utils.a(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rvNotification, "field 'recyclerView'", RecyclerView.class);
+    target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
     // The back control is kept in a field so unbind can detach its listener.
-    view = Utils.a(source, R.id.lilBack, "method 'lilBack'");
+    view = Utils.findRequiredView(source, R.id.lilBack, "method 'lilBack'");
     lilBackView = view;
     // The debouncing listener drops rapid repeat taps, so lilBack is not run twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -26,8 +26,8 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.vpContent = Utils.a(source, R.id.vpContent, "field 'vpContent'", ViewPager.class);
-    view = Utils.a(source, R.id.tvRegister, "method 'tvRegister'");
+    target.vpContent = Utils.findRequiredViewAsType(source, R.id.vpContent, "field 'vpContent'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.tvRegister, "method 'tvRegister'");
     tvRegisterView = view;
     // Debounced, so a quick double tap does not start the next activity twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,7 +36,7 @@ public class OnBoardingActivity_ViewBinding implements Unbinder {
         target.tvRegister();
       }
     });
-    view = Utils.a(source, R.id.tvSignIn, "method 'tvSignIn'");
+    view = Utils.findRequiredView(source, R.id.tvSignIn, "method 'tvSignIn'");
     tvSignInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

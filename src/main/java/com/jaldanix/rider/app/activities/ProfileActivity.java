@@ -137,8 +137,8 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
 
     private void loadProfile(){
         // Loads the profile from the database and fills the fields once data arrives.
-        DatabaseRefs.getUserRef(currentUser.f())
-                .a(new ValueEventListener() {
+        DatabaseRefs.getUserRef(currentUser.getUid())
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         UserProfile userProfile = dataSnapshot.getValue(UserProfile.class);
@@ -148,11 +148,11 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                         if(userProfile.getPhoto() != null){
                             Glide.with(appContext)
                                     .using(new FirebaseImageLoader())
-                                    .load(FirebaseStorage.getInstance().a(userProfile.getPhoto()))
-                                    .h()
-                                    .a()
-                                    .a(AppCompatResources.getDrawable(appContext, R.drawable.img_photo_profile_empty))
-                                    .into(AppUtils.getRoundedImageTarget(appContext, ivProfile));
+                                    .load(FirebaseStorage.getInstance().getReference(userProfile.getPhoto()))
+                                    .asBitmap()
+                                    .centerCrop()
+                                    .placeholder(AppCompatResources.getDrawable(appContext, R.drawable.img_photo_profile_empty))
+                                    .into(AppUtils.roundedImageTarget(appContext, ivProfile));
                         }
 
                         etName.setText(userProfile.getName());
@@ -257,12 +257,12 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     List<String> imageList = Arrays.asList(imageUrl.split(", "));
                     Uri uri = Uri.fromFile(new File(imageList.get(0)));
                     CropImage.activity(uri)
-                            .b(100, 100)
-                            .a(0.0F)
-                            .a(true)
-                            .a("Atur ukuran foto")
-                            .a(1,1)
-                            .a(this);
+                            .setMinCropResultSize(100, 100)
+                            .setInitialCropWindowPaddingRatio(0.0F)
+                            .setFixAspectRatio(true)
+                            .setActivityTitle("Atur ukuran foto")
+                            .setAspectRatio(1,1)
+                            .start(this);
                     break;
                 case 2:
                     String[] filePathColumn = { MediaStore.Images.Media.DATA};
@@ -273,12 +273,12 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     cursor1.moveToFirst();
                     String selectedWimage = cursor1.getString(columnIndex1);
                     CropImage.activity(Uri.fromFile(new File(selectedWimage)))
-                            .b(100, 100)
-                            .a(0.0F)
-                            .a(true)
-                            .a("Atur ukuran foto")
-                            .a(1,1)
-                            .a(this);
+                            .setMinCropResultSize(100, 100)
+                            .setInitialCropWindowPaddingRatio(0.0F)
+                            .setFixAspectRatio(true)
+                            .setActivityTitle("Atur ukuran foto")
+                            .setAspectRatio(1,1)
+                            .start(this);
 
                     break;
                 case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
@@ -287,7 +287,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     // The crop output is resized, and the resized file becomes the image that is
                     // uploaded.
                     imageChanged = true;
-                    selectedImageUri = result.b();
+                    selectedImageUri = result.getUri();
                     // for resizing bitmap
                     ImageResizer imageResizer = new ImageResizer();
                     String imageFilePath = imageResizer.resizeImage(appContext,
@@ -295,9 +295,9 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     selectedImageUri = Uri.fromFile(new File(imageFilePath));
                     Glide.with(this)
                             .load(selectedImageUri)
-                            .h()
-                            .a()
-                            .into(AppUtils.getRoundedImageTarget(appContext, ivProfile));
+                            .asBitmap()
+                            .centerCrop()
+                            .into(AppUtils.roundedImageTarget(appContext, ivProfile));
                     break;
             }
         }
@@ -335,7 +335,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                         hideProgress();
                         setEditMode(editMode);
 
-                        eventLogger.logButtonSelectNamed("profile_update", currentUser.f());
+                        eventLogger.logButtonSelectNamed("profile_update", currentUser.getUid());
 
                         Toast.makeText(appContext, getResources().getString(R.string.label_profile_changes_done), Toast.LENGTH_SHORT).show();
                     }
@@ -346,7 +346,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                 if (imageChanged && selectedImageUri != null) {
                     // Names the file with the current millis, so each upload creates a new file.
                     String fileName = new Date().getTime() + ".jpg";
-                    FirebaseStorage.getInstance().a("users").child(currentUser.f())
+                    FirebaseStorage.getInstance().getReference("users").child(currentUser.getUid())
                             .child("images").child(fileName).putFile(selectedImageUri)
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
@@ -357,9 +357,9 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                             }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                            String downloadPhotoUrl = taskSnapshot.b().b();
+                            String downloadPhotoUrl = taskSnapshot.getMetadata().getPath();
                             //update data
-                            DatabaseWriter.updateUserProfileWithPhoto(currentUser.f(),
+                            DatabaseWriter.updateUserProfileWithPhoto(currentUser.getUid(),
                                     etName.getText().toString().trim(),
                                     etPhone.getText().toString().trim(),
                                     etAddress.getText().toString().trim(),
@@ -370,7 +370,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     });
                 } else {
                     //update data
-                    DatabaseWriter.updateUserProfile(currentUser.f(),
+                    DatabaseWriter.updateUserProfile(currentUser.getUid(),
                             etName.getText().toString().trim(),
                             etPhone.getText().toString().trim(),
                             etAddress.getText().toString().trim(),
@@ -427,7 +427,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
                         showPermissionRationale(token);
                     }
-                }).a();
+                }).check();
     }
 
     // when permanently denied the user has to grant the permission in the app settings
@@ -451,22 +451,22 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
      */
     private void showPermissionRationale(final PermissionToken token) {
         new AlertDialog.Builder(this)
-                .a("Izin Penyimpanan")
-                .b("Izin penyimpanan dibutuhkan untuk mengirimkan foto dari " +
+                .setTitle("Izin Penyimpanan")
+                .setMessage("Izin penyimpanan dibutuhkan untuk mengirimkan foto dari " +
                         "penyimpanan perangkat")
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        token.b();
+                        token.cancelPermissionRequest();
                         onStoragePermissionResult(false);
                     }
                 })
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        token.a();
+                        token.continuePermissionRequest();
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -474,11 +474,11 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     public void onDismiss(DialogInterface dialog) {
                         // Dismiss also fires after the button handlers, so cancellation can run
                         // more than once.
-                        token.b();
+                        token.cancelPermissionRequest();
                         onStoragePermissionResult(false);
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showImageSourceDialog(){

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,11 +18,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.firebase.a.d;
+import com.firebase.geofire.GeoLocation;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.e;
-import com.google.firebase.database.b;
-import com.google.firebase.database.o;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 import com.jaldanix.rider.app.R;
 import com.jaldanix.rider.app.adapters.PromoAdapter;
 import com.jaldanix.rider.app.data.DatabaseRefs;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Lists enabled promotions within the search radius of the user's live location. Items are kept in
  * a map keyed by promotion id, so insertion order decides the list order.
  */
-public class PromoActivity extends c {
+public class PromoActivity extends AppCompatActivity {
 
   @BindView(R.id.tPromo)
   Toolbar tPromo;
@@ -58,11 +58,11 @@ public class PromoActivity extends c {
 
   private Activity activity;
 
-  private android.support.v7.app.b gpsDialog;
+  private android.support.v7.app.AlertDialog gpsDialog;
 
-  private o locationListener;
+  private ValueEventListener locationListener;
 
-  private e firebaseUser;
+  private FirebaseUser firebaseUser;
 
   private Location userLocation;
 
@@ -72,9 +72,9 @@ public class PromoActivity extends c {
 
   private PromoAdapter adapter;
 
-  private com.firebase.a.c geoFire;
+  private com.firebase.geofire.GeoFire geoFire;
 
-  private com.firebase.a.e geoQuery;
+  private com.firebase.geofire.GeoQuery geoQuery;
 
   /**
    * A LinkedHashMap keeps the list order stable between adapter refreshes. A repeated key replaces
@@ -89,7 +89,7 @@ public class PromoActivity extends c {
     setContentView(R.layout.activity_promo);
     overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
 
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     initData();
   }
 
@@ -100,7 +100,7 @@ public class PromoActivity extends c {
    */
   private void initData() {
     // This assumes a signed-in user. The location listener later reads the user id from it.
-    firebaseUser = FirebaseAuth.getInstance().a();
+    firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
     activity = this;
 
@@ -108,7 +108,7 @@ public class PromoActivity extends c {
 
     tPromo.setTitle(getResources().getString(R.string.label_promo_title));
 
-    geoFire = new com.firebase.a.c(DatabaseRefs.promotionLocations());
+    geoFire = new com.firebase.geofire.GeoFire(DatabaseRefs.promotionLocations());
     userLocation = new Location("user");
     promoLocation = new Location("promotion");
 
@@ -131,11 +131,11 @@ public class PromoActivity extends c {
   private void setupRecycler() {
     adapter = new PromoAdapter(promos, this);
     LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-    layoutManager.b(true);
-    layoutManager.a(true);
+    layoutManager.setReverseLayout(true);
+    layoutManager.setStackFromEnd(true);
 
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.setItemAnimator(new ak());
+    recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setAdapter(adapter);
   }
 
@@ -147,22 +147,22 @@ public class PromoActivity extends c {
   private void listenUserLocation() {
     // Fires on every change of the user's location record. The first fix creates the geo query,
     // and later fixes only move its centre.
-    locationListener = new o() {
+    locationListener = new ValueEventListener() {
       @Override
-      public void a_(b dataSnapshot) {
-        LocationModel locationModel = dataSnapshot.a(LocationModel.class);
+      public void onDataChange(DataSnapshot dataSnapshot) {
+        LocationModel locationModel = dataSnapshot.getValue(LocationModel.class);
         // No location stored yet means the user is told to enable GPS. A new dialog is built on
         // each empty update, and only the latest one is remembered for dismissal.
         if (locationModel == null) {
-          android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(PromoActivity.this);
-          builder.a("Lokasi belum didapatkan")
-              .b("Pastikan GPS perangkat sudah aktif kemudian coba keluar gedung untuk mendapatkan lokasi")
-              .a(true)
-              .a("Baiklah", new DialogInterface.OnClickListener() {
+          android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PromoActivity.this);
+          builder.setTitle("Lokasi belum didapatkan")
+              .setMessage("Pastikan GPS perangkat sudah aktif kemudian coba keluar gedung untuk mendapatkan lokasi")
+              .setCancelable(true)
+              .setPositiveButton("Baiklah", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
               });
-          gpsDialog = builder.b();
+          gpsDialog = builder.create();
           gpsDialog.show();
         } else {
           if (gpsDialog != null) gpsDialog.dismiss();
@@ -175,13 +175,13 @@ public class PromoActivity extends c {
           if (geoQuery == null) {
             queryNearbyPromos();
           } else {
-            geoQuery.a(new d(locationModel.getLat(), locationModel.getLon()));
+            geoQuery.setCenter(new GeoLocation(locationModel.getLat(), locationModel.getLon()));
           }
         }
       }
 
       @Override
-      public void a(com.google.firebase.database.c databaseError) {
+      public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
       }
     };
@@ -189,49 +189,49 @@ public class PromoActivity extends c {
     /**
      * Listen user location
      */
-    DatabaseRefs.userLocation(firebaseUser.f()).a(locationListener);
+    DatabaseRefs.getUserLocationRef(firebaseUser.getUid()).addValueEventListener(locationListener);
   }
 
   private void queryNearbyPromos() {
-    geoQuery = geoFire.a(new d(userLocation.getLatitude(), userLocation.getLongitude()), searchRadius);
-    geoQuery.a(new com.firebase.a.f() {
+    geoQuery = geoFire.queryAtLocation(new GeoLocation(userLocation.getLatitude(), userLocation.getLongitude()), searchRadius);
+    geoQuery.addGeoQueryEventListener(new com.firebase.geofire.GeoQueryEventListener() {
       @Override
-      public void a(String key, d location) {
-        addPromo(key, location.a, location.b);
+      public void onKeyEntered(String key, GeoLocation location) {
+        addPromo(key, location.latitude, location.longitude);
       }
 
       @Override
-      public void a(String key) {
+      public void onKeyExited(String key) {
         // The check skips refreshes for keys that were never added, such as disabled promotions.
         if (promos.containsKey(key)) {
           promos.remove(key);
           updateEmptyState();
-          adapter.c();
+          adapter.notifyDataSetChanged();
         }
       }
 
       @Override
-      public void b(String key, d location) {
-        addPromo(key, location.a, location.b);
+      public void onKeyMoved(String key, GeoLocation location) {
+        addPromo(key, location.latitude, location.longitude);
       }
 
       @Override
-      public void a() {
+      public void onGeoQueryReady() {
 
       }
 
       @Override
-      public void a(com.google.firebase.database.c error) {
+      public void onGeoQueryError(com.google.firebase.database.DatabaseError error) {
 
       }
     });
   }
 
   private void addPromo(final String promoId, final Double lat, final Double lon) {
-    DatabaseRefs.promotions().a(promoId).b(new o() {
+    DatabaseRefs.getPromotionsRef().child(promoId).addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
-      public void a_(b dataSnapshot) {
-        final PromoRecord promoRecord = dataSnapshot.a(PromoRecord.class);
+      public void onDataChange(DataSnapshot dataSnapshot) {
+        final PromoRecord promoRecord = dataSnapshot.getValue(PromoRecord.class);
         // Disabled promotions are skipped entirely. A null record here would fail, since
         // getEnabled is read directly.
         if (promoRecord.getEnabled()) {
@@ -242,11 +242,11 @@ public class PromoActivity extends c {
 
           // distanceTo returns metres, and dividing converts to km. For example, 2500 m gives 2.5.
           float distance = (userLocation.distanceTo(promoLocation) / 1000);
-          Promo promo = new Promo(dataSnapshot.e(), promoRecord.getImage(), "", "", "", "", distance,
+          Promo promo = new Promo(dataSnapshot.getKey(), promoRecord.getImage(), "", "", "", "", distance,
               promoRecord.getTitle(), promoRecord.getStart_date(), promoRecord.getEnd_date());
           promos.put(promoId, promo);
           updateEmptyState();
-          adapter.c();
+          adapter.notifyDataSetChanged();
 
           // Workshop details fill in the entry after it is added. The entry must therefore already
           // be in the map when this callback runs.
@@ -255,17 +255,17 @@ public class PromoActivity extends c {
       }
 
       @Override
-      public void a(com.google.firebase.database.c error) {
+      public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
       }
     });
   }
 
   private void loadWorkshop(final String promoId, final String workshopId) {
-    DatabaseRefs.workshop(workshopId).b(new o() {
+    DatabaseRefs.getWorkshopRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
-      public void a_(b dataSnapshot) {
-        WorkshopModel workshopModel = dataSnapshot.a(WorkshopModel.class);
+      public void onDataChange(DataSnapshot dataSnapshot) {
+        WorkshopModel workshopModel = dataSnapshot.getValue(WorkshopModel.class);
 
         // Relies on addPromo having put the entry first. If it was removed meanwhile, this returns
         // null.
@@ -285,11 +285,11 @@ public class PromoActivity extends c {
 
         promos.put(promoId, promo);
         updateEmptyState();
-        adapter.c();
+        adapter.notifyDataSetChanged();
       }
 
       @Override
-      public void a(com.google.firebase.database.c error) {
+      public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
       }
     });

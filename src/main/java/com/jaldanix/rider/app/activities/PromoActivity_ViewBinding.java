@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jaldanix.rider.app.R;
 
@@ -24,18 +24,33 @@ public class PromoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lilPromoEmpty = b.a(source, R.id.lilPromoEmpty, "field 'lilPromoEmpty'", LinearLayout.class);
-    target.rlPromoAvailable = b.a(source, R.id.rlPromoAvailable, "field 'rlPromoAvailable'", RelativeLayout.class);
-    target.recyclerView = b.a(source, R.id.rvPromo, "field 'recyclerView'", RecyclerView.class);
-    target.tPromo = b.a(source, R.id.tPromo, "field 'tPromo'", Toolbar.class);
+    target.lilPromoEmpty = Utils.findRequiredViewAsType(source, R.id.lilPromoEmpty, "field 'lilPromoEmpty'", LinearLayout.class);
+    target.rlPromoAvailable = Utils.findRequiredViewAsType(source, R.id.rlPromoAvailable, "field 'rlPromoAvailable'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rvPromo, "field 'recyclerView'", RecyclerView.class);
+    target.tPromo = Utils.findRequiredViewAsType(source, R.id.tPromo, "field 'tPromo'", Toolbar.class);
     // rlBack has no field on the target, only a click handler that closes the screen.
-    view = b.a(source, R.id.rlBack, "method 'rlBack'");
+    view = Utils.findRequiredView(source, R.id.rlBack, "method 'rlBack'");
     backView = view;
-    backView.setOnClickListener(new a_2() {
+    backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View source) {
+      public void doClick(View source) {
         target.rlBack();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PromoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lilPromoEmpty = null;
+    target.rlPromoAvailable = null;
+    target.recyclerView = null;
+    target.tPromo = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,11 +16,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.e;
-import com.google.firebase.database.b;
-import com.google.firebase.database.o;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 import com.jaldanix.rider.app.R;
 import com.jaldanix.rider.app.data.DatabaseRefs;
 import com.jaldanix.rider.app.models.DatePickerHelper;
@@ -36,7 +36,7 @@ import java.util.List;
  * Shows a single promotion, its workshop, and the workshop's other enabled promotions. The
  * promotion comes from a view-link URI or an "idPromotion" extra.
  */
-public class PromoDetailActivity extends c {
+public class PromoDetailActivity extends AppCompatActivity {
 
   @BindView(R.id.tvToolbarTitle)
   TextView tvToolbarTitle;
@@ -75,7 +75,7 @@ public class PromoDetailActivity extends c {
   private int imageHeight;
   private int imageWidth;
 
-  private e firebaseUser;
+  private FirebaseUser firebaseUser;
 
   private String promoId;
 
@@ -90,7 +90,7 @@ public class PromoDetailActivity extends c {
     setContentView(R.layout.activity_promo_detail);
     overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
 
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     initData();
   }
 
@@ -104,7 +104,7 @@ public class PromoDetailActivity extends c {
   }
 
   private void initData() {
-    firebaseUser = FirebaseAuth.getInstance().a();
+    firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
     promoStore = new AnalyticsLogger(getApplicationContext());
 
     activity = this;
@@ -143,16 +143,16 @@ public class PromoDetailActivity extends c {
    * ========================================================================================
    */
   private void loadPromo() {
-    DatabaseRefs.promotions().a(promoId).b(new o() {
+    DatabaseRefs.getPromotionsRef().child(promoId).addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
-      public void a_(b dataSnapshot) {
-        PromoRecord promoRecord = dataSnapshot.a(PromoRecord.class);
-        g_2.b(context)
-            .a(new com.firebase.ui.a.a.a_2())
-            .a(com.google.firebase.storage.c.a().a(promoRecord.getImage()))
-            .h()
-            .a(R.drawable.ic_placeholder_image)
-            .a(ivImage);
+      public void onDataChange(DataSnapshot dataSnapshot) {
+        PromoRecord promoRecord = dataSnapshot.getValue(PromoRecord.class);
+        Glide.with(context)
+            .using(new com.firebase.ui.storage.images.FirebaseImageLoader())
+            .load(com.google.firebase.storage.FirebaseStorage.getInstance().getReference(promoRecord.getImage()))
+            .asBitmap()
+            .placeholder(R.drawable.ic_placeholder_image)
+            .into(ivImage);
         // The image height is forced to the ratio computed from the screen width.
         ivImage.getLayoutParams().height = imageHeight;
         ivImage.requestLayout();
@@ -172,17 +172,17 @@ public class PromoDetailActivity extends c {
       }
 
       @Override
-      public void a(com.google.firebase.database.c databaseError) {
+      public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
       }
     });
   }
 
   private void loadWorkshopAndMore() {
-    DatabaseRefs.workshop(workshopId).b(new o() {
+    DatabaseRefs.getWorkshopRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
-      public void a_(b dataSnapshot) {
-        WorkshopModel workshopModel = dataSnapshot.a(WorkshopModel.class);
+      public void onDataChange(DataSnapshot dataSnapshot) {
+        WorkshopModel workshopModel = dataSnapshot.getValue(WorkshopModel.class);
         List<String> bikeTypes = new ArrayList<>(workshopModel.getType().keySet());
         if (bikeTypes.size() == 1) {
           ivBadge.setImageResource(getBadgeDrawable(bikeTypes.get(0)));
@@ -195,23 +195,23 @@ public class PromoDetailActivity extends c {
       }
 
       @Override
-      public void a(com.google.firebase.database.c error) {
+      public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
       }
     });
 
     // Loads the other promotions of the same workshop, skipping the one already shown. Cards are
     // appended in callback order, and a reload appends again.
-    DatabaseRefs.workshopPromotions(workshopId).b(new o() {
+    DatabaseRefs.getWorkshopPromotionRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
-      public void a_(b dataSnapshot) {
-        for (b promo : dataSnapshot.f()) {
-          final String promoId = promo.e();
+      public void onDataChange(DataSnapshot dataSnapshot) {
+        for (DataSnapshot promo : dataSnapshot.getChildren()) {
+          final String promoId = promo.getKey();
           if (!promoId.equals(PromoDetailActivity.this.promoId)) {
-            DatabaseRefs.promotions().a(promoId).b(new o() {
+            DatabaseRefs.getPromotionsRef().child(promoId).addListenerForSingleValueEvent(new ValueEventListener() {
               @Override
-              public void a_(b dataSnapshot) {
-                final PromoRecord promoRecord = dataSnapshot.a(PromoRecord.class);
+              public void onDataChange(DataSnapshot dataSnapshot) {
+                final PromoRecord promoRecord = dataSnapshot.getValue(PromoRecord.class);
                 if (promoRecord.getEnabled()) {
                   View child = getLayoutInflater().inflate(R.layout.card_promo_more, lilPromoMore, false);
                   RelativeLayout rlList = (RelativeLayout) child.findViewById(R.id.rlList);
@@ -220,12 +220,12 @@ public class PromoDetailActivity extends c {
                   TextView tvPromoTitle = (TextView) child.findViewById(R.id.tvPromoTitle);
                   TextView tvPromoExpires = (TextView) child.findViewById(R.id.tvPromoExpires);
 
-                  g_2.b(context)
-                      .a(new com.firebase.ui.a.a.a_2())
-                      .a(com.google.firebase.storage.c.a().a(promoRecord.getImage()))
-                      .h()
-                      .a(R.drawable.ic_placeholder_image)
-                      .a(ivImage);
+                  Glide.with(context)
+                      .using(new com.firebase.ui.storage.images.FirebaseImageLoader())
+                      .load(com.google.firebase.storage.FirebaseStorage.getInstance().getReference(promoRecord.getImage()))
+                      .asBitmap()
+                      .placeholder(R.drawable.ic_placeholder_image)
+                      .into(ivImage);
 
                   ivImage.getLayoutParams().height = imageHeight;
                   ivImage.requestLayout();
@@ -242,7 +242,7 @@ public class PromoDetailActivity extends c {
                     @Override
                     public void onClick(View view) {
                       Intent intent = new Intent(activity, PromoDetailActivity.class);
-                      intent.putExtra("idPromotion", dataSnapshot.e());
+                      intent.putExtra("idPromotion", dataSnapshot.getKey());
                       activity.startActivity(intent);
                       // The new detail screen replaces this one instead of stacking on top of it.
                       finish();
@@ -254,7 +254,7 @@ public class PromoDetailActivity extends c {
               }
 
               @Override
-              public void a(com.google.firebase.database.c error) {
+              public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
               }
             });
@@ -263,7 +263,7 @@ public class PromoDetailActivity extends c {
       }
 
       @Override
-      public void a(com.google.firebase.database.c error) {
+      public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
       }
     });

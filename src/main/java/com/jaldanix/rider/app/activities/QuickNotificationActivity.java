@@ -3,11 +3,11 @@ package com.jaldanix.rider.app.activities;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -21,10 +21,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b_2;
-import com.a.l;
-import com.a.n;
-import com.a.p;
+import com.transitionseverywhere.ChangeBounds;
+import com.transitionseverywhere.Slide;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
 import com.jaldanix.rider.app.R;
 import com.jaldanix.rider.app.adapters.QuickNotificationAdapter;
 import com.jaldanix.rider.app.models.StyledText;
@@ -36,21 +36,21 @@ import java.util.List;
  * Screen listing reminder and reservation notifications built in memory, with a selection panel
  * that slides in while items are selected.
  */
-public class QuickNotificationActivity extends c {
+public class QuickNotificationActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.activity_quick_notification)
     RelativeLayout activity_quick_notification;
-    @BindView
+    @BindView(R.id.tSelectedNotification)
     RelativeLayout tSelectedNotification;
-    @BindView
+    @BindView(R.id.rvQuickNotification)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.clNotification)
     CoordinatorLayout clNotification;
-    @BindView
+    @BindView(R.id.tQuickNotification)
     Toolbar tQuickNotification;
-    @BindView
+    @BindView(R.id.tvSelectedTitle)
     public TextView tvSelectedTitle;
-    @BindView
+    @BindView(R.id.lilDelete)
     public LinearLayout lilDelete;
 
     /**
@@ -64,7 +64,7 @@ public class QuickNotificationActivity extends c {
      */
     private Spannable spannable;
 
-    private p transitionSet;
+    private TransitionSet transitionSet;
 
     private QuickNotificationAdapter adapter;
     private Context context;
@@ -91,7 +91,7 @@ public class QuickNotificationActivity extends c {
         overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
 
         // Views must be bound before loadNotifications, which uses the toolbar and recycler view.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         loadNotifications();
     }
@@ -131,10 +131,10 @@ public class QuickNotificationActivity extends c {
         // selection views.
         adapter = new QuickNotificationAdapter(notifications, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.b(true);
-        linearLayoutManager.a(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }
 
@@ -207,7 +207,7 @@ public class QuickNotificationActivity extends c {
     private Spannable colorPrimarySpannable(String text) {
         spannable = new SpannableString(text);
         spannable.setSpan(
-                new ForegroundColorSpan(android.support.v4.a.b.c(context, R.color.colorPrimary)),
+                new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary)),
                 0,
                 spannable.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -219,7 +219,7 @@ public class QuickNotificationActivity extends c {
     private Spannable bodyColorSpannable(String text) {
         spannable = new SpannableString(text);
         spannable.setSpan(
-                new ForegroundColorSpan(android.support.v4.a.b.c(context, R.color.color_font_body)),
+                new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(context, R.color.color_font_body)),
                 0,
                 spannable.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -236,10 +236,10 @@ public class QuickNotificationActivity extends c {
      * Builds the transition played when the panel toggles, lasting 200 ms.
      */
     private void setupTransition() {
-        transitionSet = new p()
-                .b(new l(Gravity.TOP).c(tSelectedNotification))
-                .b(new b_2().c(clNotification))
-                .c(200L);
+        transitionSet = new TransitionSet()
+                .addTransition(new Slide(Gravity.TOP).addTarget(tSelectedNotification))
+                .addTransition(new ChangeBounds().addTarget(clNotification))
+                .setDuration(200L);
     }
 
     /**
@@ -250,7 +250,7 @@ public class QuickNotificationActivity extends c {
         selectionMode = !selectionMode;
 
         // Must come before setVisibility so the change is animated rather than immediate.
-        n.a(activity_quick_notification, transitionSet);
+        TransitionManager.beginDelayedTransition(activity_quick_notification, transitionSet);
         tSelectedNotification.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
@@ -19,16 +19,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.FacebookException;
-import com.facebook.c.m;
-import com.facebook.c.o;
-import com.facebook.e;
-import com.facebook.g;
-import com.facebook.j;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.i;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
@@ -46,27 +47,27 @@ import org.json.JSONObject;
  * Sign-up screen using email and password, Google or Facebook; any signed-in user is saved to the
  * database and sent to HomeActivity.
  */
-public class RegisterActivity extends c implements d.c, Validator.ValidationListener {
+public class RegisterActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, Validator.ValidationListener {
 
     /**
      * Each of the three fields is checked as not empty; other rules are not declared here.
      */
     @NotEmpty(messageResId = R.string.edit_empty_error)
-    @BindView
+    @BindView(R.id.etEmail)
     EditText etEmail, etPass, etRePass;
 
-    @BindView
+    @BindView(R.id.ivEmail)
     ImageView ivEmail, ivPass, ivRePass, ivShowPass, ivShowRePass;
 
-    @BindView
+    @BindView(R.id.lilUnderlineEmail)
     LinearLayout lilUnderlineEmail, lilUnderlinePass, lilUnderlineRePass;
 
     private Validator validator;
     private ProgressDialog progressDialog;
-    private d googleApiClient;
+    private GoogleApiClient googleApiClient;
     private FirebaseAuth firebaseAuth;
-    private FirebaseAuth.a_2 authStateListener;
-    private e callbackManager;
+    private FirebaseAuth.AuthStateListener authStateListener;
+    private CallbackManager callbackManager;
     private Context context;
 
     /**
@@ -89,11 +90,11 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.v7.app.e.a(true);
+        android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_register);
 
         overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Validation must be set up first because it stores the application context used by later
         // helpers.
@@ -118,17 +119,17 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
     private void setupFirebaseAuth() {
         firebaseAuth = FirebaseAuth.getInstance();
 
-        authStateListener = new FirebaseAuth.a_2() {
+        authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override
-            public void a(FirebaseAuth firebaseAuth) {
+            public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
                 // Runs on every auth state change, including the first call when the listener is
                 // added in onStart.
-                final com.google.firebase.auth.e user = firebaseAuth.a();
+                final com.google.firebase.auth.FirebaseUser user = firebaseAuth.getCurrentUser();
 
                 if (user != null) {
-                    com.google.firebase.database.d.a_2 listener = new com.google.firebase.database.d.a_2() {
+                    com.google.firebase.database.DatabaseReference.CompletionListener listener = new com.google.firebase.database.DatabaseReference.CompletionListener() {
                         @Override
-                        public void a(com.google.firebase.database.c databaseError, com.google.firebase.database.d databaseReference) {
+                        public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                             // Runs on completion whatever the database error is; navigation does
                             // not depend on the save succeeding.
                             startActivity(new Intent(context, HomeActivity.class));
@@ -138,7 +139,7 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
 
                     // userEmail and userName may still be null if the profile request has not
                     // returned yet.
-                    DatabaseWriter.saveUser(user.f(), userEmail, userName, listener);
+                    DatabaseWriter.saveUser(user.getUid(), userEmail, userName, listener);
                 }
 
                 // Runs even when no user is signed in, so a failed sign-in does not leave the
@@ -149,33 +150,33 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
     }
 
     private void setupGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.d)
-                .a(getString(R.string.default_web_client_id))
-                .b().d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail().build();
 
-        googleApiClient = new d.a_2(this)
-                .a(this, this)
-                .a(com.google.android.gms.auth.api.a_2.e_3, gso)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     private void setupFacebookLogin() {
-        callbackManager = e.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
         // Login results reach this callback only through callbackManager in onActivityResult.
-        m.a().a(callbackManager, new g<o>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(o loginResult) {
-                firebaseAuthWithFacebook(loginResult.a());
+            public void onSuccess(LoginResult loginResult) {
+                firebaseAuthWithFacebook(loginResult.getAccessToken());
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 Toast.makeText(RegisterActivity.this, "Login Cancel", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(FacebookException error) {
+            public void onError(FacebookException error) {
                 Toast.makeText(RegisterActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -187,7 +188,7 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
      */
     private void applyFieldStyle(EditText editText) {
         editText.setTypeface(FontHelper.resolveFont(context, "lato", Typeface.NORMAL));
-        editText.setTextColor(android.support.v4.a.b.c(context, R.color.color_font_body));
+        editText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_font_body));
     }
 
     @OnClick
@@ -199,14 +200,14 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
             showProgress();
 
             // The email is trimmed but the password is used exactly as typed.
-            firebaseAuth.b(etEmail.getText().toString().trim(), etPass.getText().toString())
-                    .a(this, new com.google.android.gms.tasks.b<Object>() {
+            firebaseAuth.createUserWithEmailAndPassword(etEmail.getText().toString().trim(), etPass.getText().toString())
+                    .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<AuthResult>() {
                         @Override
-                        public void a(com.google.android.gms.tasks.e<Object> task) {
+                        public void onComplete(com.google.android.gms.tasks.Task<AuthResult> task) {
                             // On success nothing else happens here; the auth state listener saves
                             // the user and moves on.
-                            if (!task.b()) {
-                                Toast.makeText(context, task.d().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            if (!task.isSuccessful()) {
+                                Toast.makeText(context, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                             hideProgress();
@@ -257,12 +258,12 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
     @OnClick
     public void lilFacebook() {
         // The permissions include email because the profile request reads the email field.
-        m.a().a(this, Arrays.asList("public_profile", "email", "user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email", "user_friends"));
     }
 
     @OnClick
     public void lilGoogle() {
-        startActivityForResult(com.google.android.gms.auth.api.a_2.h.a(googleApiClient), RC_SIGN_IN);
+        startActivityForResult(com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient), RC_SIGN_IN);
     }
 
     private View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
@@ -350,14 +351,14 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
         showProgress();
 
         // Only the first argument is set; the second credential value is null.
-        com.google.firebase.auth.a_2 credential = i.a(acct.b(), null);
+        com.google.firebase.auth.AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
 
-        firebaseAuth.a(credential)
-                .a(this, new com.google.android.gms.tasks.b<Object>() {
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(com.google.android.gms.tasks.e<Object> task) {
-                        if (!task.b()) {
-                            Log.w(TAG, "signInWithCredential", task.d());
+                    public void onComplete(com.google.android.gms.tasks.Task<AuthResult> task) {
+                        if (!task.isSuccessful()) {
+                            Log.w(TAG, "signInWithCredential", task.getException());
                             Toast.makeText(RegisterActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
                         }
 
@@ -367,20 +368,20 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
     }
 
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
         Log.d(TAG, "onConnectionFailed:" + connectionResult);
         Toast.makeText(this, "Google Play Services error.", Toast.LENGTH_SHORT).show();
     }
 
-    private void firebaseAuthWithFacebook(com.facebook.a_2 token) {
+    private void firebaseAuthWithFacebook(com.facebook.AccessToken token) {
         showProgress();
 
         // The profile request and the Firebase sign-in start together, so the name and email may
         // arrive after sign-in.
-        j request = j.a(token, new j.c() {
+        GraphRequest request = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
 
             @Override
-            public void a(JSONObject object, com.facebook.m response) {
+            public void onCompleted(JSONObject object, com.facebook.GraphResponse response) {
                 try {
                     // Name and email are read separately, so a missing email does not stop the
                     // name being kept.
@@ -399,17 +400,17 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "email,name");
-        request.a(parameters);
-        request.j();
+        request.setParameters(parameters);
+        request.executeAsync();
 
-        com.google.firebase.auth.a_2 credential = com.google.firebase.auth.d.a(token.b());
+        com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.FacebookAuthProvider.getCredential(token.getToken());
 
-        firebaseAuth.a(credential)
-                .a(this, new com.google.android.gms.tasks.b<Object>() {
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(com.google.android.gms.tasks.e<Object> task) {
-                        if (!task.b()) {
-                            Log.w(TAG, "signInWithCredential", task.d());
+                    public void onComplete(com.google.android.gms.tasks.Task<AuthResult> task) {
+                        if (!task.isSuccessful()) {
+                            Log.w(TAG, "signInWithCredential", task.getException());
                             Toast.makeText(RegisterActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
                         }
 
@@ -423,16 +424,16 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
         super.onActivityResult(requestCode, resultCode, data);
 
         // Pass the activity result to the Facebook SDK.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RC_SIGN_IN) {
-            com.google.android.gms.auth.api.signin.b result = com.google.android.gms.auth.api.a_2.h.a(data);
+            com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
             // A failed or cancelled Google sign-in is ignored without any message.
-            if (result.c()) {
-                GoogleSignInAccount account = result.a();
-                userEmail = account.c();
-                userName = account.d();
+            if (result.isSuccess()) {
+                GoogleSignInAccount account = result.getSignInAccount();
+                userEmail = account.getEmail();
+                userName = account.getDisplayName();
                 firebaseAuthWithGoogle(account);
             }
         }
@@ -443,7 +444,7 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
         super.onStart();
         // Added in onStart and removed in onStop, so auth changes are handled only while the
         // screen is visible.
-        firebaseAuth.a(authStateListener);
+        firebaseAuth.addAuthStateListener(authStateListener);
     }
 
     @Override
@@ -452,7 +453,7 @@ public class RegisterActivity extends c implements d.c, Validator.ValidationList
         // Closes the dialog before the screen stops so it is not left open.
         hideProgress();
         if (authStateListener != null) {
-            firebaseAuth.b(authStateListener);
+            firebaseAuth.removeAuthStateListener(authStateListener);
         }
     }
 

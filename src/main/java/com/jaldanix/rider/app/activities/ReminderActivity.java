@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,13 +30,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b_2;
-import com.a.f;
-import com.a.n;
-import com.a.p;
+import com.transitionseverywhere.ChangeBounds;
+import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.e;
-import com.google.firebase.database.o;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.ValueEventListener;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
@@ -58,7 +58,7 @@ import java.util.Map;
 
 import org.joda.time.DateTime;
 
-public class ReminderActivity extends c implements Validator.ValidationListener {
+public class ReminderActivity extends AppCompatActivity implements Validator.ValidationListener {
 
     // ___________________________________________
     //   VARIABLES
@@ -74,7 +74,7 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
     private ReminderAdapter reminderAdapter;
 
     // Firebase
-    private e user;
+    private FirebaseUser user;
 
     // CONSTANT
     private final int stepOne = (byte) 1;
@@ -88,8 +88,8 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
     private final int stepOneAlt = (byte) 1;
 
     // Animations
-    private p hideTransition;
-    private p showTransition;
+    private TransitionSet hideTransition;
+    private TransitionSet showTransition;
 
     // Model
     private Long simExpire, bikeStnkExpire, bikeTaxExpire, carStnkExpire, carTaxExpire;
@@ -118,14 +118,14 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminder);
         overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
-        ButterKnife.a(ReminderActivity.this);
+        ButterKnife.bind(ReminderActivity.this);
         initialize();
     }
 
     private void initialize() {
 
         // Get current user
-        user = FirebaseAuth.getInstance().a();
+        user = FirebaseAuth.getInstance().getCurrentUser();
 
         // Without a signed-in user there is nothing to load, so this returns before any view or
         // listener is set up. Everything below may assume user is non-null.
@@ -181,12 +181,12 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
 
     private void initReminderList() {
 
-        reminderAdapter = new ReminderAdapter(user.f(), this.reminders, ReminderActivity.this);
+        reminderAdapter = new ReminderAdapter(user.getUid(), this.reminders, ReminderActivity.this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.b(true);
-        linearLayoutManager.a(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         rvReminder.setLayoutManager(linearLayoutManager);
-        rvReminder.setItemAnimator(new ak());
+        rvReminder.setItemAnimator(new DefaultItemAnimator());
         rvReminder.setAdapter(this.reminderAdapter);
 
     }
@@ -197,53 +197,53 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
      */
     private void subscribeReminders() {
 
-        DatabaseRefs.getUserNameRef(user.f()).b(new o() {
+        DatabaseRefs.getUserNameRef(user.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
-            public void a_(com.google.firebase.database.b dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                 // userName is captured at this moment. Reminders created later do not change if
                 // the name changes afterwards.
-                userName = dataSnapshot.a(String.class);
+                userName = dataSnapshot.getValue(String.class);
 
-                DatabaseRefs.getUserLicenseExpireRef(user.f()).a(new com.google.firebase.database.a_2() {
+                DatabaseRefs.getUserLicenseExpireRef(user.getUid()).addChildEventListener(new com.google.firebase.database.ChildEventListener() {
 
                     @Override
-                    public void a(com.google.firebase.database.b dataSnapshot, String s) {
+                    public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {
 
-                        Long expire = dataSnapshot.a(Long.class);
+                        Long expire = dataSnapshot.getValue(Long.class);
                         // A changed license date goes through the same path as a new one. put
                         // replaces the entry under the same key, so a license never appears twice.
-                        saveReminder(dataSnapshot.e(), expire);
+                        saveReminder(dataSnapshot.getKey(), expire);
                     }
 
                     @Override
-                    public void b(com.google.firebase.database.b dataSnapshot, String s) {
+                    public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {
 
-                        Long expire = dataSnapshot.a(Long.class);
-                        saveReminder(dataSnapshot.e(), expire);
+                        Long expire = dataSnapshot.getValue(Long.class);
+                        saveReminder(dataSnapshot.getKey(), expire);
                     }
 
                     @Override
-                    public void c(com.google.firebase.database.b dataSnapshot, String s) {}
+                    public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {}
 
                     @Override
-                    public void a(com.google.firebase.database.b dataSnapshot) {
+                    public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                         // Removing a license child drops its reminder. The key is the same child
                         // key that saveReminder stored it under.
-                        reminders.remove(dataSnapshot.e());
-                        reminderAdapter.c();
+                        reminders.remove(dataSnapshot.getKey());
+                        reminderAdapter.notifyDataSetChanged();
                         updateEmptyState();
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.c databaseError) {}
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {}
                 });
             }
 
             @Override
-            public void a(com.google.firebase.database.c databaseError) {}
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {}
         });
     }
 
@@ -280,7 +280,7 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
         }
 
         reminders.put(key, new ReminderItem(key, expire, userName, type));
-        reminderAdapter.c();
+        reminderAdapter.notifyDataSetChanged();
         updateEmptyState();
     }
 
@@ -384,17 +384,17 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
         this.bikeVehicles.put("label", context.getResources().getString(R.string.label_reminder_vehicle_hint));
         this.carVehicles.put("label", context.getResources().getString(R.string.label_reminder_vehicle_hint));
 
-        DatabaseRefs.getUserVehiclesRef(user.f()).a(new com.google.firebase.database.a_2() {
+        DatabaseRefs.getUserVehiclesRef(user.getUid()).addChildEventListener(new com.google.firebase.database.ChildEventListener() {
 
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot, String s) {
+            public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {
 
-                DatabaseRefs.getVehicleRef(dataSnapshot.e()).b(new o() {
+                DatabaseRefs.getVehicleRef(dataSnapshot.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
-                    public void a_(com.google.firebase.database.b dataSnapshot) {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
-                        VehicleRecord vehicleRecord = dataSnapshot.a(VehicleRecord.class);
+                        VehicleRecord vehicleRecord = dataSnapshot.getValue(VehicleRecord.class);
 
                         // Disabled vehicles are never added to a spinner and get no reminders on
                         // the initial load.
@@ -403,13 +403,13 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
                             // adding vehicle to the card vehicle list
                             if (vehicleRecord.getCategory() == 1) {
 
-                                String vKey = dataSnapshot.e();
+                                String vKey = dataSnapshot.getKey();
                                 bikeVehicles.put(vKey, new Contact(vehicleRecord.getBrand(), vehicleRecord.getType(), vehicleRecord.getNumber(), true));
                                 bikeAdapter.notifyDataSetChanged();
 
                             } else if (vehicleRecord.getCategory() == 2) {
 
-                                String vKey = dataSnapshot.e();
+                                String vKey = dataSnapshot.getKey();
                                 carVehicles.put(vKey, new Contact(vehicleRecord.getBrand(), vehicleRecord.getType(), vehicleRecord.getNumber(), true));
                                 carAdapter.notifyDataSetChanged();
 
@@ -417,46 +417,46 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
 
                             // Add reminder for vehicle stnk
                             if (vehicleRecord.getReg_expire_date() != null)
-                                reminders.put(dataSnapshot.e() + "_REG", new ReminderItem(dataSnapshot.e(), vehicleRecord.getReg_expire_date(), vehicleRecord.getNumber(), vehicleRecord.getBrand(), vehicleRecord.getType(), 1));
+                                reminders.put(dataSnapshot.getKey() + "_REG", new ReminderItem(dataSnapshot.getKey(), vehicleRecord.getReg_expire_date(), vehicleRecord.getNumber(), vehicleRecord.getBrand(), vehicleRecord.getType(), 1));
 
                             // Add reminder for vehicle tax
                             if (vehicleRecord.getTax_expire_date() != null)
-                                reminders.put(dataSnapshot.e() + "_TAX", new ReminderItem(dataSnapshot.e(), vehicleRecord.getTax_expire_date(), vehicleRecord.getNumber(), vehicleRecord.getBrand(), vehicleRecord.getType(), 2));
+                                reminders.put(dataSnapshot.getKey() + "_TAX", new ReminderItem(dataSnapshot.getKey(), vehicleRecord.getTax_expire_date(), vehicleRecord.getNumber(), vehicleRecord.getBrand(), vehicleRecord.getType(), 2));
 
-                            reminderAdapter.c();
+                            reminderAdapter.notifyDataSetChanged();
                             updateEmptyState();
                         }
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.c databaseError) {}
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {}
                 });
             }
 
             // On a change, re-putting an existing key keeps its original spinner position, because
             // a LinkedHashMap keeps insertion order on replace.
             @Override
-            public void b(com.google.firebase.database.b dataSnapshot, String s) {
+            public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {
 
-                DatabaseRefs.getVehicleRef(dataSnapshot.e()).b(new o() {
+                DatabaseRefs.getVehicleRef(dataSnapshot.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
-                    public void a_(com.google.firebase.database.b dataSnapshot) {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
-                        VehicleRecord vehicleRecord = dataSnapshot.a(VehicleRecord.class);
+                        VehicleRecord vehicleRecord = dataSnapshot.getValue(VehicleRecord.class);
 
                         if (vehicleRecord.getEnabled()) {
 
                             // adding vehicle to the card vehicle list
                             if (vehicleRecord.getCategory() == 1) {
 
-                                String vKey = dataSnapshot.e();
+                                String vKey = dataSnapshot.getKey();
                                 bikeVehicles.put(vKey, new Contact(vehicleRecord.getBrand(), vehicleRecord.getType(), vehicleRecord.getNumber(), true));
                                 bikeAdapter.notifyDataSetChanged();
 
                             } else if (vehicleRecord.getCategory() == 2) {
 
-                                String vKey = dataSnapshot.e();
+                                String vKey = dataSnapshot.getKey();
                                 carVehicles.put(vKey, new Contact(vehicleRecord.getBrand(), vehicleRecord.getType(), vehicleRecord.getNumber(), true));
                                 carAdapter.notifyDataSetChanged();
 
@@ -464,47 +464,47 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
 
                             // Add reminder for vehicle stnk
                             if (vehicleRecord.getReg_expire_date() != null)
-                                reminders.put(dataSnapshot.e() + "_REG", new ReminderItem(dataSnapshot.e(), vehicleRecord.getReg_expire_date(), vehicleRecord.getNumber(), vehicleRecord.getBrand(), vehicleRecord.getType(), 1));
-                            else if (reminders.containsKey(dataSnapshot.e() + "_REG")) reminders.remove(dataSnapshot.e() + "_REG");
+                                reminders.put(dataSnapshot.getKey() + "_REG", new ReminderItem(dataSnapshot.getKey(), vehicleRecord.getReg_expire_date(), vehicleRecord.getNumber(), vehicleRecord.getBrand(), vehicleRecord.getType(), 1));
+                            else if (reminders.containsKey(dataSnapshot.getKey() + "_REG")) reminders.remove(dataSnapshot.getKey() + "_REG");
 
                             // Add reminder for vehicle tax
                             if (vehicleRecord.getTax_expire_date() != null)
-                                reminders.put(dataSnapshot.e() + "_TAX", new ReminderItem(dataSnapshot.e(), vehicleRecord.getTax_expire_date(), vehicleRecord.getNumber(), vehicleRecord.getBrand(), vehicleRecord.getType(), 2));
-                            else if (reminders.containsKey(dataSnapshot.e() + "_TAX")) reminders.remove(dataSnapshot.e() + "_TAX");
+                                reminders.put(dataSnapshot.getKey() + "_TAX", new ReminderItem(dataSnapshot.getKey(), vehicleRecord.getTax_expire_date(), vehicleRecord.getNumber(), vehicleRecord.getBrand(), vehicleRecord.getType(), 2));
+                            else if (reminders.containsKey(dataSnapshot.getKey() + "_TAX")) reminders.remove(dataSnapshot.getKey() + "_TAX");
 
-                            reminderAdapter.c();
+                            reminderAdapter.notifyDataSetChanged();
                             updateEmptyState();
 
                         } else {
 
                             // When a vehicle becomes disabled, only its spinner entry is removed.
                             // Reminders already in the map stay.
-                            if (bikeVehicles.containsKey(dataSnapshot.e())) {
+                            if (bikeVehicles.containsKey(dataSnapshot.getKey())) {
 
-                                bikeVehicles.remove(dataSnapshot.e());
+                                bikeVehicles.remove(dataSnapshot.getKey());
                                 bikeAdapter.notifyDataSetChanged();
 
-                            } else if (carVehicles.containsKey(dataSnapshot.e())) {
+                            } else if (carVehicles.containsKey(dataSnapshot.getKey())) {
 
-                                carVehicles.remove(dataSnapshot.e());
+                                carVehicles.remove(dataSnapshot.getKey());
                                 carAdapter.notifyDataSetChanged();
                             }
                         }
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.c databaseError) {}
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {}
                 });
             }
 
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {}
+            public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {}
 
             @Override
-            public void c(com.google.firebase.database.b dataSnapshot, String s) {}
+            public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {}
 
             @Override
-            public void a(com.google.firebase.database.c databaseError) {}
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {}
         });
     }
 
@@ -524,19 +524,19 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
             if (currentPage == 0) {
 
                 analytics.logButtonSelect("reminder_addRider");
-                DatabaseWriter.setSimExpireDate(user.f(), simExpire, selectedType);
+                DatabaseWriter.setSimExpireDate(user.getUid(), simExpire, selectedType);
 
             } else if (currentPage == 1) {
 
                 if (isMotorcycle) {
 
                     analytics.logButtonSelect("reminder_addVehicleBike");
-                    DatabaseWriter.updateVehicleExpireDates(user.f(), selectedBikeKey, bikeStnkExpire, bikeTaxExpire);
+                    DatabaseWriter.updateVehicleExpireDates(user.getUid(), selectedBikeKey, bikeStnkExpire, bikeTaxExpire);
 
                 } else {
 
                     analytics.logButtonSelect("reminder_addVehicleCar");
-                    DatabaseWriter.updateVehicleExpireDates(user.f(), selectedCarKey, carStnkExpire, carTaxExpire);
+                    DatabaseWriter.updateVehicleExpireDates(user.getUid(), selectedCarKey, carStnkExpire, carTaxExpire);
                 }
             }
 
@@ -548,10 +548,10 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
 
     private void setupDatePicker() {
 
-        datePicker = new DatePickerHelper(ReminderActivity.this, ReminderActivity.class, new com.wdullaer.materialdatetimepicker.date.b.b_2() {
+        datePicker = new DatePickerHelper(ReminderActivity.this, ReminderActivity.class, new com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
 
             @Override
-            public void a(com.wdullaer.materialdatetimepicker.date.b view, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                 // Set selected date into TextView
                 DateTime selectedDate = new DateTime(year, monthOfYear + 1, dayOfMonth, 23, 59, 59, 59);
                 // dateTarget 1 is the SIM date, 2 is registration and 3 is tax. For 2 and 3,
@@ -668,15 +668,15 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
         // Both transitions run for 200 ms.
         long duration = 200;
 
-        showTransition = new p().b(new com.a.l(Gravity.BOTTOM)
-                .c(rlCanvasReminderAdd)).b(new f().c(rlDimWindow))
-                .b(new f().c(fabReminder))
-                .b(new com.a.a.a_2(0.7f).c(fabReminder))
-                .c(duration);
+        showTransition = new TransitionSet().addTransition(new com.transitionseverywhere.Slide(Gravity.BOTTOM)
+                .addTarget(rlCanvasReminderAdd)).addTransition(new Fade().addTarget(rlDimWindow))
+                .addTransition(new Fade().addTarget(fabReminder))
+                .addTransition(new com.transitionseverywhere.extra.Scale(0.7f).addTarget(fabReminder))
+                .setDuration(duration);
 
-        hideTransition = new p().b(new com.a.l(Gravity.TOP)
-                .c(tSelectedReminder)).b(new b_2().c(clReminder))
-                .c(duration);
+        hideTransition = new TransitionSet().addTransition(new com.transitionseverywhere.Slide(Gravity.TOP)
+                .addTarget(tSelectedReminder)).addTransition(new ChangeBounds().addTarget(clReminder))
+                .setDuration(duration);
     }
 
     /**
@@ -694,7 +694,7 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
 
         // The transition is started before the visibility changes so that those changes are
         // animated.
-        n.a(clReminder, showTransition);
+        TransitionManager.beginDelayedTransition(clReminder, showTransition);
         rlCanvasReminderAdd.setVisibility(formVisible ? View.VISIBLE : View.GONE);
         rlDimWindow.setVisibility(formVisible ? View.VISIBLE : View.GONE);
         // The floating button is hidden while the form is open and shown again when it closes.
@@ -704,7 +704,7 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
     public void toggleDetailPanel() {
 
         detailVisible = !detailVisible;
-        n.a(activity_reminder, hideTransition);
+        TransitionManager.beginDelayedTransition(activity_reminder, hideTransition);
         tSelectedReminder.setVisibility(detailVisible ? View.VISIBLE : View.GONE);
     }
 
@@ -937,61 +937,61 @@ public class ReminderActivity extends c implements Validator.ValidationListener 
         overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
     }
 
-    @BindView public TextView tvSelectedTitle;
+    @BindView(R.id.tvSelectedTitle) public TextView tvSelectedTitle;
 
-    @BindView public LinearLayout lilDelete;
+    @BindView(R.id.lilDelete) public LinearLayout lilDelete;
 
-    @BindView RecyclerView rvReminder;
+    @BindView(R.id.rvReminder) RecyclerView rvReminder;
 
-    @BindView RelativeLayout activity_reminder;
+    @BindView(R.id.activity_reminder) RelativeLayout activity_reminder;
 
-    @BindView Toolbar tReminder;
+    @BindView(R.id.tReminder) Toolbar tReminder;
 
-    @BindView CoordinatorLayout clReminder;
+    @BindView(R.id.clReminder) CoordinatorLayout clReminder;
 
-    @BindView FloatingActionButton fabReminder;
+    @BindView(R.id.fabReminder) FloatingActionButton fabReminder;
 
-    @BindView ScrollView svReminderAdd;
+    @BindView(R.id.svReminderAdd) ScrollView svReminderAdd;
 
-    @BindView TextView tvSave;
+    @BindView(R.id.tvSave) TextView tvSave;
 
-    @BindView ViewFlipper vfReminder;
+    @BindView(R.id.vfReminder) ViewFlipper vfReminder;
 
-    @BindView ImageView ivRider, ivVehicle;
+    @BindView(R.id.ivRider) ImageView ivRider, ivVehicle;
 
-    @BindView TextView tvRider, tvVehicle;
+    @BindView(R.id.tvRider) TextView tvRider, tvVehicle;
 
-    @BindView LinearLayout lilRider, lilVehicle, lilReminderEmpty;
+    @BindView(R.id.lilRider) LinearLayout lilRider, lilVehicle, lilReminderEmpty;
 
-    @BindView RelativeLayout rlReminderAvailable, rlCanvasReminderAdd, rlDimWindow, tSelectedReminder;
+    @BindView(R.id.rlReminderAvailable) RelativeLayout rlReminderAvailable, rlCanvasReminderAdd, rlDimWindow, tSelectedReminder;
 
-    @BindView RadioGroup rGroup;
+    @BindView(R.id.rGroup) RadioGroup rGroup;
 
-    @BindView RadioButton rA, rB1, rB2, rC, rD;
+    @BindView(R.id.rA) RadioButton rA, rB1, rB2, rC, rD;
 
     /**
      * The NotEmpty rules on these views are what decide validationPassed in submitForm.
      */
     @NotEmpty(messageResId = R.string.edit_empty_error)
-    @BindView TextView tvDateSIM, tvTypeSIM;
+    @BindView(R.id.tvDateSIM) TextView tvDateSIM, tvTypeSIM;
 
     @NotEmpty(messageResId = R.string.edit_empty_error)
-    @BindView TextView tvDateSTNKBike, tvDateTaxBike;
+    @BindView(R.id.tvDateSTNKBike) TextView tvDateSTNKBike, tvDateTaxBike;
 
     @NotEmpty(messageResId = R.string.edit_empty_error)
-    @BindView TextView tvDateSTNKCar, tvDateTaxCar;
+    @BindView(R.id.tvDateSTNKCar) TextView tvDateSTNKCar, tvDateTaxCar;
 
-    @BindView Spinner spinVehiclesBike;
-
-    @NotEmpty(messageResId = R.string.edit_empty_error)
-    @BindView TextView tvSpinVehicleBike;
-
-    @BindView Spinner spinVehiclesCar;
+    @BindView(R.id.spinVehiclesBike) Spinner spinVehiclesBike;
 
     @NotEmpty(messageResId = R.string.edit_empty_error)
-    @BindView TextView tvSpinVehicleCar;
+    @BindView(R.id.tvSpinVehicleBike) TextView tvSpinVehicleBike;
 
-    @BindView TextView tvVehicleMotor, tvVehicleCar;
+    @BindView(R.id.spinVehiclesCar) Spinner spinVehiclesCar;
 
-    @BindView ViewSwitcher vsVehicleCategory;
+    @NotEmpty(messageResId = R.string.edit_empty_error)
+    @BindView(R.id.tvSpinVehicleCar) TextView tvSpinVehicleCar;
+
+    @BindView(R.id.tvVehicleMotor) TextView tvVehicleMotor, tvVehicleCar;
+
+    @BindView(R.id.vsVehicleCategory) ViewSwitcher vsVehicleCategory;
 }

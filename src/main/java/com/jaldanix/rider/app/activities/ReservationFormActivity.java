@@ -40,10 +40,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b_2;
-import com.a.f;
-import com.a.n;
-import com.a.p;
+import com.transitionseverywhere.ChangeBounds;
+import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -267,12 +267,12 @@ public class ReservationFormActivity extends AppCompatActivity
     private Contact selectedVehicle;
 
     // transition groups
-    private p dimAnim;
-    private p timesAnim;
-    private p labelAnim;
+    private TransitionSet dimAnim;
+    private TransitionSet timesAnim;
+    private TransitionSet labelAnim;
 
     // declaration of each animation set used
-    private p animSet;
+    private TransitionSet animSet;
     private boolean addVehicleOpen;
     private boolean timesShown;
     private boolean changeMode;
@@ -380,9 +380,9 @@ public class ReservationFormActivity extends AppCompatActivity
                 workshop = dataSnapshot.getValue(WorkshopModel.class);
 
                 DatabaseRefs.getWorkshopSlotRef(workshopId, selectedDate)
-                        .c(slotsListener);
+                        .removeEventListener(slotsListener);
                 DatabaseRefs.getWorkshopSlotRef(workshopId, selectedDate)
-                        .a(slotsListener);
+                        .addValueEventListener(slotsListener);
             }
 
             @Override
@@ -526,12 +526,12 @@ public class ReservationFormActivity extends AppCompatActivity
      * slot listener. Changing the date therefore always re-reads the workshop first.
      */
     private void loadSlotsForDate() {
-        DatabaseRefs.getWorkshopRef(workshopId).c(workshopListener);
+        DatabaseRefs.getWorkshopRef(workshopId).removeEventListener(workshopListener);
 
         DatabaseRefs.getWorkshopSlotRef(workshopId, selectedDate)
-                .c(slotsListener);
+                .removeEventListener(slotsListener);
 
-        DatabaseRefs.getWorkshopRef(workshopId).a(workshopListener);
+        DatabaseRefs.getWorkshopRef(workshopId).addValueEventListener(workshopListener);
     }
 
     private void showSlots(Map<String,Integer> slots) {
@@ -633,12 +633,12 @@ public class ReservationFormActivity extends AppCompatActivity
 
         DatabaseRefs
                 .getUserVehiclesRef(user.getUid())
-                .a(new ChildEventListener() {
+                .addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
                         DatabaseRefs.getVehicleRef(dataSnapshot.getKey())
-                                .b(new ValueEventListener() {
+                                .addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         final VehicleRecord record = dataSnapshot.getValue(VehicleRecord.class);
@@ -649,7 +649,7 @@ public class ReservationFormActivity extends AppCompatActivity
                                             // are the same values tvAddBike and tvAddCar write.
                                             if (isBike && (record.getCategory() == 1)) {
                                                 DatabaseRefs.getVehicleServiceRef(dataSnapshot.getKey())
-                                                        .b(new ValueEventListener() {
+                                                        .addListenerForSingleValueEvent(new ValueEventListener() {
                                                             @Override
                                                             public void onDataChange(DataSnapshot dataSnapshotService) {
                                                                 // An existing service record for the vehicle marks
@@ -690,7 +690,7 @@ public class ReservationFormActivity extends AppCompatActivity
 
                                             } else if (!isBike && (record.getCategory() == 2)) {
                                                                 DatabaseRefs.getVehicleServiceRef(dataSnapshot.getKey())
-                                                                        .b(new ValueEventListener() {
+                                                                        .addListenerForSingleValueEvent(new ValueEventListener() {
                                                                             @Override
                                                                             public void onDataChange(DataSnapshot dataSnapshotService) {
                                                                                 if (dataSnapshotService.exists()) {
@@ -731,7 +731,7 @@ public class ReservationFormActivity extends AppCompatActivity
                     @Override
                     public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                         DatabaseRefs.getVehicleRef(dataSnapshot.getKey())
-                                .b(new ValueEventListener() {
+                                .addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         final VehicleRecord record = dataSnapshot.getValue(VehicleRecord.class);
@@ -739,7 +739,7 @@ public class ReservationFormActivity extends AppCompatActivity
                                         if (record.getEnabled()) {
                                             if (isBike && (record.getCategory() == 1)) {
                                                 DatabaseRefs.getVehicleServiceRef(dataSnapshot.getKey())
-                                                        .b(new ValueEventListener() {
+                                                        .addListenerForSingleValueEvent(new ValueEventListener() {
                                                             @Override
                                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                                 if (dataSnapshot.exists()) {
@@ -770,7 +770,7 @@ public class ReservationFormActivity extends AppCompatActivity
                                                         });
                                             } else if (!isBike && (record.getCategory() == 2)) {
                                                                 DatabaseRefs.getVehicleServiceRef(dataSnapshot.getKey())
-                                                                        .b(new ValueEventListener() {
+                                                                        .addListenerForSingleValueEvent(new ValueEventListener() {
                                                                             @Override
                                                                             public void onDataChange(
                                                                                     DataSnapshot dataSnapshot) {
@@ -940,7 +940,7 @@ public class ReservationFormActivity extends AppCompatActivity
 
     private void loadUserAndWorkshop() {
         // load user profile
-        DatabaseRefs.getUserRef(user.getUid()).b(new ValueEventListener() {
+        DatabaseRefs.getUserRef(user.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 UserProfile up = dataSnapshot.getValue(UserProfile.class);
@@ -954,7 +954,7 @@ public class ReservationFormActivity extends AppCompatActivity
         });
 
         // load workshop information
-        DatabaseRefs.getWorkshopRef(workshopId).b(new ValueEventListener() {
+        DatabaseRefs.getWorkshopRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 WorkshopModel w = dataSnapshot.getValue(WorkshopModel.class);
@@ -970,7 +970,7 @@ public class ReservationFormActivity extends AppCompatActivity
     }
 
     private void loadBrands() {
-        DatabaseRefs.getBrandsRef().a(new ValueEventListener() {
+        DatabaseRefs.getBrandsRef().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
             //        init brands
@@ -1391,19 +1391,19 @@ public class ReservationFormActivity extends AppCompatActivity
 
 
     private void buildIconAnims(ImageView[] icons, TextView[] labels) {
-        animSet = new p();
+        animSet = new TransitionSet();
 
         for (int i = 0; i < icons.length; i++) {
             animSet
                     // set up anim for icons consecutively
-                    .b(new com.a.e()
-                            .c(icons[i])
-                            .a(200L))
+                    .addTransition(new com.transitionseverywhere.Crossfade()
+                            .addTarget(icons[i])
+                            .setDuration(200L))
 
                     // set up anim for labels consecutively
-                    .b(new com.a.i()
-                            .c(labels[i])
-                            .a(200L));
+                    .addTransition(new com.transitionseverywhere.Recolor()
+                            .addTarget(labels[i])
+                            .setDuration(200L));
 
         }
     }
@@ -1412,7 +1412,7 @@ public class ReservationFormActivity extends AppCompatActivity
         buildIconAnims(icons, labels);
 
         // run the transition
-        n.a(lilCanvasStepper, animSet);
+        TransitionManager.beginDelayedTransition(lilCanvasStepper, animSet);
 
         // run image select state for each icon
         for (int i = 0; i < icons.length; i++) {
@@ -1431,12 +1431,12 @@ public class ReservationFormActivity extends AppCompatActivity
 
     private void initDimTransition() {
         // initialize dim view transition
-        dimAnim = new p()
-                .b(new com.a.l(Gravity.BOTTOM)
-                        .c(rlCanvasVehicleAdd))
-                .b(new f()
-                        .c(rlDimWindow))
-                .c(200L);
+        dimAnim = new TransitionSet()
+                .addTransition(new com.transitionseverywhere.Slide(Gravity.BOTTOM)
+                        .addTarget(rlCanvasVehicleAdd))
+                .addTransition(new Fade()
+                        .addTarget(rlDimWindow))
+                .setDuration(200L);
     }
 
     private void toggleAddVehicle() {
@@ -1445,7 +1445,7 @@ public class ReservationFormActivity extends AppCompatActivity
         addVehicleOpen = !addVehicleOpen;
 
         // run the transition on dim window and form canvas
-        n.a(clReservationBook, dimAnim);
+        TransitionManager.beginDelayedTransition(clReservationBook, dimAnim);
 
         // change canvas visibility
         rlCanvasVehicleAdd.setVisibility(addVehicleOpen ? View.VISIBLE : View.GONE);
@@ -1470,27 +1470,27 @@ public class ReservationFormActivity extends AppCompatActivity
 
     private void prepareTimesTransition() {
         // The dim transition is rebuilt with the same settings as in initDimTransition.
-        dimAnim = new p()
-                .b(new com.a.l(Gravity.BOTTOM)
-                        .c(rlCanvasVehicleAdd))
-                .b(new f()
-                        .c(rlDimWindow))
-                .c(200L);
+        dimAnim = new TransitionSet()
+                .addTransition(new com.transitionseverywhere.Slide(Gravity.BOTTOM)
+                        .addTarget(rlCanvasVehicleAdd))
+                .addTransition(new Fade()
+                        .addTarget(rlDimWindow))
+                .setDuration(200L);
 
         // The first time the times are shown, the canvas also slides in from the left. Later calls
         // run only the shorter transition.
         if (!timesShown) {
-            timesAnim = new p()
-                    .b(new b_2()
-                        .a(300L))
-                    .b(new com.a.l(Gravity.LEFT)
-                        .c(lilTimesCanvas)
-                        .b(300L)
-                        .a(300L));
+            timesAnim = new TransitionSet()
+                    .addTransition(new ChangeBounds()
+                        .setDuration(300L))
+                    .addTransition(new com.transitionseverywhere.Slide(Gravity.LEFT)
+                        .addTarget(lilTimesCanvas)
+                        .setStartDelay(300L)
+                        .setDuration(300L));
         } else {
-            timesAnim = new p()
-                .b(new b_2()
-                        .a(300L));
+            timesAnim = new TransitionSet()
+                .addTransition(new ChangeBounds()
+                        .setDuration(300L));
         }
     }
 
@@ -1500,7 +1500,7 @@ public class ReservationFormActivity extends AppCompatActivity
         timesShown = true;
 
         // run the transition on the times canvas
-        n.a(clReservationBook, timesAnim);
+        TransitionManager.beginDelayedTransition(clReservationBook, timesAnim);
 
         // change canvas visibility
         lilTimesCanvas.setVisibility(View.VISIBLE);
@@ -1529,18 +1529,18 @@ public class ReservationFormActivity extends AppCompatActivity
     }
 
     private void prepareSlide(RelativeLayout layout) {
-        labelAnim = new p()
-                .b(new b_2()
-                        .a(300L))
-                .b(new com.a.l(Gravity.TOP)
-                        .c(layout)
-                        .a(300L));
+        labelAnim = new TransitionSet()
+                .addTransition(new ChangeBounds()
+                        .setDuration(300L))
+                .addTransition(new com.transitionseverywhere.Slide(Gravity.TOP)
+                        .addTarget(layout)
+                        .setDuration(300L));
     }
 
     private void toggleLayout(RelativeLayout layout) {
         prepareSlide(layout);
 
-        n.a(clReservationBook, labelAnim);
+        TransitionManager.beginDelayedTransition(clReservationBook, labelAnim);
 
         // change layout visibility
         layout.setVisibility((layout.getVisibility() == View.GONE) ? View.VISIBLE : View.GONE);
@@ -1548,13 +1548,13 @@ public class ReservationFormActivity extends AppCompatActivity
 
     private void loadPromos() {
         // load workshop promotion IDs
-        DatabaseRefs.getWorkshopPromotionRef(workshopId).b(new ValueEventListener() {
+        DatabaseRefs.getWorkshopPromotionRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 //get the id of promotions
                 for (DataSnapshot dsPromoID : dataSnapshot.getChildren()) {
                     // load information of each
-                    DatabaseRefs.getPromotionsRef().a(dsPromoID.getKey()).b(new ValueEventListener() {
+                    DatabaseRefs.getPromotionsRef().child(dsPromoID.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshotPromoDetail) {
                             PromoRecord pr = dataSnapshotPromoDetail.getValue(PromoRecord.class);
@@ -1744,12 +1744,12 @@ public class ReservationFormActivity extends AppCompatActivity
 
                     //Mengirim ke Cropper
                     CropImage.activity(Uri.fromFile(new File(path)))
-                            .b(100, 100)
-                            .a(0.0f)
-                            .a(true)
-                            .a("Atur ukuran foto")
-                            .a(4, 3)
-                            .a(ReservationFormActivity.this);
+                            .setMinCropResultSize(100, 100)
+                            .setInitialCropWindowPaddingRatio(0.0f)
+                            .setFixAspectRatio(true)
+                            .setActivityTitle("Atur ukuran foto")
+                            .setAspectRatio(4, 3)
+                            .start(ReservationFormActivity.this);
 
                     break;
                 case 2:
@@ -1764,12 +1764,12 @@ public class ReservationFormActivity extends AppCompatActivity
 
                     //mengirim ke aplikasi cropper
                     CropImage.activity(Uri.fromFile(new File(capturedImageFilePath)))
-                            .b(100, 100)
-                            .a(0.0f)
-                            .a(true)
-                            .a("Atur ukuran foto")
-                            .a(4, 3)
-                            .a(ReservationFormActivity.this);
+                            .setMinCropResultSize(100, 100)
+                            .setInitialCropWindowPaddingRatio(0.0f)
+                            .setFixAspectRatio(true)
+                            .setActivityTitle("Atur ukuran foto")
+                            .setAspectRatio(4, 3)
+                            .start(ReservationFormActivity.this);
                     break;
 
 
@@ -1782,7 +1782,7 @@ public class ReservationFormActivity extends AppCompatActivity
                     if (isBike) {
                         // tampilkan hasil crop dan resize gambar
                         bikePhotoSet = true;
-                        bikePhotoUri = result.b();
+                        bikePhotoUri = result.getUri();
                         // The cropped image is replaced by a resized copy, and only the resized
                         // file is shown and uploaded.
                         bikePhotoUri = Uri.fromFile(
@@ -1792,14 +1792,14 @@ public class ReservationFormActivity extends AppCompatActivity
                                                 bikePhotoUri.getPath()
                                         )));
                         Glide.with(this)
-                                .a(bikePhotoUri)
-                                .a(new RoundedCornersTransform(appContext.getApplicationContext(), 15, 0))
-                                .a(R.drawable.ic_add_vehicle_photo)
-                                .a(ivPhotoVehicleBike);
+                                .load(bikePhotoUri)
+                                .bitmapTransform(new RoundedCornersTransform(appContext.getApplicationContext(), 15, 0))
+                                .placeholder(R.drawable.ic_add_vehicle_photo)
+                                .into(ivPhotoVehicleBike);
                     } else {
                         // tampilkan hasil crop dan resize gambar
                         carPhotoSet = true;
-                        carPhotoUri = result.b();
+                        carPhotoUri = result.getUri();
                         carPhotoUri = Uri.fromFile(
                                 new File(
                                         imageResizer.resizeImage(
@@ -1807,10 +1807,10 @@ public class ReservationFormActivity extends AppCompatActivity
                                                 carPhotoUri.getPath()
                                         )));
                         Glide.with(this)
-                                .a(carPhotoUri)
-                                .a(new RoundedCornersTransform(appContext.getApplicationContext(), 15, 0))
-                                .a(R.drawable.ic_add_vehicle_photo)
-                                .a(ivPhotoVehicleCar);
+                                .load(carPhotoUri)
+                                .bitmapTransform(new RoundedCornersTransform(appContext.getApplicationContext(), 15, 0))
+                                .placeholder(R.drawable.ic_add_vehicle_photo)
+                                .into(ivPhotoVehicleCar);
                     }
                     break;
             }
@@ -1871,23 +1871,23 @@ public class ReservationFormActivity extends AppCompatActivity
                 // The database key is generated before the upload. This lets the storage path
                 // vehicles/<key>/images and the vehicle record share one key. Without a photo,
                 // null is passed instead of a key.
-                final String databaseKey = DatabaseRefs.getVehiclesRef().a().c();
+                final String databaseKey = DatabaseRefs.getVehiclesRef().push().getKey();
                 // The photo file name is the current time in milliseconds plus ".jpg".
                 final String photoId = new Date().getTime()+".jpg";
 
-                com.google.firebase.storage.c.a().a("vehicles").a(databaseKey)
-                        .a("images").a(photoId).a(bikePhotoUri)
-                        .a(new OnFailureListener() {
+                com.google.firebase.storage.FirebaseStorage.getInstance().getReference("vehicles").child(databaseKey)
+                        .child("images").child(photoId).putFile(bikePhotoUri)
+                        .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
                                 // When an upload fails, only a toast is shown. The completion
                                 // listener never runs, so the saving progress stays visible.
                                 Toast.makeText(ReservationFormActivity.this, "Kesalahan: Gagal upload foto", Toast.LENGTH_SHORT).show();
                             }
-                        }).a(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                        }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                        String photoUrl = taskSnapshot.b().b();
+                        String photoUrl = taskSnapshot.getMetadata().getPath();
                         DatabaseWriter.addVehicle(
                                 user.getUid(),
                                 databaseKey,
@@ -1938,20 +1938,20 @@ public class ReservationFormActivity extends AppCompatActivity
             };
 
             if (carPhotoSet && carPhotoUri != null) {
-                final String databaseKey = DatabaseRefs.getVehiclesRef().a().c();
+                final String databaseKey = DatabaseRefs.getVehiclesRef().push().getKey();
                 final String photoId = new Date().getTime()+".jpg";
 
-                com.google.firebase.storage.c.a().a("vehicles").a(databaseKey)
-                        .a("images").a(photoId).a(carPhotoUri)
-                        .a(new OnFailureListener() {
+                com.google.firebase.storage.FirebaseStorage.getInstance().getReference("vehicles").child(databaseKey)
+                        .child("images").child(photoId).putFile(carPhotoUri)
+                        .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
                                 Toast.makeText(ReservationFormActivity.this, "Kesalahan: Gagal upload foto", Toast.LENGTH_SHORT).show();
                             }
-                        }).a(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                        }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                        String photoUrl = taskSnapshot.b().b();
+                        String photoUrl = taskSnapshot.getMetadata().getPath();
                         DatabaseWriter.addVehicle(
                                 user.getUid(),
                                 databaseKey,
@@ -2028,7 +2028,7 @@ public class ReservationFormActivity extends AppCompatActivity
                     public void onPermissionRationaleShouldBeShown(PermissionRequest request, PermissionToken token) {
                         showRationale(token);
                     }
-                }).a();
+                }).check();
     }
 
     private void showPermissionMessage(boolean isPermanentlyDenied) {
@@ -2055,29 +2055,29 @@ public class ReservationFormActivity extends AppCompatActivity
 
     private void showRationale(final PermissionToken token) {
         new AlertDialog.Builder(this)
-                .a("Izin Penyimpanan")
-                .b("Izin penyimpanan dibutuhkan untuk mengirimkan foto dari penyimpanan perangkat")
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setTitle("Izin Penyimpanan")
+                .setMessage("Izin penyimpanan dibutuhkan untuk mengirimkan foto dari penyimpanan perangkat")
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                token.b();
+                token.cancelPermissionRequest();
                 showPermissionMessage(false);
             }
         })
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        token.a();
+                        token.continuePermissionRequest();
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        token.b();
+                        token.cancelPermissionRequest();
                         showPermissionMessage(false);
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showImageSourceDialog() {

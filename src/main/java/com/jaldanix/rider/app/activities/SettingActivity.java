@@ -118,7 +118,7 @@ public class SettingActivity extends AppCompatActivity implements SettingChangeL
             tracker.logButtonSelect("settings_signOut");
             // The user is signed out before the sign-in method screen opens, so that screen never
             // sees the old session.
-            FirebaseAuth.getInstance().c();
+            FirebaseAuth.getInstance().signOut();
             Intent intent = new Intent(SettingActivity.this, SignInMethodActivity.class);
             // Clearing the task removes every screen behind this one, so pressing back after
             // sign-out cannot return to screens that needed the session.
@@ -132,7 +132,7 @@ public class SettingActivity extends AppCompatActivity implements SettingChangeL
      * Settings entries here have no switch, so toggle events are ignored.
      */
     @SuppressWarnings("EmptyMethod")
-    @Override public void onItemToggled (int position, boolean isOn) {
+    @Override public void onItemChecked (int position, boolean isOn) {
         // Do nothing.
     }
 

@@ -31,9 +31,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
         // A missing view or a view of the wrong type fails here, while the screen is being
         // created, rather than later as a null field.
-        target.recyclerView = Utils.a(source, R.id.rvSetting, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rvSetting, "field 'recyclerView'", RecyclerView.class);
 
-        target.tSetting = Utils.a(source, R.id.tSetting, "field 'tSetting'", Toolbar.class);
+        target.tSetting = Utils.findRequiredViewAsType(source, R.id.tSetting, "field 'tSetting'", Toolbar.class);
 
         view = Utils.findRequiredView(source, R.id.rlBack, "method 'rlBack'");
         rlBackView = view;

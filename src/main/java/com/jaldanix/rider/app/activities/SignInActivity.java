@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
@@ -119,7 +120,7 @@ public class SignInActivity extends AppCompatActivity implements Validator.Valid
             @Override public void onAuthStateChanged (@NonNull FirebaseAuth firebaseAuth) {
                 // A signed-in user moves straight to home, both when the screen first starts and
                 // after a sign-in succeeds.
-                if (firebaseAuth.a() != null) {
+                if (firebaseAuth.getCurrentUser() != null) {
                     startActivity(new Intent(context, HomeActivity.class));
                     finish();
                 }
@@ -154,14 +155,14 @@ public class SignInActivity extends AppCompatActivity implements Validator.Valid
             showProgress();
 
             auth
-                    .a(etEmail.getText().toString().trim(), etPass.getText().toString().trim())
-                    .addOnCompleteListener(this, new OnCompleteListener<Object>() {
+                    .signInWithEmailAndPassword(etEmail.getText().toString().trim(), etPass.getText().toString().trim())
+                    .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void onComplete(@NonNull Task<Object> task) {
+                        public void onComplete(@NonNull Task<AuthResult> task) {
                             // Only failures are handled here; a success is handled by the auth
                             // state listener, which opens home.
-                            if (!task.b()) {
-                                Toast.makeText(SignInActivity.this.context, task.d().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            if (!task.isSuccessful()) {
+                                Toast.makeText(SignInActivity.this.context, task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                             hideProgress();
@@ -293,7 +294,7 @@ public class SignInActivity extends AppCompatActivity implements Validator.Valid
     public void onStart () {
         super.onStart();
 
-        auth.a(authListener);
+        auth.addAuthStateListener(authListener);
     }
 
     @Override
@@ -307,7 +308,7 @@ public class SignInActivity extends AppCompatActivity implements Validator.Valid
         // The listener is removed here, matching the registration in onStart, so no callback
         // reaches a stopped screen.
         if (authListener != null) {
-            auth.b(authListener);
+            auth.removeAuthStateListener(authListener);
         }
     }
 

@@ -34,13 +34,13 @@ public class SignInActivity_ViewBinding implements Unbinder {
         View view;
 
         // Binding Fields
-        target.etEmail = Utils.a(source, R.id.etEmail, "field 'etEmail'", EditText.class);
-        target.ivEmail = Utils.a(source, R.id.ivEmail, "field 'ivEmail'", ImageView.class);
-        target.lilUnderlineEmail = Utils.a(source, R.id.lilUnderlineEmail, "field 'lilUnderlineEmail'", LinearLayout.class);
-        target.etPass = Utils.a(source, R.id.etPass, "field 'etPass'", EditText.class);
-        target.ivPass = Utils.a(source, R.id.ivPass, "field 'ivPass'", ImageView.class);
-        target.lilUnderlinePass = Utils.a(source, R.id.lilUnderlinePass, "field 'lilUnderlinePass'", LinearLayout.class);
-        target.ivShowPass = Utils.a(source, R.id.ivShowPass, "field 'ivShowPass'", ImageView.class);
+        target.etEmail = Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", EditText.class);
+        target.ivEmail = Utils.findRequiredViewAsType(source, R.id.ivEmail, "field 'ivEmail'", ImageView.class);
+        target.lilUnderlineEmail = Utils.findRequiredViewAsType(source, R.id.lilUnderlineEmail, "field 'lilUnderlineEmail'", LinearLayout.class);
+        target.etPass = Utils.findRequiredViewAsType(source, R.id.etPass, "field 'etPass'", EditText.class);
+        target.ivPass = Utils.findRequiredViewAsType(source, R.id.ivPass, "field 'ivPass'", ImageView.class);
+        target.lilUnderlinePass = Utils.findRequiredViewAsType(source, R.id.lilUnderlinePass, "field 'lilUnderlinePass'", LinearLayout.class);
+        target.ivShowPass = Utils.findRequiredViewAsType(source, R.id.ivShowPass, "field 'ivShowPass'", ImageView.class);
 
         // Click Listeners
         view = Utils.findRequiredView(source, R.id.lilBack, "method 'lilBack'");

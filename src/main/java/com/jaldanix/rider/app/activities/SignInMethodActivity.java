@@ -29,6 +29,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -102,7 +103,7 @@ public class SignInMethodActivity extends AppCompatActivity implements GoogleApi
 
         authListener = new FirebaseAuth.AuthStateListener() {
             @Override public void onAuthStateChanged (@NonNull FirebaseAuth firebaseAuth) {
-                FirebaseUser user = firebaseAuth.a();
+                FirebaseUser user = firebaseAuth.getCurrentUser();
 
                 if (user != null) {
                     // Home opens only after the database write finishes. The callback runs even if
@@ -118,9 +119,9 @@ public class SignInMethodActivity extends AppCompatActivity implements GoogleApi
                     // The provider values are used only when both are set; if either one is
                     // missing, both come from the Firebase user instead.
                     if (userEmail != null && userName != null) {
-                         DatabaseWriter.saveUser(user.f(), userEmail, userName, completionListener);
+                         DatabaseWriter.saveUser(user.getUid(), userEmail, userName, completionListener);
                     } else {
-                        DatabaseWriter.saveUser(user.f(), user.c(), user.a(), completionListener);
+                        DatabaseWriter.saveUser(user.getUid(), user.getEmail(), user.getDisplayName(), completionListener);
                     }
                 }
 
@@ -131,15 +132,15 @@ public class SignInMethodActivity extends AppCompatActivity implements GoogleApi
 
     // Google Sign In Initialization :-
     private void initGoogleSignIn () {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                .a(getString(R.string.default_web_client_id))
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
 
         googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
-                .addApi(Auth.e_3, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
     }
 
     // Facebook Login Initialization :-
@@ -153,7 +154,7 @@ public class SignInMethodActivity extends AppCompatActivity implements GoogleApi
                     public void onSuccess (LoginResult loginResult) {
                         // The Facebook token is exchanged for a Firebase credential in
                         // firebaseAuthWithFacebook.
-                        firebaseAuthWithFacebook(loginResult.a());
+                        firebaseAuthWithFacebook(loginResult.getAccessToken());
                     }
 
                     @Override
@@ -170,13 +171,13 @@ public class SignInMethodActivity extends AppCompatActivity implements GoogleApi
 
     @OnClick(R.id.rlFacebook)
     public void rlFacebook () {
-        LoginManager.getInstance().a(
+        LoginManager.getInstance().logInWithReadPermissions(
                 this, Arrays.asList("public_profile", "email", "user_friends"));
     }
 
     @OnClick(R.id.rlGoogle)
     public void rlGoogle () {
-        Intent signInIntent = Auth.h.a(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, googleSignInRequestCode);
     }
 
@@ -214,17 +215,17 @@ public class SignInMethodActivity extends AppCompatActivity implements GoogleApi
     private void firebaseAuthWithGoogle (GoogleSignInAccount acct) {
         showProgress();
 
-        AuthCredential credential = GoogleAuthProvider.getCredential(acct.b(), null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
 
         auth
-                .a(credential)
-                .addOnCompleteListener(this, new OnCompleteListener<Object>() {
+                .signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete (@NonNull Task<Object> task) {
+                    public void onComplete (@NonNull Task<AuthResult> task) {
                         // Only failures are handled here; a success continues through the auth
                         // state listener.
-                        if (!task.b()) {
-                            Log.w(TAG, "signInWithCredential", task.d());
+                        if (!task.isSuccessful()) {
+                            Log.w(TAG, "signInWithCredential", task.getException());
                             Toast.makeText(SignInMethodActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
                         }
 
@@ -271,17 +272,17 @@ public class SignInMethodActivity extends AppCompatActivity implements GoogleApi
         params.putString("fields", "email,name");
 
         request.setParameters(params);
-        request.j();
+        request.executeAsync();
 
-        AuthCredential credential = FacebookAuthProvider.getCredential(token.b());
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
 
         auth
-                .a(credential)
-                .addOnCompleteListener(this, new OnCompleteListener<Object>() {
+                .signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete (@NonNull Task<Object> task) {
-                        if (!task.b()) {
-                            Log.w(TAG, "signInWithCredential", task.d());
+                    public void onComplete (@NonNull Task<AuthResult> task) {
+                        if (!task.isSuccessful()) {
+                            Log.w(TAG, "signInWithCredential", task.getException());
                             Toast.makeText(SignInMethodActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
                         }
 
@@ -303,17 +304,17 @@ public class SignInMethodActivity extends AppCompatActivity implements GoogleApi
 
         // Google Login Result.
         if (requestCode == googleSignInRequestCode) {
-            GoogleSignInResult result = Auth.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
             // A failed or cancelled Google sign-in is ignored without any message to the user.
-            if (result.c()) {
+            if (result.isSuccess()) {
                 // Google Sign In was successful, authenticate with Firebase
-                GoogleSignInAccount account = result.a();
+                GoogleSignInAccount account = result.getSignInAccount();
 
                 // These are stored before authenticating so the auth state listener can save them
                 // with the user.
-                userEmail = account.c();
-                userName = account.d();
+                userEmail = account.getEmail();
+                userName = account.getDisplayName();
 
                 firebaseAuthWithGoogle(account);
             }
@@ -324,7 +325,7 @@ public class SignInMethodActivity extends AppCompatActivity implements GoogleApi
     public void onStart () {
         super.onStart();
 
-        auth.a(authListener);
+        auth.addAuthStateListener(authListener);
     }
 
     @Override
@@ -336,7 +337,7 @@ public class SignInMethodActivity extends AppCompatActivity implements GoogleApi
         hideProgress();
 
         if (authListener != null) {
-            auth.b(authListener);
+            auth.removeAuthStateListener(authListener);
         }
     }
 

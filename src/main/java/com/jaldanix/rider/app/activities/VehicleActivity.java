@@ -35,11 +35,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b_2;
-import com.a.f;
-import com.a.l;
-import com.a.n;
-import com.a.p;
+import com.transitionseverywhere.ChangeBounds;
+import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.Slide;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -107,8 +107,8 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
     private boolean isAddPanelShown;
     private boolean isSelectedPanelShown;
 
-    private p addTransition;
-    private p selectedTransition;
+    private TransitionSet addTransition;
+    private TransitionSet selectedTransition;
 
     private VehicleAdapter vehicleAdapter;
 
@@ -190,7 +190,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
     }
 
     private void initVehicle() {
-        currentUser = FirebaseAuth.getInstance().a();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
         context = getApplicationContext();
         analytics = new AnalyticsLogger(context);
 
@@ -215,10 +215,10 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
      * removed.
      */
     private void listenVehicleChanges() {
-        DatabaseRefs.getUserVehiclesRef(currentUser.f()).addChildEventListener(new ChildEventListener() {
+        DatabaseRefs.getUserVehiclesRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(final DataSnapshot vehicleSnapshot, String s) {
-                DatabaseRefs.getVehicleRef(vehicleSnapshot.e()).b(new ValueEventListener() {
+            public void onChildAdded(final DataSnapshot vehicleSnapshot, String s) {
+                DatabaseRefs.getVehicleRef(vehicleSnapshot.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         final VehicleRecord vehicle = snapshot.getValue(VehicleRecord.class);
@@ -226,16 +226,16 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                             // Disabled vehicles are skipped entirely, so they never reach the list
                             // or the empty-state check.
                             if (vehicle.getEnabled()) {
-                                DatabaseRefs.getVehicleServiceRef(snapshot.e()).b(new ValueEventListener() {
+                                DatabaseRefs.getVehicleServiceRef(snapshot.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         // The last Contact flag is false when the service lookup
                                         // returns data and true when it does not. Both branches
                                         // refresh the empty state and the adapter.
-                                        if (dataSnapshot.b()) {
+                                        if (dataSnapshot.exists()) {
                                             // Uses put, so a repeated callback for the same key
                                             // replaces the entry instead of adding a second row.
-                                            vehicles.put(dataSnapshot.e(),
+                                            vehicles.put(dataSnapshot.getKey(),
                                                     new Contact(
                                                             vehicle.getBrand(),
                                                             vehicle.getType(),
@@ -243,9 +243,9 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                                                             false));
 
                                             updateEmptyState();
-                                            vehicleAdapter.c();
+                                            vehicleAdapter.notifyDataSetChanged();
                                         } else {
-                                            vehicles.put(dataSnapshot.e(),
+                                            vehicles.put(dataSnapshot.getKey(),
                                                     new Contact(
                                                             vehicle.getBrand(),
                                                             vehicle.getType(),
@@ -253,7 +253,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                                                             true));
 
                                             updateEmptyState();
-                                            vehicleAdapter.c();
+                                            vehicleAdapter.notifyDataSetChanged();
                                         }
                                     }
 
@@ -274,8 +274,8 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
             }
 
             @Override
-            public void b(final DataSnapshot vehicleSnapshot, String s) {
-                DatabaseRefs.getVehicleRef(vehicleSnapshot.e()).b(new ValueEventListener() {
+            public void onChildChanged(final DataSnapshot vehicleSnapshot, String s) {
+                DatabaseRefs.getVehicleRef(vehicleSnapshot.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         final VehicleRecord vehicle = snapshot.getValue(VehicleRecord.class);
@@ -286,23 +286,23 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                             // because the index comes from walking the keys in insertion order.
                             Iterator<String> iterator = vehicles.keySet().iterator();
                             for (int i = 0; i < vehicles.size(); i++) {
-                                if (snapshot.e().equals(iterator.next())) {
-                                    vehicleAdapter.e(i);
+                                if (snapshot.getKey().equals(iterator.next())) {
+                                    vehicleAdapter.notifyItemRemoved(i);
                                     break;
                                 }
                             }
 
                             // Removing a key that was never added, such as a vehicle that was
                             // already disabled, leaves the map unchanged.
-                            vehicles.remove(snapshot.e());
+                            vehicles.remove(snapshot.getKey());
 
                             updateEmptyState();
                         } else {
-                            DatabaseRefs.getVehicleServiceRef(snapshot.e()).b(new ValueEventListener() {
+                            DatabaseRefs.getVehicleServiceRef(snapshot.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot serviceSnapshot) {
-                                    if (serviceSnapshot.b()) {
-                                        vehicles.put(serviceSnapshot.e(),
+                                    if (serviceSnapshot.exists()) {
+                                        vehicles.put(serviceSnapshot.getKey(),
                                                 new Contact(
                                                         vehicle.getBrand(),
                                                         vehicle.getType(),
@@ -310,9 +310,9 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                                                         false));
 
                                         updateEmptyState();
-                                        vehicleAdapter.c();
+                                        vehicleAdapter.notifyDataSetChanged();
                                     } else {
-                                        vehicles.put(serviceSnapshot.e(),
+                                        vehicles.put(serviceSnapshot.getKey(),
                                                 new Contact(
                                                         vehicle.getBrand(),
                                                         vehicle.getType(),
@@ -320,7 +320,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                                                         true));
 
                                         updateEmptyState();
-                                        vehicleAdapter.c();
+                                        vehicleAdapter.notifyDataSetChanged();
                                     }
                                 }
 
@@ -345,7 +345,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -361,11 +361,11 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
      * adapter is notified.
      */
     private void setupVehicleList() {
-        vehicleAdapter = new VehicleAdapter(currentUser.f(), vehicles, this);
+        vehicleAdapter = new VehicleAdapter(currentUser.getUid(), vehicles, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,
                 false);
-        layoutManager.b(true);
-        layoutManager.a(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         rvVehicle.setLayoutManager(layoutManager);
         rvVehicle.setItemAnimator(new DefaultItemAnimator());
         rvVehicle.setAdapter(vehicleAdapter);
@@ -376,30 +376,30 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
      * spinners are set up right away and do not wait for that read.
      */
     private void loadBrands() {
-        DatabaseRefs.getBrandsRef().a(new ValueEventListener() {
+        DatabaseRefs.getBrandsRef().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each brand maps to its sorted list of types
                 final Map<String, List<String>> bikeBrands = new TreeMap<>();
                 final Map<String, List<String>> carBrands = new TreeMap<>();
 
-                for (DataSnapshot brandSnapshot : dataSnapshot.a("bike").f()) {
+                for (DataSnapshot brandSnapshot : dataSnapshot.child("bike").getChildren()) {
                     List<String> types = new ArrayList<>();
-                    for (DataSnapshot typeSnapshot : brandSnapshot.f()) {
-                        types.add(typeSnapshot.e());
+                    for (DataSnapshot typeSnapshot : brandSnapshot.getChildren()) {
+                        types.add(typeSnapshot.getKey());
                     }
                     // Types are sorted the same way, so the type spinner is alphabetical too.
                     Collections.sort(types);
-                    bikeBrands.put(brandSnapshot.e(), types);
+                    bikeBrands.put(brandSnapshot.getKey(), types);
                 }
 
-                for (DataSnapshot brandSnapshot : dataSnapshot.a("car").f()) {
+                for (DataSnapshot brandSnapshot : dataSnapshot.child("car").getChildren()) {
                     List<String> types = new ArrayList<>();
-                    for (DataSnapshot typeSnapshot : brandSnapshot.f()) {
-                        types.add(typeSnapshot.e());
+                    for (DataSnapshot typeSnapshot : brandSnapshot.getChildren()) {
+                        types.add(typeSnapshot.getKey());
                     }
                     Collections.sort(types);
-                    carBrands.put(brandSnapshot.e(), types);
+                    carBrands.put(brandSnapshot.getKey(), types);
                 }
 
                 loadBikeBrandSpinner(bikeBrands);
@@ -429,7 +429,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                 // Casting to NamedFlag is only valid for positions after 0, because position 0
                 // holds a plain String.
                 if (i != 0) {
-                    if (((NamedFlag) brands.get(i)).isAvailable()) {
+                    if (((NamedFlag) brands.get(i)).isEnabled()) {
                         String selectedBrand = ((NamedFlag) brands.get(i)).getName();
                         tvSpinBrandBike.setText(selectedBrand);
                         // Picking a brand rebuilds the type spinner from that brand's list. The
@@ -437,7 +437,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                         // keys.
                         loadBikeTypeSpinner(types.get(selectedBrand));
                     } else {
-                        if (!((NamedFlag) brands.get(i)).isAvailable()) {
+                        if (!((NamedFlag) brands.get(i)).isEnabled()) {
                             tvSpinBrandBike.setText("");
                             spinBrandBike.setSelection(0);
                             Toast.makeText(context, context.getResources()
@@ -471,12 +471,12 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i != 0) {
-                    if (((NamedFlag) brands.get(i)).isAvailable()) {
+                    if (((NamedFlag) brands.get(i)).isEnabled()) {
                         String selectedBrand = ((NamedFlag) brands.get(i)).getName();
                         tvSpinBrandCar.setText(selectedBrand);
                         loadCarTypeSpinner(types.get(selectedBrand));
                     } else {
-                        if (!((NamedFlag) brands.get(i)).isAvailable()) {
+                        if (!((NamedFlag) brands.get(i)).isEnabled()) {
                             tvSpinBrandCar.setText("");
                             spinBrandCar.setSelection(0);
                             Toast.makeText(context, context.getResources()
@@ -514,10 +514,10 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i != 0) {
-                    if (((NamedFlag) typeItems.get(i)).isAvailable()) {
+                    if (((NamedFlag) typeItems.get(i)).isEnabled()) {
                         tvSpinTypeBike.setText(((NamedFlag) typeItems.get(i)).getName());
                     } else {
-                        if (!((NamedFlag) typeItems.get(i)).isAvailable()) {
+                        if (!((NamedFlag) typeItems.get(i)).isEnabled()) {
                             tvSpinTypeBike.setText("");
                             spinTypeBike.setSelection(0);
                             Toast.makeText(context, context.getResources()
@@ -551,10 +551,10 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i != 0) {
-                    if (((NamedFlag) typeItems.get(i)).isAvailable()) {
+                    if (((NamedFlag) typeItems.get(i)).isEnabled()) {
                         tvSpinTypeCar.setText(((NamedFlag) typeItems.get(i)).getName());
                     } else {
-                        if (!((NamedFlag) typeItems.get(i)).isAvailable()) {
+                        if (!((NamedFlag) typeItems.get(i)).isEnabled()) {
                             tvSpinTypeCar.setText("");
                             spinTypeCar.setSelection(0);
                             Toast.makeText(context, context.getResources()
@@ -599,10 +599,10 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i != 0) {
-                    if (((NamedFlag) bikeYears.get(i)).isAvailable()) {
+                    if (((NamedFlag) bikeYears.get(i)).isEnabled()) {
                         tvSpinYearBike.setText(((NamedFlag) bikeYears.get(i)).getName());
                     } else {
-                        if (!((NamedFlag) bikeYears.get(i)).isAvailable()) {
+                        if (!((NamedFlag) bikeYears.get(i)).isEnabled()) {
                             tvSpinYearBike.setText("");
                             spinYearBike.setSelection(0);
                             Toast.makeText(context, context.getResources()
@@ -625,10 +625,10 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i != 0) {
-                    if (((NamedFlag) carYears.get(i)).isAvailable()) {
+                    if (((NamedFlag) carYears.get(i)).isEnabled()) {
                         tvSpinYearCar.setText(((NamedFlag) carYears.get(i)).getName());
                     } else {
-                        if (!((NamedFlag) carYears.get(i)).isAvailable()) {
+                        if (!((NamedFlag) carYears.get(i)).isEnabled()) {
                             tvSpinYearCar.setText("");
                             spinYearCar.setSelection(0);
                             Toast.makeText(context, context.getResources()
@@ -657,17 +657,17 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
      * Builds the two transitions once. They are reused every time a panel is toggled.
      */
     private void setupTransitions() {
-        addTransition = new p()
-                .b(new l(Gravity.BOTTOM).c(rlCanvasVehicleAdd))
-                .b(new f().c(rlDimWindow))
-                .b(new f().c(fabVehicle))
-                .b(new com.a.a.a_2(0.7f).c(fabVehicle))
-                .c(200L);
+        addTransition = new TransitionSet()
+                .addTransition(new Slide(Gravity.BOTTOM).addTarget(rlCanvasVehicleAdd))
+                .addTransition(new Fade().addTarget(rlDimWindow))
+                .addTransition(new Fade().addTarget(fabVehicle))
+                .addTransition(new com.transitionseverywhere.extra.Scale(0.7f).addTarget(fabVehicle))
+                .setDuration(200L);
 
-        selectedTransition = new p()
-                .b(new l(Gravity.TOP).c(tSelectedVehicle))
-                .b(new b_2().c(clVehicle))
-                .c(200L);
+        selectedTransition = new TransitionSet()
+                .addTransition(new Slide(Gravity.TOP).addTarget(tSelectedVehicle))
+                .addTransition(new ChangeBounds().addTarget(clVehicle))
+                .setDuration(200L);
     }
 
     /**
@@ -684,7 +684,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
 
         // The transition is started before the visibility changes, so those changes are the ones
         // it animates.
-        n.a(clVehicle, addTransition);
+        TransitionManager.beginDelayedTransition(clVehicle, addTransition);
 
         rlCanvasVehicleAdd.setVisibility(isAddPanelShown ? View.VISIBLE : View.GONE);
         rlDimWindow.setVisibility(isAddPanelShown ? View.VISIBLE : View.GONE);
@@ -708,8 +708,8 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                     List<String> itemList = Arrays.asList(items.split(", "));
                     String path = itemList.get(0);
 
-                    CropImage.activity(Uri.fromFile(new File(path))).b(100, 100).a(0.0f).a(true)
-                            .a("Atur ukuran foto").a(4, 3).start(VehicleActivity.this);
+                    CropImage.activity(Uri.fromFile(new File(path))).setMinCropResultSize(100, 100).setInitialCropWindowPaddingRatio(0.0f).setFixAspectRatio(true)
+                            .setActivityTitle("Atur ukuran foto").setAspectRatio(4, 3).start(VehicleActivity.this);
 
                     break;
                 // Result from the camera. The file path is read from the media entry created in
@@ -722,8 +722,8 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                     cursor.moveToFirst();
                     String path2 = cursor.getString(column_index_data);
 
-                    CropImage.activity(Uri.fromFile(new File(path2))).b(100, 100).a(0.0f).a(true)
-                            .a("Atur ukuran foto").a(4, 3).start(VehicleActivity.this);
+                    CropImage.activity(Uri.fromFile(new File(path2))).setMinCropResultSize(100, 100).setInitialCropWindowPaddingRatio(0.0f).setFixAspectRatio(true)
+                            .setActivityTitle("Atur ukuran foto").setAspectRatio(4, 3).start(VehicleActivity.this);
                     break;
                 // isBikeMode decides which form receives the cropped photo. It must still match
                 // the form that was showing when the photo was chosen.
@@ -733,7 +733,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                     ImageResizer imageResizer = new ImageResizer();
                     if (isBikeMode) {
                         hasBikePhoto = true;
-                        bikePhotoUri = result.b();
+                        bikePhotoUri = result.getUri();
                         // The cropped file is replaced by the resized copy, and the resized file
                         // is the one uploaded later.
                         bikePhotoUri = Uri.fromFile(new File(imageResizer.
@@ -741,21 +741,21 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
 
                         Glide.with(VehicleActivity.this)
                                 .load(bikePhotoUri)
-                                .a(new RoundedCornersTransform(context.getApplicationContext(),
+                                .bitmapTransform(new RoundedCornersTransform(context.getApplicationContext(),
                                         15, 0))
-                                .a(R.drawable.ic_add_vehicle_photo)
+                                .placeholder(R.drawable.ic_add_vehicle_photo)
                                 .into(ivPhotoVehicleBike);
                     } else {
                         hasCarPhoto = true;
-                        carPhotoUri = result.b();
+                        carPhotoUri = result.getUri();
                         carPhotoUri = Uri.fromFile(new File(imageResizer.
                                 resize(context, carPhotoUri.getPath())));
 
                         Glide.with(VehicleActivity.this)
                                 .load(carPhotoUri)
-                                .a(new RoundedCornersTransform(context.getApplicationContext(),
+                                .bitmapTransform(new RoundedCornersTransform(context.getApplicationContext(),
                                         15, 0))
-                                .a(R.drawable.ic_add_vehicle_photo)
+                                .placeholder(R.drawable.ic_add_vehicle_photo)
                                 .into(ivPhotoVehicleCar);
                     }
 
@@ -813,12 +813,12 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
             if (hasBikePhoto && bikePhotoUri != null) {
                 // The key is created before the upload, so the storage path and the database
                 // record share the same id.
-                final String id = DatabaseRefs.getVehiclesRef().a().c();
+                final String id = DatabaseRefs.getVehiclesRef().push().getKey();
                 // The file name is the current time in milliseconds followed by ".jpg".
                 String filename = new Date().getTime() + ".jpg";
 
-                FirebaseStorage.a().a("vehicles").a(id)
-                        .a("images").a(filename).a(bikePhotoUri)
+                FirebaseStorage.getInstance().getReference("vehicles").child(id)
+                        .child("images").child(filename).putFile(bikePhotoUri)
                         .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception exception) {
@@ -826,15 +826,15 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                                 "Kesalahan: Gagal upload foto",
                                 Toast.LENGTH_SHORT).show();
                     }
-                }).addOnSuccessListener(new OnSuccessListener<com.google.firebase.storage.j.a_2>() {
+                }).addOnSuccessListener(new OnSuccessListener<com.google.firebase.storage.UploadTask.TaskSnapshot>() {
                     @Override
-                    public void onSuccess(com.google.firebase.storage.j.a_2 taskSnapshot) {
-                        String photoUri = taskSnapshot.b().b();
+                    public void onSuccess(com.google.firebase.storage.UploadTask.TaskSnapshot taskSnapshot) {
+                        String photoUri = taskSnapshot.getMetadata().getPath();
 
                         // The record is written only after the upload succeeds, so the stored
                         // photo reference always points at an uploaded file. The 1 passed here
                         // marks a bike, and tvAddCar passes 2 for a car.
-                        DatabaseWriter.addVehicle(currentUser.f(), id,
+                        DatabaseWriter.addVehicle(currentUser.getUid(), id,
                                 etNumberBike.getText().toString().trim(),
                                 tvSpinBrandBike.getText().toString(),
                                 tvSpinTypeBike.getText().toString(),
@@ -843,7 +843,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                     }
                 });
             } else {
-                DatabaseWriter.addVehicle(currentUser.f(), null,
+                DatabaseWriter.addVehicle(currentUser.getUid(), null,
                         etNumberBike.getText().toString().trim(),
                         tvSpinBrandBike.getText().toString(),
                         tvSpinTypeBike.getText().toString(),
@@ -872,11 +872,11 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
 
             // Same flow as tvAddBike, but using the car fields, the car photo and the value 2.
             if (hasCarPhoto && carPhotoUri != null) {
-                final String id = DatabaseRefs.getVehiclesRef().a().c();
+                final String id = DatabaseRefs.getVehiclesRef().push().getKey();
                 String filename = new Date().getTime() + ".jpg";
 
-                FirebaseStorage.a().a("vehicles").a(id)
-                        .a("images").a(filename).a(carPhotoUri)
+                FirebaseStorage.getInstance().getReference("vehicles").child(id)
+                        .child("images").child(filename).putFile(carPhotoUri)
                         .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception exception) {
@@ -884,12 +884,12 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                                 "Kesalahan: Gagal upload foto",
                                 Toast.LENGTH_SHORT).show();
                     }
-                }).addOnSuccessListener(new OnSuccessListener<com.google.firebase.storage.j.a_2>() {
+                }).addOnSuccessListener(new OnSuccessListener<com.google.firebase.storage.UploadTask.TaskSnapshot>() {
                     @Override
-                    public void onSuccess(com.google.firebase.storage.j.a_2 taskSnapshot) {
-                        String photoUri = taskSnapshot.b().b();
+                    public void onSuccess(com.google.firebase.storage.UploadTask.TaskSnapshot taskSnapshot) {
+                        String photoUri = taskSnapshot.getMetadata().getPath();
 
-                        DatabaseWriter.addVehicle(currentUser.f(), id,
+                        DatabaseWriter.addVehicle(currentUser.getUid(), id,
                                 etNumberCar.getText().toString().trim(),
                                 tvSpinBrandCar.getText().toString(),
                                 tvSpinTypeCar.getText().toString(),
@@ -898,7 +898,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                     }
                 });
             } else {
-                DatabaseWriter.addVehicle(currentUser.f(), null,
+                DatabaseWriter.addVehicle(currentUser.getUid(), null,
                         etNumberCar.getText().toString().trim(),
                         tvSpinBrandCar.getText().toString(),
                         tvSpinTypeCar.getText().toString(),
@@ -951,7 +951,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-                        handleStoragePermission(response.a());
+                        handleStoragePermission(response.isPermanentlyDenied());
                     }
 
                     @Override
@@ -959,7 +959,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                         showPermissionRationale(token);
                     }
                 })
-                .a();
+                .check();
     }
 
     private void handleStoragePermission(boolean deniedPermanently) {
@@ -983,31 +983,31 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
 
     private void showPermissionRationale(final PermissionToken permissionToken) {
         new AlertDialog.Builder(this)
-                .a("Izin Penyimpanan")
-                .b("Izin penyimpanan dibutuhkan untuk mengirimkan foto dari penyimpanan perangkat")
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setTitle("Izin Penyimpanan")
+                .setMessage("Izin penyimpanan dibutuhkan untuk mengirimkan foto dari penyimpanan perangkat")
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        permissionToken.b();
+                        permissionToken.cancelPermissionRequest();
                         handleStoragePermission(false);
                     }
                 })
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        permissionToken.a();
+                        permissionToken.continuePermissionRequest();
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        permissionToken.b();
+                        permissionToken.cancelPermissionRequest();
                         handleStoragePermission(false);
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showPhotoSourceDialog() {
@@ -1058,7 +1058,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
     public void toggleSelectedPanel() {
         isSelectedPanelShown = !isSelectedPanelShown;
 
-        n.a(activity_vehicle, selectedTransition);
+        TransitionManager.beginDelayedTransition(activity_vehicle, selectedTransition);
         tSelectedVehicle.setVisibility(isSelectedPanelShown ? View.VISIBLE : View.GONE);
     }
 

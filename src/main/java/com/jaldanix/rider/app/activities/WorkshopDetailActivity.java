@@ -25,10 +25,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.f;
-import com.a.i;
-import com.a.n;
-import com.a.p;
+import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.Recolor;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -128,7 +128,7 @@ public class WorkshopDetailActivity extends AppCompatActivity {
     private Location workshopLocation;
     private AnalyticsLogger tracker;
 
-    private p transition;
+    private TransitionSet transition;
     private FirebaseUser firebaseUser;
 
     private int promoCount = 0;
@@ -206,8 +206,8 @@ public class WorkshopDetailActivity extends AppCompatActivity {
      * distance is shown only once both locations have arrived, in whichever order they come.
      */
     private void loadWorkshop(final String workshopId) {
-        DatabaseReference userLocationRef = DatabaseRefs.getUserLocationRef(firebaseUser.f());
-        userLocationRef.a(new ValueEventListener() {
+        DatabaseReference userLocationRef = DatabaseRefs.getUserLocationRef(firebaseUser.getUid());
+        userLocationRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -231,7 +231,7 @@ public class WorkshopDetailActivity extends AppCompatActivity {
         });
 
         DatabaseReference workshopRef = DatabaseRefs.getWorkshopRef(workshopId);
-        workshopRef.a(new ValueEventListener() {
+        workshopRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -372,14 +372,14 @@ public class WorkshopDetailActivity extends AppCompatActivity {
         });
 
         DatabaseReference workshopPromotionRef = DatabaseRefs.getWorkshopPromotionRef(workshopId);
-        workshopPromotionRef.b(new ValueEventListener() {
+        workshopPromotionRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // One separate read is made per promotion id. Rows are added as each reply
                 // arrives, so their order is not guaranteed.
                 for(DataSnapshot promotionId : dataSnapshot.getChildren()) {
                     DatabaseReference promotionRef = DatabaseRefs.getPromotionsRef();
-                    promotionRef.child(promotionId.getKey()).b(new ValueEventListener() {
+                    promotionRef.child(promotionId.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             PromoRecord promo = dataSnapshot.getValue(PromoRecord.class);
@@ -406,13 +406,13 @@ public class WorkshopDetailActivity extends AppCompatActivity {
     }
 
     private void loadBookmark() {
-        DatabaseReference userWorkshopBookmarkRef = DatabaseRefs.getUserWorkshopBookmarkRef(firebaseUser.f());
-        userWorkshopBookmarkRef.child(workshopId).a(new ValueEventListener() {
+        DatabaseReference userWorkshopBookmarkRef = DatabaseRefs.getUserWorkshopBookmarkRef(firebaseUser.getUid());
+        userWorkshopBookmarkRef.child(workshopId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // The existence of the child node alone marks the workshop as bookmarked.
-                isBookmarked = dataSnapshot.b();
+                isBookmarked = dataSnapshot.exists();
 
                 lilBookmark.setSelected(isBookmarked);
             }
@@ -474,13 +474,13 @@ public class WorkshopDetailActivity extends AppCompatActivity {
     }
 
     private void buildTransition() {
-        transition = new p()
-                .b(new i().c(ivBack))
-                .b(new i().c(ivShare))
-                .b(new i().c(ivBookmark))
-                .b(new f().c(tvToolbarTitle))
-                .b(new f().c(tvToolbarSubTitle))
-                .c(200L);
+        transition = new TransitionSet()
+                .addTransition(new Recolor().addTarget(ivBack))
+                .addTransition(new Recolor().addTarget(ivShare))
+                .addTransition(new Recolor().addTarget(ivBookmark))
+                .addTransition(new Fade().addTarget(tvToolbarTitle))
+                .addTransition(new Fade().addTarget(tvToolbarSubTitle))
+                .setDuration(200L);
     }
 
     private void toggleToolbar() {
@@ -488,7 +488,7 @@ public class WorkshopDetailActivity extends AppCompatActivity {
         // The transition is rebuilt on every toggle before the view changes below, so that those
         // changes are the ones animated.
         buildTransition();
-        n.a(clWorkshopDetail, transition);
+        TransitionManager.beginDelayedTransition(clWorkshopDetail, transition);
         // When collapsed the icons turn grey and the title and subtitle show; when expanded they
         // turn white and the texts are hidden.
         ivBack.setColorFilter(ContextCompat.getColor(context, (isCollapsed) ? R.color.color_icon_grey : R.color.color_background_white));
@@ -568,19 +568,19 @@ public class WorkshopDetailActivity extends AppCompatActivity {
     public void lilBookmark() {
         // Writing null removes the bookmark and writing true sets it. The listener in loadBookmark
         // then updates isBookmarked and the icon.
-        DatabaseWriter.setBookmark(firebaseUser.f(), workshopId, (isBookmarked) ? null : Boolean.valueOf(true));
+        DatabaseWriter.setBookmark(firebaseUser.getUid(), workshopId, (isBookmarked) ? null : Boolean.valueOf(true));
     }
 
     @OnClick(R.id.ivChat)
     public void ivChat() {
         tracker.logButtonSelectNamed("workshopDetail_openConversation", workshopId);
-        DatabaseWriter.openChatRoom(firebaseUser.f(), workshopId, this, context, Boolean.valueOf(false));
+        DatabaseWriter.openChatRoom(firebaseUser.getUid(), workshopId, this, context, Boolean.valueOf(false));
     }
 
     @OnClick(R.id.ivInfo)
     public void ivInfo() {
         tracker.logButtonSelectNamed("workshopDetail_hourInfo", workshopId);
-        AppUtils.createInfoPopup(context, context.getResources().getString(R.string.label_detail_workshop_info_day_open)).a(ivInfo);
+        AppUtils.createInfoPopup(context, context.getResources().getString(R.string.label_detail_workshop_info_day_open)).showAt(ivInfo);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 String infos = context.getResources().getString(R.string.label_history_dialog_infos);
-                AppUtils.createInfoPopup(context,infos).show(holder.ivInfo);
+                AppUtils.createInfoPopup(context,infos).showAt(holder.ivInfo);
             }
         });
 

@@ -23,12 +23,12 @@ public class HomeChatAdapter$ChatTypeViewHolder_ViewBinding implements Unbinder 
 
     // Each lookup fails if the layout lacks the id or the view has a different type; the quoted
     // field name goes into that error.
-    target.rlList = Utils.a(source, R.id.rlList, "field 'rlList'", RelativeLayout.class);
-    target.ivProfile = Utils.a(source, R.id.ivProfile, "field 'ivProfile'", ImageView.class);
-    target.tvCountUnread = Utils.a(source, R.id.tvCountUnread, "field 'tvCountUnread'", TextView.class);
-    target.tvName = Utils.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvChat = Utils.a(source, R.id.tvChat, "field 'tvChat'", OTextView.class);
-    target.ivBadge = Utils.a(source, R.id.ivBadge, "field 'ivBadge'", ImageView.class);
+    target.rlList = Utils.findRequiredViewAsType(source, R.id.rlList, "field 'rlList'", RelativeLayout.class);
+    target.ivProfile = Utils.findRequiredViewAsType(source, R.id.ivProfile, "field 'ivProfile'", ImageView.class);
+    target.tvCountUnread = Utils.findRequiredViewAsType(source, R.id.tvCountUnread, "field 'tvCountUnread'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvChat = Utils.findRequiredViewAsType(source, R.id.tvChat, "field 'tvChat'", OTextView.class);
+    target.ivBadge = Utils.findRequiredViewAsType(source, R.id.ivBadge, "field 'ivBadge'", ImageView.class);
   }
 
   @Override

@@ -97,10 +97,10 @@ public class HomeChatAdapter extends RecyclerView.Adapter {
             Glide
                     .with(holder.itemView.getContext())
                     .using(new FirebaseImageLoader())
-                    .load(FirebaseStorage.getInstance().a(chat.getImageUrl()))
-                    .h()
-                    .a()
-                    .a(ContextCompat.a(context, R.drawable.img_photo_profile_empty))
+                    .load(FirebaseStorage.getInstance().getReference(chat.getImageUrl()))
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.img_photo_profile_empty))
                     .into(AppUtils.roundedImageTarget(context, holder.ivProfile));
         }
 
@@ -109,12 +109,12 @@ public class HomeChatAdapter extends RecyclerView.Adapter {
             holder.tvCountUnread.setText("");
             holder.tvCountUnread.setVisibility(View.VISIBLE);
             holder.tvChat.setTypeface(FontHelper.resolveFont(context, "lato",Typeface.BOLD));
-            holder.tvChat.setTextColor(ContextCompat.c(context, R.color.color_font_body));
+            holder.tvChat.setTextColor(ContextCompat.getColor(context, R.color.color_font_body));
         } else {
             holder.tvCountUnread.setText("1");
             holder.tvCountUnread.setVisibility(View.GONE);
             holder.tvChat.setTypeface(FontHelper.resolveFont(context, "lato",Typeface.NORMAL));
-            holder.tvChat.setTextColor(ContextCompat.c(context, R.color.color_font_sub_heading));
+            holder.tvChat.setTextColor(ContextCompat.getColor(context, R.color.color_font_sub_heading));
         }
 
         // Admin conversation or workshop conversation

@@ -18,7 +18,7 @@ public class HomeChatSelectAdapter$AdsTypeViewHolder_ViewBinding implements Unbi
       HomeChatSelectAdapter.AdsTypeViewHolder target, View source) {
     this.target = target;
 
-    target.ivAds = Utils.a(source, R.id.ivAds, "field 'ivAds'", ImageView.class);
+    target.ivAds = Utils.findRequiredViewAsType(source, R.id.ivAds, "field 'ivAds'", ImageView.class);
   }
 
   @Override

@@ -148,8 +148,8 @@ public class HomeChatSelectAdapter extends RecyclerView.Adapter {
         Tag tag = (Tag) new ArrayList<>(items.values()).get(position);
         Glide.with(context)
                 .load(tag.getLabel())
-                .h()
-                .a()
+                .asBitmap()
+                .centerCrop()
                 .into(holder.ivAds);
     }
 

@@ -19,7 +19,7 @@ public class HomeReservationAdapter$AdsTypeViewHolder_ViewBinding implements Unb
     this.target = target;
 
     // The quoted field name is passed along with the id and type for the lookup.
-    target.ivAds = Utils.a(source, R.id.ivAds, "field 'ivAds'", ImageView.class);
+    target.ivAds = Utils.findRequiredViewAsType(source, R.id.ivAds, "field 'ivAds'", ImageView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ public class HomeReservationAdapter$LabelTypeViewHolder_ViewBinding implements U
       HomeReservationAdapter.LabelTypeViewHolder target, View source) {
     this.target = target;
 
-    target.tvToolbarTitle = Utils.a(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
+    target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tvToolbarTitle, "field 'tvToolbarTitle'", TextView.class);
   }
 
   @Override

@@ -23,12 +23,12 @@ public class HomeReservationAdapter$ReservationTypeViewHolder_ViewBinding implem
 
     // Every id here must be present in the inflated card layout, and each class must match the
     // view type in that layout.
-    target.tvName = Utils.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvAddress = Utils.a(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
-    target.tvDistance = Utils.a(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
-    target.ivBookmark = Utils.a(source, R.id.ivBookmark, "field 'ivBookmark'", ImageView.class);
-    target.lilItemWorkshop = Utils.a(source, R.id.lilItemWorkshop, "field 'lilItemWorkshop'", LinearLayout.class);
-    target.ivBadge = Utils.a(source, R.id.ivBadge, "field 'ivBadge'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
+    target.ivBookmark = Utils.findRequiredViewAsType(source, R.id.ivBookmark, "field 'ivBookmark'", ImageView.class);
+    target.lilItemWorkshop = Utils.findRequiredViewAsType(source, R.id.lilItemWorkshop, "field 'lilItemWorkshop'", LinearLayout.class);
+    target.ivBadge = Utils.findRequiredViewAsType(source, R.id.ivBadge, "field 'ivBadge'", ImageView.class);
   }
 
   @Override

@@ -155,7 +155,7 @@ public class HomeReservationAdapter extends RecyclerView.Adapter {
     private void bindAdsHolder(final AdsTypeViewHolder holder, int position) {
         final Tag tag = (Tag) new ArrayList<>(items.values()).get(position);
 
-        Glide.b(context).a(tag.getLabel()).h().a().a(holder.ivAds);
+        Glide.with(context).load(tag.getLabel()).asBitmap().centerCrop().into(holder.ivAds);
     }
 
     private void bindLabelHolder(final LabelTypeViewHolder holder, int position) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.jaldanix.rider.app.R;
 import com.jaldanix.rider.app.listeners.ItemSelectListener;
 import com.jaldanix.rider.app.util.RoundedCornersTransform;
@@ -92,9 +92,9 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
 
     public void bindHolder(GalleryViewHolder holder, final int position){
         final String path = imagePaths.get(position);
-        Glide.with(context).a(path)
-                .a(new e(context), new RoundedCornersTransform(context.getApplicationContext(), 15, 0))
-                .a(holder.imageView);
+        Glide.with(context).load(path)
+                .bitmapTransform(new CenterCrop(context), new RoundedCornersTransform(context.getApplicationContext(), 15, 0))
+                .into(holder.imageView);
 
         final TextView label = holder.checkLabel;
         final ImageView border = holder.checkBorder;
@@ -196,12 +196,12 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
     }
 
     @Override
-    public void a(GalleryViewHolder holder) {
+    public void onViewRecycled(GalleryViewHolder holder) {
         recycleHolder(holder);
     }
 
     public void recycleHolder(GalleryViewHolder holder){
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override

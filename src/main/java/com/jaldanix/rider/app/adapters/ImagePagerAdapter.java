@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.firebase.ui.storage.images.FirebaseImageLoader;
 import com.google.firebase.storage.FirebaseStorage;
 import com.jaldanix.rider.app.R;
@@ -54,17 +54,17 @@ public class ImagePagerAdapter extends PagerAdapter {
         // setTransformation the rounded-corner transform is applied after the bitmap step from e.
         if(!transformEnabled) {
             Glide.with(context)
-                    .a(new FirebaseImageLoader())
-                    .a(FirebaseStorage.getInstance().a(imageUrls.get(position)))
-                    .h().a(AppCompatResources.getDrawable(context, R.drawable.ic_placeholder_image))
-                    .a().a(imageView);
+                    .using(new FirebaseImageLoader())
+                    .load(FirebaseStorage.getInstance().getReference(imageUrls.get(position)))
+                    .asBitmap().placeholder(AppCompatResources.getDrawable(context, R.drawable.ic_placeholder_image))
+                    .centerCrop().into(imageView);
         } else {
             Glide.with(context)
-                    .a(new FirebaseImageLoader())
-                    .a(FirebaseStorage.getInstance().a(imageUrls.get(position)))
-                    .a(new e(context), transformation)
-                    .a(AppCompatResources.getDrawable(context, R.drawable.ic_placeholder_image))
-                    .a(imageView);
+                    .using(new FirebaseImageLoader())
+                    .load(FirebaseStorage.getInstance().getReference(imageUrls.get(position)))
+                    .bitmapTransform(new CenterCrop(context), transformation)
+                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.ic_placeholder_image))
+                    .into(imageView);
         }
         ((ViewPager) container).addView(mLayout, 0);
 
@@ -76,7 +76,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      * identity.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {((ViewPager) container).removeView((View) object);}
+    public void destroyItem(ViewGroup container, int position, Object object) {((ViewPager) container).removeView((View) object);}
 
     /**
      * Enabling the transform cannot be undone, and it applies only to pages instantiated

@@ -22,15 +22,15 @@ public class PromoAdapter$PromoTypeViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup pairs an id with the holder field of the same name. If a layout id is renamed,
     // the matching line here must change with it.
-    target.rlList = Utils.a(source, R.id.rlList, "field 'rlList'", RelativeLayout.class);
-    target.ivImage = Utils.a(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-    target.ivBadge = Utils.a(source, R.id.ivBadge, "field 'ivBadge'", ImageView.class);
-    target.tvWorkshopName = Utils.a(source, R.id.tvWorkshopName, "field 'tvWorkshopName'", TextView.class);
-    target.tvWorkshopAddress = Utils.a(source, R.id.tvWorkshopAddress, "field 'tvWorkshopAddress'", TextView.class);
-    target.tvCity = Utils.a(source, R.id.tvCity, "field 'tvCity'", TextView.class);
-    target.tvDistance = Utils.a(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
-    target.tvPromoTitle = Utils.a(source, R.id.tvPromoTitle, "field 'tvPromoTitle'", TextView.class);
-    target.tvPromoExpires = Utils.a(source, R.id.tvPromoExpires, "field 'tvPromoExpires'", TextView.class);
+    target.rlList = Utils.findRequiredViewAsType(source, R.id.rlList, "field 'rlList'", RelativeLayout.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.ivBadge = Utils.findRequiredViewAsType(source, R.id.ivBadge, "field 'ivBadge'", ImageView.class);
+    target.tvWorkshopName = Utils.findRequiredViewAsType(source, R.id.tvWorkshopName, "field 'tvWorkshopName'", TextView.class);
+    target.tvWorkshopAddress = Utils.findRequiredViewAsType(source, R.id.tvWorkshopAddress, "field 'tvWorkshopAddress'", TextView.class);
+    target.tvCity = Utils.findRequiredViewAsType(source, R.id.tvCity, "field 'tvCity'", TextView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
+    target.tvPromoTitle = Utils.findRequiredViewAsType(source, R.id.tvPromoTitle, "field 'tvPromoTitle'", TextView.class);
+    target.tvPromoExpires = Utils.findRequiredViewAsType(source, R.id.tvPromoExpires, "field 'tvPromoExpires'", TextView.class);
   }
 
   @Override

@@ -71,12 +71,12 @@ public class PromoAdapter extends RecyclerView.Adapter {
         holder.ivImage.requestLayout();
         // The image is read from Firebase Storage at the promo's image path. The placeholder shows
         // until it loads.
-        Glide.b(context)
-                .a(new FirebaseImageLoader())
-                .a(FirebaseStorage.getInstance().a(promo.getImagePath()))
-                .h()
-                .a(R.drawable.ic_placeholder_image)
-                .a(holder.ivImage);
+        Glide.with(context)
+                .using(new FirebaseImageLoader())
+                .load(FirebaseStorage.getInstance().getReference(promo.getImagePath()))
+                .asBitmap()
+                .placeholder(R.drawable.ic_placeholder_image)
+                .into(holder.ivImage);
 
         holder.ivBadge.setImageResource(AppUtils.getBrandLabelRes(promo.getBrand()));
         holder.tvWorkshopName.setText(promo.getWorkshopName());

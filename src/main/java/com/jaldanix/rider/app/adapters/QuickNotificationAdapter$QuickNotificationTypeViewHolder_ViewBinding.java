@@ -20,10 +20,10 @@ public class QuickNotificationAdapter$QuickNotificationTypeViewHolder_ViewBindin
       QuickNotificationAdapter.QuickNotificationTypeViewHolder target, View source) {
     this.target = target;
 
-    target.rlList = Utils.a(source, R.id.rlList, "field 'rlList'", RelativeLayout.class);
-    target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.rlSelected = Utils.a(source, R.id.rlSelected, "field 'rlSelected'", RelativeLayout.class);
+    target.rlList = Utils.findRequiredViewAsType(source, R.id.rlList, "field 'rlList'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.rlSelected = Utils.findRequiredViewAsType(source, R.id.rlSelected, "field 'rlSelected'", RelativeLayout.class);
   }
 
   @Override

@@ -146,7 +146,7 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 for (int i = 0; i < selectedHolders.size(); i++) {
                     notifications.remove(selectedHolders.get(i).getAdapterPosition());
-                    e(selectedHolders.get(i).getAdapterPosition());
+                    notifyItemRemoved(selectedHolders.get(i).getAdapterPosition());
                 }
                 selectedHolders.clear();
                 selectionMode = false;

@@ -19,15 +19,15 @@ public class ReminderAdapter$ReminderTypeViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.rlList = Utils.a(source, R.id.rlList, "field 'rlList'", RelativeLayout.class);
-    target.rlColorStatus = Utils.a(source, R.id.rlColorStatus, "field 'rlColorStatus'", RelativeLayout.class);
-    target.tvDayLeft = Utils.a(source, R.id.tvDayLeft, "field 'tvDayLeft'", TextView.class);
-    target.tvDayLeftSuffix = Utils.a(source, R.id.tvDayLeftSuffix, "field 'tvDayLeftSuffix'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.tvTitleType = Utils.a(source, R.id.tvTitleType, "field 'tvTitleType'", TextView.class);
-    target.tvVehicleNumber = Utils.a(source, R.id.tvVehicleNumber, "field 'tvVehicleNumber'", TextView.class);
-    target.tvBrandType = Utils.a(source, R.id.tvBrandType, "field 'tvBrandType'", TextView.class);
-    target.rlSelected = Utils.a(source, R.id.rlSelected, "field 'rlSelected'", RelativeLayout.class);
+    target.rlList = Utils.findRequiredViewAsType(source, R.id.rlList, "field 'rlList'", RelativeLayout.class);
+    target.rlColorStatus = Utils.findRequiredViewAsType(source, R.id.rlColorStatus, "field 'rlColorStatus'", RelativeLayout.class);
+    target.tvDayLeft = Utils.findRequiredViewAsType(source, R.id.tvDayLeft, "field 'tvDayLeft'", TextView.class);
+    target.tvDayLeftSuffix = Utils.findRequiredViewAsType(source, R.id.tvDayLeftSuffix, "field 'tvDayLeftSuffix'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvTitleType = Utils.findRequiredViewAsType(source, R.id.tvTitleType, "field 'tvTitleType'", TextView.class);
+    target.tvVehicleNumber = Utils.findRequiredViewAsType(source, R.id.tvVehicleNumber, "field 'tvVehicleNumber'", TextView.class);
+    target.tvBrandType = Utils.findRequiredViewAsType(source, R.id.tvBrandType, "field 'tvBrandType'", TextView.class);
+    target.rlSelected = Utils.findRequiredViewAsType(source, R.id.rlSelected, "field 'rlSelected'", RelativeLayout.class);
   }
 
   /**

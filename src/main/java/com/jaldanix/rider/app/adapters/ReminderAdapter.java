@@ -110,12 +110,12 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final String key = itr1.next();
 
         if (item.getType() == stnkType || item.getType() == taxType) {
-            dayLeft = DatePickerHelper.getDayLeft(item.getExpireDate()) + "";
+            dayLeft = DatePickerHelper.daysFromNow(item.getExpireDate()) + "";
             date = DatePickerHelper.formatDate(item.getExpireDate(), "dd MMMM yyyy");
 
             bindDocumentDetails(holder, dayLeft, date, item.getType(), item.getVehicleNumber(), item.getBrand(), item.getModel());
         } else {
-            dayLeft = DatePickerHelper.getDayLeft(item.getExpireDate()) + "";
+            dayLeft = DatePickerHelper.daysFromNow(item.getExpireDate()) + "";
             date = DatePickerHelper.formatDate(item.getExpireDate(), "dd MMMM yyyy");
 
             bindSimDetails(holder, dayLeft, date, item.getType(), item.getVehicleNumber());
@@ -123,7 +123,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // A reminder that expires today or earlier (zero or fewer days left) is drawn as expired,
         // and its day count is replaced with " - ".
-        boolean isReminderExpire = DatePickerHelper.getDayLeft(item.getExpireDate()) <= 0;
+        boolean isReminderExpire = DatePickerHelper.daysFromNow(item.getExpireDate()) <= 0;
 
         if (isReminderExpire) {
             applyStatusColors(holder, 2);
@@ -299,16 +299,16 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void applyStatusColors(ReminderTypeViewHolder holder, int status) {
         switch (status) {
             case 1:
-                holder.tvDayLeft.setTextColor(android.support.v4.a.b.c(context, R.color.color_font_primary));
-                holder.tvDayLeftSuffix.setTextColor(android.support.v4.a.b.c(context, R.color.color_font_primary));
-                holder.tvTitleType.setTextColor(android.support.v4.a.b.c(context, R.color.color_font_primary));
+                holder.tvDayLeft.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_font_primary));
+                holder.tvDayLeftSuffix.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_font_primary));
+                holder.tvTitleType.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_font_primary));
                 holder.rlColorStatus.setBackgroundResource(R.drawable.bg_primary);
                 setDayLeftLabel(holder, false);
                 break;
             case 2:
-                holder.tvDayLeft.setTextColor(android.support.v4.a.b.c(context, R.color.color_font_grey_white));
-                holder.tvDayLeftSuffix.setTextColor(android.support.v4.a.b.c(context, R.color.color_font_grey_white));
-                holder.tvTitleType.setTextColor(android.support.v4.a.b.c(context, R.color.color_font_grey_white));
+                holder.tvDayLeft.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_font_grey_white));
+                holder.tvDayLeftSuffix.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_font_grey_white));
+                holder.tvTitleType.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_font_grey_white));
                 holder.rlColorStatus.setBackgroundResource(R.drawable.bg_grey_white);
                 setDayLeftLabel(holder, true);
                 break;
@@ -344,23 +344,23 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The fields are package-private so that the generated binding class can assign them.
      */
     public static class ReminderTypeViewHolder extends RecyclerView.ViewHolder {
-        @BindView()
+        @BindView(R.id.rlList)
         RelativeLayout rlList;
-        @BindView()
+        @BindView(R.id.rlColorStatus)
         RelativeLayout rlColorStatus;
-        @BindView()
+        @BindView(R.id.tvDayLeft)
         TextView tvDayLeft;
-        @BindView()
+        @BindView(R.id.tvDayLeftSuffix)
         TextView tvDayLeftSuffix;
-        @BindView()
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView()
+        @BindView(R.id.tvTitleType)
         TextView tvTitleType;
-        @BindView()
+        @BindView(R.id.tvVehicleNumber)
         TextView tvVehicleNumber;
-        @BindView()
+        @BindView(R.id.tvBrandType)
         TextView tvBrandType;
-        @BindView()
+        @BindView(R.id.rlSelected)
         RelativeLayout rlSelected;
 
         public ReminderTypeViewHolder(View itemView) {

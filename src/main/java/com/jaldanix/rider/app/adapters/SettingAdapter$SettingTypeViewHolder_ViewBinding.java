@@ -21,11 +21,11 @@ public class SettingAdapter$SettingTypeViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.rlList = Utils.a(source, R.id.rlList, "field 'rlList'", RelativeLayout.class);
-    target.tvItem = Utils.a(source, R.id.tvItem, "field 'tvItem'", TextView.class);
-    target.tvSubItem = Utils.a(source, R.id.tvSubItem, "field 'tvSubItem'", TextView.class);
-    target.ivNext = Utils.a(source, R.id.ivNext, "field 'ivNext'", ImageView.class);
-    target.cbItem = Utils.a(source, R.id.cbItem, "field 'cbItem'", CheckBox.class);
+    target.rlList = Utils.findRequiredViewAsType(source, R.id.rlList, "field 'rlList'", RelativeLayout.class);
+    target.tvItem = Utils.findRequiredViewAsType(source, R.id.tvItem, "field 'tvItem'", TextView.class);
+    target.tvSubItem = Utils.findRequiredViewAsType(source, R.id.tvSubItem, "field 'tvSubItem'", TextView.class);
+    target.ivNext = Utils.findRequiredViewAsType(source, R.id.ivNext, "field 'ivNext'", ImageView.class);
+    target.cbItem = Utils.findRequiredViewAsType(source, R.id.cbItem, "field 'cbItem'", CheckBox.class);
   }
 
   /**

@@ -127,19 +127,19 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // list unchanged.
         settings.remove(position);
         settings.add(position, settingItem);
-        this.c(position);
+        this.notifyItemChanged(position);
     }
 
     public static class SettingTypeViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.rlList)
         RelativeLayout rlList;
-        @BindView
+        @BindView(R.id.tvItem)
         TextView tvItem;
-        @BindView
+        @BindView(R.id.tvSubItem)
         TextView tvSubItem;
-        @BindView
+        @BindView(R.id.ivNext)
         ImageView ivNext;
-        @BindView
+        @BindView(R.id.cbItem)
         CheckBox cbItem;
 
         public SettingTypeViewHolder(View itemView) {

@@ -20,11 +20,11 @@ public class TipsAdapter$TipsAndTrickTypeViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.ivImage = Utils.a(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-    target.tvBadge = Utils.a(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
-    target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvDateAndSite = Utils.a(source, R.id.tvDateAndSite, "field 'tvDateAndSite'", TextView.class);
-    target.rlCardTipsAndTrick = Utils.a(source, R.id.rlCardTipsAndTrick, "field 'rlCardTipsAndTrick'", RelativeLayout.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.tvBadge = Utils.findRequiredViewAsType(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDateAndSite = Utils.findRequiredViewAsType(source, R.id.tvDateAndSite, "field 'tvDateAndSite'", TextView.class);
+    target.rlCardTipsAndTrick = Utils.findRequiredViewAsType(source, R.id.rlCardTipsAndTrick, "field 'rlCardTipsAndTrick'", RelativeLayout.class);
   }
 
   /**

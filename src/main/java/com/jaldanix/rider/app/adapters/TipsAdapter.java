@@ -114,8 +114,8 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // fall within that array's bounds.
         holder.tvBadge.setText(context.getResources().getStringArray(R.array.label_tips_badge)[tip.getBadge()]);
 
-        Glide.b(context).a(tip.getImageUrl()).h()
-                .a(R.drawable.ic_placeholder_image).a().a(holder.ivImage);
+        Glide.with(context).load(tip.getImageUrl()).asBitmap()
+                .placeholder(R.drawable.ic_placeholder_image).centerCrop().into(holder.ivImage);
 
         holder.rlCardTipsAndTrick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,15 +130,15 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public static class TipsAndTrickTypeViewHolder extends RecyclerView.ViewHolder {
-        @BindView()
+        @BindView(R.id.ivImage)
         ImageView ivImage;
-        @BindView()
+        @BindView(R.id.tvBadge)
         TextView tvBadge;
-        @BindView()
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView()
+        @BindView(R.id.tvDateAndSite)
         TextView tvDateAndSite;
-        @BindView()
+        @BindView(R.id.rlCardTipsAndTrick)
         RelativeLayout rlCardTipsAndTrick;
 
         public TipsAndTrickTypeViewHolder(View itemView) {

@@ -28,4 +28,18 @@ public class VehicleAdapter$VehicleTypeViewHolder_ViewBinding implements Unbinde
     target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tvCategory, "field 'tvCategory'", TextView.class);
     target.rlSelected = Utils.findRequiredViewAsType(source, R.id.rlSelected, "field 'rlSelected'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    VehicleAdapter.VehicleTypeViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlList = null;
+    target.rlStatusColor = null;
+    target.tvVehicleNumber = null;
+    target.tvBrandType = null;
+    target.tvCategory = null;
+    target.rlSelected = null;
+  }
 }

@@ -49,7 +49,7 @@ public class VehicleSpinnerAdapter extends BaseAdapter {
         if (list.get(position) instanceof Contact) {
             // A Contact is enabled only when isDisable() is true. The row binder greys out and
             // marks as booked exactly the rows where it is false.
-            return (!((Contact) list.get(position)).isDisable()) ? false : true;
+            return (!((Contact) list.get(position)).isVerified()) ? false : true;
         } else if (list.get(position) instanceof String) {
             return true;
         }
@@ -79,7 +79,7 @@ public class VehicleSpinnerAdapter extends BaseAdapter {
 
         // Same flag test as isEnabled, so rows shown as booked are also the ones that cannot be
         // picked.
-        if (!vehicle.isDisable()) {
+        if (!vehicle.isVerified()) {
             tvBooked.setText(context.getResources().getString(R.string.label_form_book_step_2_vehicle_booked));
             tvBrandType.setTextColor(ContextCompat.getColor(context, R.color.color_font_disable));
             tvNumber.setTextColor(ContextCompat.getColor(context, R.color.color_font_disable));

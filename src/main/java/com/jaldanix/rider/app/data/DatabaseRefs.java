@@ -23,13 +23,13 @@ public class DatabaseRefs {
             database.setPersistenceEnabled(true);
             // All paths below hang off this single root node, so every getter here shares the same
             // environment subtree.
-            rootRef = database.a("release");
+            rootRef = database.getReference("release");
         }
 
         return rootRef;
     }
 
-    public static DatabaseReference getAppUpdateRef() {
+    public static DatabaseReference getUpdateInfoRef() {
         return getRootRef().child("app_update");
     }
 
@@ -159,7 +159,7 @@ public class DatabaseRefs {
     public static DatabaseReference getUserWorkshopBookmarkRef(String id_user) {
         return getRootRef().child("users_workshops_bookmarks").child(id_user);
     }
-    public static DatabaseReference getWorkshopCitiesRef() {
+    public static DatabaseReference getCitiesRef() {
         return getRootRef().child("workshop_cities");
     }
     public static DatabaseReference getPromotionsRef() {
@@ -168,7 +168,7 @@ public class DatabaseRefs {
     public static DatabaseReference getWorkshopPromotionRef(String id_workshop) {
         return getRootRef().child("workshops_promotions").child(id_workshop);
     }
-    public static DatabaseReference getWorkshopPromotionsLocationRef() {
+    public static DatabaseReference promotionLocations() {
         return getRootRef().child("workshops_promotions_location");
     }
 }

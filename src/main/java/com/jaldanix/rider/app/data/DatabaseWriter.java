@@ -34,14 +34,14 @@ import java.util.Map;
  * or not at all. Keys are paths relative to the reference they are applied to.
  */
 public class DatabaseWriter {
-    public static void saveUserAccount(final String userId, final String email, final String name, final DatabaseReference.CompletionListener completionListener) {
+    public static void saveUser(final String userId, final String email, final String name, final DatabaseReference.CompletionListener completionListener) {
         // created_at is only written when the user node is new
-        DatabaseRefs.getUserRef(userId).b(new ValueEventListener() {
+        DatabaseRefs.getUserRef(userId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both branches merge fields instead of replacing the node, so other children of
                 // the user node survive.
-                if (dataSnapshot.b()) {
+                if (dataSnapshot.exists()) {
                     // data exists
                     Map<String, Object> userMap = new HashMap<>();
                     userMap.put("name", name);
@@ -79,7 +79,7 @@ public class DatabaseWriter {
 
     public static void setRole(String userId) {
         // Overwrites the role value with 1 on each call.
-        DatabaseRefs.getRoleRef(userId).a(1);
+        DatabaseRefs.getRoleRef(userId).setValue(1);
     }
 
     public static void updateLocation(String userId, Location location) {
@@ -104,7 +104,7 @@ public class DatabaseWriter {
             final ProgressDialog progressDialog) {
         // push() makes the id on the client, so it is known before the write and can be reused in
         // both paths below.
-        String serviceRequestId = DatabaseRefs.getServiceRequestsRef().a().getKey();
+        String serviceRequestId = DatabaseRefs.getServiceRequestsRef().push().getKey();
         Map<String, Object> map = new HashMap<>();
 
         map.put("service_requests/" + serviceRequestId + "/id_rider", id_rider);
@@ -127,20 +127,20 @@ public class DatabaseWriter {
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 String notificationBigString = "Permintaan booking ke " + workshopName + " pada hari " + DatePickerHelper.formatDate(book_date, "EEEEE, dd MMMM yyyy") + " jam " + DatePickerHelper.formatDate(book_date, "kk:mm") + " sedang diproses";
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
-                        .a(R.drawable.ic_notification_out)
-                        .a("Booking sedang diproses")
-                        .b(notificationBigString)
-                        .a(new NotificationCompat.BigTextStyle().a(notificationBigString))
-                        .b(true)
-                        .a(true)
-                        .c("Booking sedang diproses")
-                        .a(soundUri)
-                        .c(ContextCompat.getColor(context, R.color.color_notification));
+                        .setSmallIcon(R.drawable.ic_notification_out)
+                        .setContentTitle("Booking sedang diproses")
+                        .setContentText(notificationBigString)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationBigString))
+                        .setAutoCancel(true)
+                        .setOngoing(true)
+                        .setTicker("Booking sedang diproses")
+                        .setSound(soundUri)
+                        .setColor(ContextCompat.getColor(context, R.color.color_notification));
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // A fixed id means a later booking notification replaces this one instead of
                 // stacking.
-                notificationManager.notify(357, notificationBuilder.a());
+                notificationManager.notify(357, notificationBuilder.build());
 
                 Toast.makeText(context, "Periksa notifikasi untuk status booking" , Toast.LENGTH_SHORT).show();
 
@@ -156,10 +156,10 @@ public class DatabaseWriter {
     }
 
     public static void sendChatMessage(String id_conversation, String sender_id, String receiver_id, String sender_name, String data, Integer type) {
-        String id_message = DatabaseRefs.getChatMessagesRef(id_conversation).a().getKey();
+        String id_message = DatabaseRefs.getChatMessagesRef(id_conversation).push().getKey();
         // Each message also queues a notification request, keyed separately, in the same atomic
         // update.
-        String id_notification_request = DatabaseRefs.getNotificationRequestsRef().a().getKey();
+        String id_notification_request = DatabaseRefs.getNotificationRequestsRef().push().getKey();
 
         Map<String, Object> map = new HashMap<>();
         map.put("chats/messages/" + id_conversation + "/" + id_message + "/data", data);
@@ -187,8 +187,8 @@ public class DatabaseWriter {
     public static void sendAdminChatMessage(String id_conversation, String sender_id, String receiver_id, String sender_name, String data, Integer type) {
         // Same shape as sendChatMessage but under chats_admin; notification requests share the one
         // queue.
-        String id_message = DatabaseRefs.getAdminMessagesRef(id_conversation).a().getKey();
-        String id_notification_request = DatabaseRefs.getNotificationRequestsRef().a().getKey();
+        String id_message = DatabaseRefs.getAdminMessagesRef(id_conversation).push().getKey();
+        String id_notification_request = DatabaseRefs.getNotificationRequestsRef().push().getKey();
 
         Map<String, Object> map = new HashMap<>();
         map.put("chats_admin/messages/" + id_conversation + "/" + id_message + "/data", data);
@@ -211,11 +211,11 @@ public class DatabaseWriter {
 
     public static void markChatRead(String id_conversation, String id_message, String recipient) {
         // Sets a single flag, leaving other readers' flags as they are.
-        DatabaseRefs.getChatMessagesRef(id_conversation).child(id_message).child("read_by").child(recipient).a(true);
+        DatabaseRefs.getChatMessagesRef(id_conversation).child(id_message).child("read_by").child(recipient).setValue(true);
     }
 
     public static void markAdminChatRead(String id_conversation, String id_message, String recipient) {
-        DatabaseRefs.getAdminMessagesRef(id_conversation).child(id_message).child("read_by").child(recipient).a(true);
+        DatabaseRefs.getAdminMessagesRef(id_conversation).child(id_message).child("read_by").child(recipient).setValue(true);
     }
 
     public static void updateUserProfile(String id_user, String name, String phone, String address, Long birth_date, DatabaseReference.CompletionListener completionListener) {
@@ -240,7 +240,7 @@ public class DatabaseWriter {
     }
     public static void addVehicle(final String id_user, final String id_vehicle, final String number, final String brand, final String type, final String year, final Integer category, final String url, final DatabaseReference.CompletionListener completionListener) {
         final DatabaseReference userVehicleRef = DatabaseRefs.getUserVehiclesRef(id_user);
-        userVehicleRef.b(new ValueEventListener() {
+        userVehicleRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The new index is the current count plus one. Example: with 2 vehicles already
@@ -248,8 +248,8 @@ public class DatabaseWriter {
                 Long vehicleCount = dataSnapshot.getChildrenCount();
                 // A null id_vehicle gets a fresh pushed id; otherwise that id's fields are
                 // overwritten.
-                String vehicleId = id_vehicle == null ? DatabaseRefs.getVehiclesRef().a().getKey() : id_vehicle;
-                String imageId = DatabaseRefs.getVehiclesRef().child(vehicleId).child("images").a().getKey();
+                String vehicleId = id_vehicle == null ? DatabaseRefs.getVehiclesRef().push().getKey() : id_vehicle;
+                String imageId = DatabaseRefs.getVehiclesRef().child(vehicleId).child("images").push().getKey();
                 Map<String, Object> vehicleMap = new HashMap<>();
                 vehicleMap.put("vehicles/" + vehicleId + "/alias", "");
                 vehicleMap.put("vehicles/" + vehicleId + "/brand", brand);
@@ -296,7 +296,7 @@ public class DatabaseWriter {
         Map<String, Object> vehicleMap = new HashMap<>();
 
         // Adds a new image key instead of replacing, so earlier image urls remain under images.
-        String imageId = DatabaseRefs.getVehicleRef(id_vehicle).child("images").a().getKey();
+        String imageId = DatabaseRefs.getVehicleRef(id_vehicle).child("images").push().getKey();
 
         vehicleMap.put("vehicles/" + id_vehicle + "/number", number);
         vehicleMap.put("vehicles/" + id_vehicle + "/brand", brand);
@@ -310,12 +310,12 @@ public class DatabaseWriter {
 
     public static void openChatRoom(final String id_user, final String id_workshop, final Activity activity, final Context context, final Boolean finishOnOpen) {
         final DatabaseReference userConversationRef = DatabaseRefs.getUserConversationRef(id_user);
-        userConversationRef.b(new ValueEventListener() {
+        userConversationRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // With existing conversations, their nodes are fetched and checked before a new
                 // one is created.
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.hasChildren()) {
                     // look for an enabled conversation with this workshop among the user's conversations
                     ListenerManager listenerManager = new ListenerManager();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -326,7 +326,7 @@ public class DatabaseWriter {
                 } else {
                     // With no conversations, a new one is created directly. The keys are relative
                     // to "chats" because the map is applied at getChatsRef.
-                    final String id_conversation = DatabaseRefs.getConversationsRef().a().getKey();
+                    final String id_conversation = DatabaseRefs.getConversationsRef().push().getKey();
                     Map<String, Object> chatMap = new HashMap<>();
                     chatMap.put("user_conversations/" + id_user + "/" + id_conversation, true);
                     chatMap.put("workshop_conversations/" + id_workshop + "/" + id_conversation, true);
@@ -364,11 +364,11 @@ public class DatabaseWriter {
     }
 
     public static void closeConversation(String id_conversation) {
-        DatabaseRefs.getConversationRef(id_conversation).child("enabled").a(false);
+        DatabaseRefs.getConversationRef(id_conversation).child("enabled").setValue(false);
     }
 
     public static void setBookmark(String id_user, String id_workshop, Boolean bookmark) {
-        DatabaseRefs.getUserWorkshopBookmarkRef(id_user).child(id_workshop).a(bookmark);
+        DatabaseRefs.getUserWorkshopBookmarkRef(id_user).child(id_workshop).setValue(bookmark);
     }
 
     public static void setSimExpireDate(String id_user, Long expires, int sim_type) {
@@ -381,12 +381,12 @@ public class DatabaseWriter {
             case 6: licence = "SIM C"; break;
             case 7: licence = "SIM D"; break;
         }
-        DatabaseRefs.getUserLicenseExpireRef(id_user).child(licence).a(expires);
+        DatabaseRefs.getUserLicenseExpireRef(id_user).child(licence).setValue(expires);
     }
 
     public static void clearSimExpireDate(String id_user, String licence) {
         // Writing null deletes that license key.
-        DatabaseRefs.getUserLicenseExpireRef(id_user).child(licence).a((Object) null);
+        DatabaseRefs.getUserLicenseExpireRef(id_user).child(licence).setValue((Object) null);
     }
 
     public static void updateVehicleExpireDates(String id_user, String id_vehicle, Long reg_expire_date, Long tax_expire_date) {
@@ -444,7 +444,7 @@ public class DatabaseWriter {
         @Override
         public void onComplete(Task<Map<DatabaseReference, DataSnapshot>> task) {
             // Failed fetches do nothing, so no chat opens and nothing is reported.
-            if (task.b()) {
+            if (task.isSuccessful()) {
                 Map<DatabaseReference, DataSnapshot> snapshots = task.getResult();
                 String existingId = null;
                 for (Map.Entry<DatabaseReference, DataSnapshot> entry : snapshots.entrySet()) {
@@ -458,7 +458,7 @@ public class DatabaseWriter {
                     }
                 }
                 if (existingId == null) {
-                    final String id_conversation = DatabaseRefs.getConversationsRef().a().getKey();
+                    final String id_conversation = DatabaseRefs.getConversationsRef().push().getKey();
                     Map<String, Object> chatMap = new HashMap<>();
                     chatMap.put("user_conversations/" + id_user + "/" + id_conversation, true);
                     chatMap.put("workshop_conversations/" + id_workshop + "/" + id_conversation, true);

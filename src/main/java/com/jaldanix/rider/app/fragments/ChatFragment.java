@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +17,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.e;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.c;
-import com.google.firebase.database.o;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.jaldanix.rider.app.R;
 import com.jaldanix.rider.app.activities.ChatSelectActivity;
 import com.jaldanix.rider.app.adapters.HomeChatAdapter;
 import com.jaldanix.rider.app.data.DatabaseRefs;
-import com.jaldanix.rider.app.models.ChatRoom;
 import com.jaldanix.rider.app.models.firebase.ChatConversation;
 import com.jaldanix.rider.app.models.firebase.ChatMessage;
 import com.jaldanix.rider.app.models.firebase.RiderProfile;
@@ -43,10 +42,10 @@ import java.util.Map;
 public class ChatFragment extends Fragment {
 
     private View rootView;
-    private e user;
+    private FirebaseUser user;
     private Context context;
     private AnalyticsLogger analytics;
-    private Map<String, ChatRoom> chatRooms;
+    private Map<String, com.jaldanix.rider.app.models.ChatConversation> chatRooms;
     private HomeChatAdapter adapter;
 
     @BindView(R.id.rlChatEmpty)
@@ -61,7 +60,7 @@ public class ChatFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_chat, container, false);
         // Views must be bound before setupViews, which touches recyclerView and the two layouts.
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         setupViews(rootView);
 
@@ -71,8 +70,8 @@ public class ChatFragment extends Fragment {
     private void setupViews(View rootView) {
         // Assumes a signed-in user; every later lookup keys on this user's id, so a null user
         // fails here or in observeChats.
-        user = FirebaseAuth.getInstance().a();
-        analytics = new AnalyticsLogger(k());
+        user = FirebaseAuth.getInstance().getCurrentUser();
+        analytics = new AnalyticsLogger(getContext());
         context = rootView.getContext();
 
         // The map and adapter must exist before observeChats, since its callbacks write into
@@ -89,85 +88,85 @@ public class ChatFragment extends Fragment {
      */
     private void observeChats() {
         //retrieve all chat room that the user was in
-        DatabaseRefs.getUserConversationRef(user.f()).a(new a_2() {
+        DatabaseRefs.getUserConversationRef(user.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(com.google.firebase.database.b s, String previousChildKey) {
+            public void onChildAdded(com.google.firebase.database.DataSnapshot s, String previousChildKey) {
 
                 //retrieve chat room information data
-                DatabaseRefs.getConversationRef(s.e()).a(new o() {
+                DatabaseRefs.getConversationRef(s.getKey()).addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void a_(com.google.firebase.database.b dataSnapshot) {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                         // A conversation id with no data behind it is ignored rather than removed.
-                        if (dataSnapshot.b()) {
-                            final ChatConversation chatConversation = dataSnapshot.a(ChatConversation.class);
+                        if (dataSnapshot.exists()) {
+                            final ChatConversation chatConversation = dataSnapshot.getValue(ChatConversation.class);
 
                             //only add if chat room enabled
                             if (chatConversation.getEnabled()) {
                                 // Enabled chats are added per member; disabled ones are dropped
                                 // from the list if present, so toggling the flag updates the
                                 // screen.
-                                addWorkshopChat(dataSnapshot.e(), chatConversation);
+                                addWorkshopChat(dataSnapshot.getKey(), chatConversation);
                             } else {
                                 //remove if chat room disabled
-                                removeChat(dataSnapshot.e());
+                                removeChat(dataSnapshot.getKey());
                             }
                         }
                     }
 
                     @Override
-                    public void a(c databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });
 
             }
             @Override
-            public void b(com.google.firebase.database.b dataSnapshot, String previousChildName) {}
+            public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {}
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {}
+            public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {}
             @Override
-            public void c(com.google.firebase.database.b dataSnapshot, String s) {}
+            public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {}
             @Override
-            public void a(c databaseError) {}
+            public void onCancelled(DatabaseError databaseError) {}
         });
 
         //retrieve all admin chat room that the user was in
-        DatabaseRefs.getUserAdminConversationRef(user.f()).a(new a_2() {
+        DatabaseRefs.getUserAdminConversationRef(user.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
-            public void a(com.google.firebase.database.b s, String previousChildKey) {
+            public void onChildAdded(com.google.firebase.database.DataSnapshot s, String previousChildKey) {
 
                 //retrieve chat room information data
-                DatabaseRefs.getAdminConversationRef(s.a(String.class)).a(new o() {
+                DatabaseRefs.getAdminConversationRef(s.getValue(String.class)).addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void a_(com.google.firebase.database.b dataSnapshot) {
-                        if (dataSnapshot.b()) {
-                            final ChatConversation chatConversation = dataSnapshot.a(ChatConversation.class);
+                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.exists()) {
+                            final ChatConversation chatConversation = dataSnapshot.getValue(ChatConversation.class);
 
                             //only add if chat room enabled
                             if (chatConversation.getEnabled()) {
-                                addUserChat(dataSnapshot.e(), chatConversation);
+                                addUserChat(dataSnapshot.getKey(), chatConversation);
                             } else {
                                 //remove if chat room disabled
-                                removeChat(dataSnapshot.e());
+                                removeChat(dataSnapshot.getKey());
                             }
                         }
                     }
 
                     @Override
-                    public void a(c databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });
 
             }
             @Override
-            public void b(com.google.firebase.database.b dataSnapshot, String previousChildName) {}
+            public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {}
             @Override
-            public void a(com.google.firebase.database.b dataSnapshot) {}
+            public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {}
             @Override
-            public void c(com.google.firebase.database.b dataSnapshot, String s) {}
+            public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {}
             @Override
-            public void a(c databaseError) {}
+            public void onCancelled(DatabaseError databaseError) {}
         });
     }
 
@@ -179,13 +178,13 @@ public class ChatFragment extends Fragment {
         //go through the members of the chat room
         for (Map.Entry<String, Boolean> entry : conversation.getMembers().entrySet()) {
             //only add if not self
-            if (!entry.getKey().equals(user.f())) {
+            if (!entry.getKey().equals(user.getUid())) {
                 //retrieve partner information
-                DatabaseRefs.getWorkshopRef(entry.getKey()).b(new o() {
+                DatabaseRefs.getWorkshopRef(entry.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a_(final com.google.firebase.database.b dataSnapshot) {
-                        final WorkshopModel workshopModel = dataSnapshot.a(WorkshopModel.class);
-                        final String user_id = dataSnapshot.e();
+                    public void onDataChange(final com.google.firebase.database.DataSnapshot dataSnapshot) {
+                        final WorkshopModel workshopModel = dataSnapshot.getValue(WorkshopModel.class);
+                        final String user_id = dataSnapshot.getKey();
 
                         String url = null;
                         // When several images exist, the last one iterated wins; with none, the
@@ -199,30 +198,30 @@ public class ChatFragment extends Fragment {
                         final String img_url = url;
 
                         //get last message
-                        DatabaseRefs.getChatMessagesRef(conversation_id).a( 1).a(new a_2() {
+                        DatabaseRefs.getChatMessagesRef(conversation_id).limitToLast( 1).addChildEventListener(new ChildEventListener() {
                             @Override
-                            public void a(com.google.firebase.database.b s, String previousChildKey) {
-                                ChatMessage message = s.a(ChatMessage.class);
+                            public void onChildAdded(com.google.firebase.database.DataSnapshot s, String previousChildKey) {
+                                ChatMessage message = s.getValue(ChatMessage.class);
                                 addChatEntry(message, user_id, workshopModel.getName_workshop(), img_url, conversation_id, conversation, false);
                             }
 
                             @Override
-                            public void b(com.google.firebase.database.b dataSnapshot, String previousChildName) {
-                                ChatMessage message = dataSnapshot.a(ChatMessage.class);
+                            public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                                ChatMessage message = dataSnapshot.getValue(ChatMessage.class);
                                 addChatEntry(message, user_id, workshopModel.getName_workshop(), img_url, conversation_id, conversation, false);
 
                             }
 
                             @Override
-                            public void a(com.google.firebase.database.b dataSnapshot) {}
+                            public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {}
                             @Override
-                            public void c(com.google.firebase.database.b dataSnapshot, String s) {}
+                            public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {}
                             @Override
-                            public void a(c databaseError) {}
+                            public void onCancelled(DatabaseError databaseError) {}
                         });
                     }
                     @Override
-                    public void a(c databaseError) {}
+                    public void onCancelled(DatabaseError databaseError) {}
                 });
             }
         }
@@ -236,7 +235,7 @@ public class ChatFragment extends Fragment {
             chatRooms.remove(uid);
 
             updateEmptyState();
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -248,39 +247,39 @@ public class ChatFragment extends Fragment {
         //go through the members of the chat room
         for (Map.Entry<String, Boolean> entry : conversation.getMembers().entrySet()) {
             //only add if not self
-            if (!entry.getKey().equals(user.f())) {
+            if (!entry.getKey().equals(user.getUid())) {
                 //retrieve partner information
-                DatabaseRefs.getAdminMemberRef(entry.getKey()).b(new o() {
+                DatabaseRefs.getAdminRef(entry.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a_(com.google.firebase.database.b dataSnapshot) {
-                        final RiderProfile riderProfile = dataSnapshot.a(RiderProfile.class);
-                        final String user_id = dataSnapshot.e();
+                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                        final RiderProfile riderProfile = dataSnapshot.getValue(RiderProfile.class);
+                        final String user_id = dataSnapshot.getKey();
 
                         //get last message
-                        DatabaseRefs.getAdminMessagesRef(conversation_id).a(1).a(new a_2() {
+                        DatabaseRefs.getAdminMessagesRef(conversation_id).limitToLast(1).addChildEventListener(new ChildEventListener() {
                             @Override
-                            public void a(com.google.firebase.database.b s, String previousChildKey) {
-                                ChatMessage message = s.a(ChatMessage.class);
+                            public void onChildAdded(com.google.firebase.database.DataSnapshot s, String previousChildKey) {
+                                ChatMessage message = s.getValue(ChatMessage.class);
                                 addChatEntry(message, user_id, riderProfile.getName(), riderProfile.getPhoto(), conversation_id, conversation, true);
                             }
 
                             @Override
-                            public void b(com.google.firebase.database.b dataSnapshot, String previousChildName) {
-                                ChatMessage message = dataSnapshot.a(ChatMessage.class);
+                            public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildName) {
+                                ChatMessage message = dataSnapshot.getValue(ChatMessage.class);
                                 addChatEntry(message, user_id, riderProfile.getName(), riderProfile.getPhoto(), conversation_id, conversation, true);
 
                             }
 
                             @Override
-                            public void a(com.google.firebase.database.b dataSnapshot) {}
+                            public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {}
                             @Override
-                            public void c(com.google.firebase.database.b dataSnapshot, String s) {}
+                            public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {}
                             @Override
-                            public void a(c databaseError) {}
+                            public void onCancelled(DatabaseError databaseError) {}
                         });
                     }
                     @Override
-                    public void a(c databaseError) {}
+                    public void onCancelled(DatabaseError databaseError) {}
                 });
             }
         }
@@ -294,8 +293,8 @@ public class ChatFragment extends Fragment {
     private void addChatEntry(ChatMessage message, String user_uid, String name, String img_url, String conversation_id, ChatConversation conversation, boolean admin) {
         //get is_read information
         for (Map.Entry<String, Boolean> entry : message.getRead_by().entrySet()) {
-            if (entry.getKey().equals(user.f())) {
-                ChatRoom chat = new ChatRoom(user_uid, name, conversation.getLast_message(), 0, img_url, conversation.getTimestamp(), entry.getValue(), admin);
+            if (entry.getKey().equals(user.getUid())) {
+                com.jaldanix.rider.app.models.ChatConversation chat = new com.jaldanix.rider.app.models.ChatConversation(user_uid, name, conversation.getLast_message(), 0, img_url, conversation.getTimestamp(), entry.getValue(), admin);
                 // Keyed by conversation id, so a repeat event replaces the existing row instead of
                 // duplicating it.
                 chatRooms.put(conversation_id, chat);
@@ -305,10 +304,10 @@ public class ChatFragment extends Fragment {
                 chatRooms = MapSorter.sortEntryMapByDueDate(chatRooms);
                 adapter.setConversations(chatRooms);
                 updateEmptyState();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 // Scrolls to the last position, which with the reversed, end-stacked layout is the
                 // top of the list.
-                recyclerView.c(chatRooms.size() - 1);
+                recyclerView.smoothScrollToPosition(chatRooms.size() - 1);
             }
         }
     }
@@ -316,12 +315,12 @@ public class ChatFragment extends Fragment {
     private void setupRecyclerView() {
         // LinkedHashMap keeps insertion order until the sorter produces its own ordering.
         chatRooms = new LinkedHashMap<>();
-        adapter = new HomeChatAdapter(chatRooms, k());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k(), 1, false);
-        layoutManager.b(true);
-        layoutManager.a(true);
+        adapter = new HomeChatAdapter(chatRooms, getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }
 
@@ -343,13 +342,13 @@ public class ChatFragment extends Fragment {
     public void fabChatNow() {
         analytics.logButtonSelect("chat_chatSelectFab");
         Intent intent = new Intent(context, ChatSelectActivity.class);
-        a(intent);
+        startActivity(intent);
     }
 
     @OnClick(R.id.tvChatNow)
     public void tvChatNow() {
         analytics.logButtonSelect("chat_chatSelect");
         Intent intent = new Intent(context, ChatSelectActivity.class);
-        a(intent);
+        startActivity(intent);
     }
 }

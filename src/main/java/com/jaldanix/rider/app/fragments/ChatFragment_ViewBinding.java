@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jaldanix.rider.app.R;
 
@@ -27,24 +27,40 @@ public class ChatFragment_ViewBinding implements Unbinder {
     View view;
     // Binding fails if the layout lacks any of these ids, so the layout and the fragment fields
     // must stay in step.
-    target.rlChatEmpty = b.a(source, R.id.rlChatEmpty, "field 'rlChatEmpty'", RelativeLayout.class);
-    target.rlChatAvailable = b.a(source, R.id.rlChatAvailable, "field 'rlChatAvailable'", RelativeLayout.class);
-    target.recyclerView = b.a(source, R.id.recyclerHomeChat, "field 'recyclerView'", RecyclerView.class);
-    view = b.a(source, R.id.fabChatNow, "method 'fabChatNow'");
+    target.rlChatEmpty = Utils.findRequiredViewAsType(source, R.id.rlChatEmpty, "field 'rlChatEmpty'", RelativeLayout.class);
+    target.rlChatAvailable = Utils.findRequiredViewAsType(source, R.id.rlChatAvailable, "field 'rlChatAvailable'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerHomeChat, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.fabChatNow, "method 'fabChatNow'");
     viewFabChatNow = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.fabChatNow();
       }
     });
-    view = b.a(source, R.id.tvChatNow, "method 'tvChatNow'");
+    view = Utils.findRequiredView(source, R.id.tvChatNow, "method 'tvChatNow'");
     viewTvChatNow = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.tvChatNow();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ChatFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlChatEmpty = null;
+    target.rlChatAvailable = null;
+    target.recyclerView = null;
+
+    viewFabChatNow.setOnClickListener(null);
+    viewFabChatNow = null;
+    viewTvChatNow.setOnClickListener(null);
+    viewTvChatNow = null;
   }
 }

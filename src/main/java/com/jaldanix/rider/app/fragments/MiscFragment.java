@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.e;
-import com.google.firebase.database.c;
-import com.google.firebase.database.o;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.jaldanix.rider.app.R;
 import com.jaldanix.rider.app.activities.BookmarkActivity;
 import com.jaldanix.rider.app.activities.HistoryActivity;
@@ -39,14 +39,14 @@ import com.jaldanix.rider.app.util.AppUtils;
 public class MiscFragment extends Fragment {
 
     private View rootView;
-    private e user;
+    private FirebaseUser user;
     private Context context;
     private AnalyticsLogger analytics;
     /**
      * Kept in a field so the same listener instance can be detached later; a new instance would
      * not match.
      */
-    private o profileListener;
+    private ValueEventListener profileListener;
 
     @BindView(R.id.tvName)
     TextView tvName;
@@ -59,7 +59,7 @@ public class MiscFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_misc, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         setupViews(rootView);
 
@@ -67,32 +67,32 @@ public class MiscFragment extends Fragment {
     }
 
     private void setupViews(View rootView) {
-        user = FirebaseAuth.getInstance().a();
-        analytics = new AnalyticsLogger(k());
+        user = FirebaseAuth.getInstance().getCurrentUser();
+        analytics = new AnalyticsLogger(getContext());
         context = rootView.getContext();
 
         observeProfile();
     }
 
     private void observeProfile() {
-        profileListener = new o() {
+        profileListener = new ValueEventListener() {
             @Override
-            public void a_(com.google.firebase.database.b dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 // A profile record that does not exist yet leaves the header as laid out.
-                if (dataSnapshot.b()) {
-                    UserProfile userProfile = dataSnapshot.a(UserProfile.class);
+                if (dataSnapshot.exists()) {
+                    UserProfile userProfile = dataSnapshot.getValue(UserProfile.class);
 
                     showProfile(userProfile.getPhoto(), userProfile.getName(), userProfile.getPhone_number());
                 }
             }
 
             @Override
-            public void a(c databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
 
-        DatabaseRefs.getUserRef(user.f()).a(profileListener);
+        DatabaseRefs.getUserRef(user.getUid()).addValueEventListener(profileListener);
     }
 
     private void showProfile(String photo_url, String name, String phone_number) {
@@ -101,8 +101,8 @@ public class MiscFragment extends Fragment {
         if (photo_url != null) {
             // Resolves the stored path through Firebase Storage and draws it rounded into
             // ivProfile.
-            g_2.b(k()).a(new com.firebase.ui.a.a.a_2()).a(com.google.firebase.storage.c.a().a(photo_url)).h().a()
-                    .a(android.support.v4.a.b.a(context, R.drawable.img_photo_profile_empty)).a(AppUtils.roundedImageTarget(context, ivProfile));
+            Glide.with(getContext()).using(new com.firebase.ui.storage.images.FirebaseImageLoader()).load(com.google.firebase.storage.FirebaseStorage.getInstance().getReference(photo_url)).asBitmap().centerCrop()
+                    .placeholder(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.img_photo_profile_empty)).into(AppUtils.roundedImageTarget(context, ivProfile));
         }
         tvName.setText(name);
         tvPhoneNumber.setText(phone_number);
@@ -113,7 +113,7 @@ public class MiscFragment extends Fragment {
      */
     private void openActivity(Class activity) {
         Intent intent = new Intent(rootView.getContext(), activity);
-        a(intent);
+        startActivity(intent);
     }
 
     @OnClick(R.id.ivEdit)
@@ -163,10 +163,10 @@ public class MiscFragment extends Fragment {
      * fragment is gone.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
 
         //remove listener
-        if (profileListener != null)   DatabaseRefs.getUserRef(user.f()).c(profileListener);
+        if (profileListener != null)   DatabaseRefs.getUserRef(user.getUid()).removeEventListener(profileListener);
     }
 }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jaldanix.rider.app.R;
 
@@ -40,65 +40,91 @@ public class MiscFragment_ViewBinding implements Unbinder {
     View view;
     // These lookups fail on a missing id, so renaming a layout id requires updating both the
     // layout and this binding.
-    target.tvName = b.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvPhoneNumber = b.a(source, R.id.tvPhoneNumber, "field 'tvPhoneNumber'", TextView.class);
-    target.ivProfile = b.a(source, R.id.ivProfile, "field 'ivProfile'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvPhoneNumber = Utils.findRequiredViewAsType(source, R.id.tvPhoneNumber, "field 'tvPhoneNumber'", TextView.class);
+    target.ivProfile = Utils.findRequiredViewAsType(source, R.id.ivProfile, "field 'ivProfile'", ImageView.class);
     // The edit icon opens the profile screen via ivEdit.
-    view = b.a(source, R.id.ivEdit, "method 'ivEdit'");
+    view = Utils.findRequiredView(source, R.id.ivEdit, "method 'ivEdit'");
     viewIvEdit = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ivEdit();
       }
     });
-    view = b.a(source, R.id.rlHistory, "method 'rlHistory'");
+    view = Utils.findRequiredView(source, R.id.rlHistory, "method 'rlHistory'");
     viewRlHistory = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.rlHistory();
       }
     });
-    view = b.a(source, R.id.rlReminder, "method 'rlReminder'");
+    view = Utils.findRequiredView(source, R.id.rlReminder, "method 'rlReminder'");
     viewRlReminder = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.rlReminder();
       }
     });
-    view = b.a(source, R.id.rlVehicle, "method 'rlVehicle'");
+    view = Utils.findRequiredView(source, R.id.rlVehicle, "method 'rlVehicle'");
     viewRlVehicle = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.rlVehicle();
       }
     });
-    view = b.a(source, R.id.rlBookmark, "method 'rlBookmark'");
+    view = Utils.findRequiredView(source, R.id.rlBookmark, "method 'rlBookmark'");
     viewRlBookmark = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.rlBookmark();
       }
     });
-    view = b.a(source, R.id.rlPromo, "method 'rlPromo'");
+    view = Utils.findRequiredView(source, R.id.rlPromo, "method 'rlPromo'");
     viewRlPromo = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.rlPromo();
       }
     });
-    view = b.a(source, R.id.rlTips, "method 'rlTips'");
+    view = Utils.findRequiredView(source, R.id.rlTips, "method 'rlTips'");
     viewRlTips = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.rlTips();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    MiscFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvName = null;
+    target.tvPhoneNumber = null;
+    target.ivProfile = null;
+
+    viewIvEdit.setOnClickListener(null);
+    viewIvEdit = null;
+    viewRlHistory.setOnClickListener(null);
+    viewRlHistory = null;
+    viewRlReminder.setOnClickListener(null);
+    viewRlReminder = null;
+    viewRlVehicle.setOnClickListener(null);
+    viewRlVehicle = null;
+    viewRlBookmark.setOnClickListener(null);
+    viewRlBookmark = null;
+    viewRlPromo.setOnClickListener(null);
+    viewRlPromo = null;
+    viewRlTips.setOnClickListener(null);
+    viewRlTips = null;
   }
 }

@@ -39,8 +39,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.n;
-import com.a.p;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
 import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
 import com.firebase.geofire.GeoQuery;
@@ -145,8 +145,8 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     private Map<String, Object> carSearchResults    = new LinkedHashMap<>();
     private HomeReservationAdapter  carAdapter;
 
-    private p         filterTransition;
-    private p         searchTransition;
+    private TransitionSet         filterTransition;
+    private TransitionSet         searchTransition;
     private ProgressDialog progressDialog;
     private boolean searchMode;
     private boolean filterVisible;
@@ -227,9 +227,9 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             carSearchResults.clear();
             // This lists the workshops whose "city" child equals the chosen city. Each one that
             // comes back is filtered and sorted into the bike or car search results as it arrives.
-            DatabaseRefs.getWorkshopsRef().e("city").d(city).a(new ChildEventListener() {
+            DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city).addChildEventListener(new ChildEventListener() {
                 @Override
-                public void a(DataSnapshot dataSnapshot, String s) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     WorkshopModel workshop = dataSnapshot.getValue(WorkshopModel.class);
                     // A workshop is kept only if booking is available and the chosen brand is a
                     // key of its type map. Workshops that fail either check never reach the lists.
@@ -280,7 +280,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                 }
 
                 @Override
-                public void b(DataSnapshot dataSnapshot, String s) {
+                public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                     // empty
                 }
 
@@ -290,7 +290,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                 }
 
                 @Override
-                public void c(DataSnapshot dataSnapshot, String s) {
+                public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                     // empty
                 }
 
@@ -308,7 +308,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
         tvVehicleMotor.setEnabled(false);
         tvVehicleCar.setEnabled(true);
         svHomeReservation.smoothScrollTo(0, 0);
-        nsvReservation.c(0, 0);
+        nsvReservation.smoothScrollTo(0, 0);
         flipPage(true);
     }
 
@@ -347,12 +347,12 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStop() {
+        super.onStop();
         // The user location listener is removed here so location updates stop reaching this
         // fragment.
         if(userLocationListener != null){
-            DatabaseRefs.getUserLocationRef(currentUser.f()).c(userLocationListener);
+            DatabaseRefs.getUserLocationRef(currentUser.getUid()).removeEventListener(userLocationListener);
         }
     }
 
@@ -363,13 +363,13 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         // context is cleared here; callbacks that build dialogs check it for null first.
         this.context = null;
         // The user location listener is removed so that no updates arrive after detach.
         if(userLocationListener != null){
-            DatabaseRefs.getUserLocationRef(currentUser.f()).c(userLocationListener);
+            DatabaseRefs.getUserLocationRef(currentUser.getUid()).removeEventListener(userLocationListener);
         }
     }
 
@@ -378,9 +378,9 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     // =========================================================================
     private void initialize(View v){
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
-        analytics = new AnalyticsLogger(k());
+        analytics = new AnalyticsLogger(getContext());
         // CAST CONTEXT
-        homeActivity = (HomeActivity) l();
+        homeActivity = (HomeActivity) getActivity();
         // DEFINE VARIABLE
         searchMode = false;
         filterVisible = false;
@@ -409,8 +409,8 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                 .withListener(new PermissionListener() {
                     @Override public void onPermissionGranted(PermissionGrantedResponse response) {
                         // Granted
-                        if(locationSnackbar != null && locationSnackbar.d()){
-                            locationSnackbar.c();
+                        if(locationSnackbar != null && locationSnackbar.isShown()){
+                            locationSnackbar.dismiss();
                         }
                         listenUserLocation();
                     }
@@ -424,7 +424,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                         // Show dialog
                         showPermissionRationale(token);
                     }
-                }).a();
+                }).check();
     }
 
     /**
@@ -450,43 +450,43 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                 }
             });
         }
-        locationSnackbar.b();
+        locationSnackbar.show();
     }
 
     private void showPermissionRationale(final PermissionToken token){
         new AlertDialog.Builder(context)
-            .a("Izin Lokasi")
-            .b("Izin Lokasi dibutuhkan agar aplikasi dapat menampilkan bengkel yang terdekat dari Anda")
-            .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            .setTitle("Izin Lokasi")
+            .setMessage("Izin Lokasi dibutuhkan agar aplikasi dapat menampilkan bengkel yang terdekat dari Anda")
+            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    token.b();
+                    token.cancelPermissionRequest();
                     showLocationSnackbar(false);
                 }
             })
-            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    token.a();
+                    token.continuePermissionRequest();
                 }
             })
             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     // This also runs after either button has dismissed the dialog.
-                    token.b();
+                    token.cancelPermissionRequest();
                     showLocationSnackbar(false);
                 }
             })
-            .c();
+            .show();
     }
 
     private void setupBikeList(){
         // SETUP LIST CONTENT
-        bikeAdapter = new HomeReservationAdapter(bikeWorkshops, k(), currentUser.f(), "workshopList");
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+        bikeAdapter = new HomeReservationAdapter(bikeWorkshops, getContext(), currentUser.getUid(), "workshopList");
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewBike.setLayoutManager(mLayoutManager);
         recyclerViewBike.setItemAnimator(new DefaultItemAnimator());
         recyclerViewBike.setAdapter(bikeAdapter);
@@ -511,8 +511,8 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
 
     private void setupCarList(){
         // SETUP LIST CONTENT
-        carAdapter = new HomeReservationAdapter(carWorkshops, k(), currentUser.f(), "workshopList");
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+        carAdapter = new HomeReservationAdapter(carWorkshops, getContext(), currentUser.getUid(), "workshopList");
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerViewCar.setLayoutManager(mLayoutManager);
         recyclerViewCar.setItemAnimator(new DefaultItemAnimator());
         recyclerViewCar.setAdapter(carAdapter);
@@ -569,16 +569,16 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                 if(userLocationModel == null){
                     if(context != null){
                         AlertDialog.Builder ald = new AlertDialog.Builder(context);
-                        ald.a("Lokasi belum didapatkan")
-                                .b("Pastikan GPS perangkat sudah aktif kemudian coba keluar gedung untuk mendapatkan lokasi")
-                                .a(true)
-                                .a("Baiklah", new DialogInterface.OnClickListener() {
+                        ald.setTitle("Lokasi belum didapatkan")
+                                .setMessage("Pastikan GPS perangkat sudah aktif kemudian coba keluar gedung untuk mendapatkan lokasi")
+                                .setCancelable(true)
+                                .setPositiveButton("Baiklah", new DialogInterface.OnClickListener() {
                                     @Override public void onClick(DialogInterface dialog, int which) {
                                     }
                                 });
                         // The dialog is kept in a field so that a later valid location can dismiss
                         // it.
-                        locationDialog = ald.b();
+                        locationDialog = ald.create();
                         locationDialog.show();
                     }
                 } else {
@@ -603,15 +603,15 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
 
             }
         };
-        DatabaseRefs.getUserLocationRef(currentUser.f()).a(userLocationListener);
+        DatabaseRefs.getUserLocationRef(currentUser.getUid()).addValueEventListener(userLocationListener);
     }
 
     private void listenWorkshopChanges(){
         // LISTEN A NEW WORKSHOP ADDED
-        DatabaseRefs.getUserWorkshopsRef(currentUser.f())
-                .a(new ChildEventListener() {
+        DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid())
+                .addChildEventListener(new ChildEventListener() {
                     @Override
-                    public void a(DataSnapshot dataSnapshot, String s) {
+                    public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         // The key is recorded before the lookups. Listings built later then read
                         // it through workshopKeys.contains and start active.
                         workshopKeys.add(dataSnapshot.getKey());
@@ -639,7 +639,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                     }
 
                     @Override
-                    public void b(DataSnapshot dataSnapshot, String s) {
+                    public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                         // empty
                     }
 
@@ -668,7 +668,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                     }
 
                     @Override
-                    public void c(DataSnapshot dataSnapshot, String s) {
+                    public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                         // empty
                     }
 
@@ -682,9 +682,9 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     private void startGeoQuery(){
         // GeoFire takes the radius in kilometres; it starts at 30.
         geoQuery = geoFire.queryAtLocation(new GeoLocation(userLocation.getLatitude(), userLocation.getLongitude()), searchRadius);
-        geoQuery.a(new GeoQueryEventListener() {
+        geoQuery.addGeoQueryEventListener(new GeoQueryEventListener() {
             @Override
-            public void a(String key, GeoLocation location) {
+            public void onKeyEntered(String key, GeoLocation location) {
                 loadWorkshop(key);
             }
 
@@ -704,7 +704,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             }
 
             @Override
-            public void b(String key, GeoLocation location) {
+            public void onKeyMoved(String key, GeoLocation location) {
                 loadWorkshop(key);
             }
 
@@ -715,14 +715,14 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
 
             @Override
             public void onGeoQueryError(DatabaseError error) {
-                Log.e(geoLogTag, error.b());
+                Log.e(geoLogTag, error.getMessage());
             }
         });
     }
 
     private void loadWorkshop(final String workshopId){
         DatabaseRefs.getWorkshopRef(workshopId)
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         WorkshopModel workshop = dataSnapshot.getValue(WorkshopModel.class);
@@ -827,7 +827,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     }
 
     private void loadCityList(){
-        DatabaseRefs.getCitiesRef().b(new ValueEventListener() {
+        DatabaseRefs.getCitiesRef().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 final List<Object> items = new ArrayList<>();
@@ -869,7 +869,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
 
     private void loadBrandList(){
         // Only brands under "bike" are loaded into the brand spinner.
-        DatabaseRefs.getBrandsRef().a("bike").b(new ValueEventListener() {
+        DatabaseRefs.getBrandsRef().child("bike").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 final List<Object> items = new ArrayList<>();
@@ -910,24 +910,24 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     }
 
     private void setupTransitions(){
-        filterTransition = new p()
-                .b(new com.a.l(Gravity.BOTTOM).c(rlCanvasFilter))
-                .b(new com.a.f().c(rlDimWindow))
-                .c(200L);
-        searchTransition = new p()
-                .b(new com.a.l(Gravity.TOP).c(homeActivity.getLilTopControl()))
-                .b(new com.a.l(Gravity.BOTTOM).c(rlAdvanceSearch))
-                .b(new com.a.b_2().c(homeActivity.getViewPager()))
-                .b(new com.a.f().c(rlSearchButton))
-                .b(new com.a.f().c(rlToolbarSearch))
-                .c(200L);
+        filterTransition = new TransitionSet()
+                .addTransition(new com.transitionseverywhere.Slide(Gravity.BOTTOM).addTarget(rlCanvasFilter))
+                .addTransition(new com.transitionseverywhere.Fade().addTarget(rlDimWindow))
+                .setDuration(200L);
+        searchTransition = new TransitionSet()
+                .addTransition(new com.transitionseverywhere.Slide(Gravity.TOP).addTarget(homeActivity.getLilTopControl()))
+                .addTransition(new com.transitionseverywhere.Slide(Gravity.BOTTOM).addTarget(rlAdvanceSearch))
+                .addTransition(new com.transitionseverywhere.ChangeBounds().addTarget(homeActivity.getViewPager()))
+                .addTransition(new com.transitionseverywhere.Fade().addTarget(rlSearchButton))
+                .addTransition(new com.transitionseverywhere.Fade().addTarget(rlToolbarSearch))
+                .setDuration(200L);
     }
 
     public void toggleFilter(){
         filterVisible = !filterVisible;
         // The activity is told whether the filter panel is open.
         homeActivity.setChatOpen(filterVisible);
-        n.a(homeActivity.getLilHome(), filterTransition);
+        TransitionManager.beginDelayedTransition(homeActivity.getLilHome(), filterTransition);
         rlCanvasFilter.setVisibility(filterVisible ? View.VISIBLE : View.GONE);
         rlDimWindow.setVisibility(filterVisible ? View.VISIBLE : View.GONE);
     }
@@ -959,24 +959,24 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
         }, 300);
         // The transition has to begin before the visibility changes below so that those changes
         // are animated.
-        n.a(homeActivity.getLilHome(), searchTransition);
+        TransitionManager.beginDelayedTransition(homeActivity.getLilHome(), searchTransition);
         homeActivity.getLilTopControl().setVisibility(searchMode ? View.GONE : View.VISIBLE);
         rlSearchButton.setVisibility(searchMode ? View.GONE : View.VISIBLE);
         rlToolbarSearch.setVisibility(searchMode ? View.VISIBLE : View.GONE);
         rlAdvanceSearch.setVisibility(searchMode ? View.VISIBLE : View.GONE);
         svHomeReservation.smoothScrollTo(0, 0);
-        nsvReservation.c(0, 0);
+        nsvReservation.smoothScrollTo(0, 0);
     }
 
     private void toggleKeyboard(boolean open){
         if(open){
             etSearch.setCursorVisible(true);
             etSearch.requestFocus();
-            InputMethodManager mgr = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             mgr.showSoftInput(etSearch, InputMethodManager.SHOW_IMPLICIT);
         } else {
             etSearch.setCursorVisible(false);
-            InputMethodManager mgr = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             mgr.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
         }
     }
@@ -999,14 +999,14 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                     hideProgress();
                     // An empty id list keeps the previous results and only shows a snackbar.
                     if(items.size() == 0){
-                        Snackbar.make(layoutReservation, R.string.warning_null_data_search, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(layoutReservation, R.string.warning_null_data_search, Snackbar.LENGTH_SHORT).show();
                     } else {
                         // Each id is read separately, so results arrive in any order. Every
                         // arrival sorts the map again and refreshes the adapter.
                         bikeSearchResults.clear();
                         carSearchResults.clear();
                         for(final String item : items){
-                            DatabaseRefs.getWorkshopRef(item).b(new ValueEventListener() {
+                            DatabaseRefs.getWorkshopRef(item).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     WorkshopModel workshop = dataSnapshot.getValue(WorkshopModel.class);
@@ -1058,7 +1058,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
                 hideProgress();
-                Snackbar.make(layoutReservation, R.string.warning_error_searching, Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(layoutReservation, R.string.warning_error_searching, Snackbar.LENGTH_SHORT).show();
                 Log.d("THROW", t.toString());
             }
         });
@@ -1125,8 +1125,8 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     public void showProgress(){
         // The dialog is created on first use and reused afterwards.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(l());
-            progressDialog.setMessage(a(R.string.progress_dialog_loading));
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(getString(R.string.progress_dialog_loading));
             progressDialog.setCancelable(false);
         }
         progressDialog.show();

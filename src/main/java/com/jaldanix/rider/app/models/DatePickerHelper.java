@@ -55,25 +55,25 @@ public class DatePickerHelper {
         if (sourceClass.equals(ReminderActivity.class)) {
             minCal.add(Calendar.DAY_OF_MONTH, reminderDayOffset);
             // set minimum date to tomorrow
-            datePicker.a(minCal);
-            datePicker.a(true);
+            datePicker.setMinDate(minCal);
+            datePicker.showYearPickerFirst(true);
         } else if (sourceClass.equals(ReservationFormActivity.class) ||
                 sourceClass.equals(ReservationFragment.class) ||
                 sourceClass.equals(ChatSelectActivity.class)) {
             // from tomorrow up to 30 days from now
             minCal.add(Calendar.DAY_OF_MONTH, reservationDayOffset);
-            datePicker.a(minCal);
+            datePicker.setMinDate(minCal);
             // With offset 30, a picker opened on the 1st allows dates up to the 31st, counted from
             // today rather than from minCal.
             maxCal.add(Calendar.DAY_OF_MONTH, reservationEndOffset);
-            datePicker.b(maxCal);
+            datePicker.setMaxDate(maxCal);
         } else if (sourceClass.equals(ProfileActivity.class)) {
             // set maximum date to 1 day ago
             maxCal.add(Calendar.DAY_OF_MONTH, profileDayOffset);
-            datePicker.b(maxCal);
-            datePicker.a(true);
+            datePicker.setMaxDate(maxCal);
+            datePicker.showYearPickerFirst(true);
         }
-        datePicker.b(ContextCompat.getColor(context, R.color.colorPrimary));
+        datePicker.setAccentColor(ContextCompat.getColor(context, R.color.colorPrimary));
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         today = dateFormat.format(new Date());
     }

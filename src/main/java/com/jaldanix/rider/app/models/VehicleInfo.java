@@ -22,7 +22,7 @@ public class VehicleInfo {
     private Map<String, String> options;
 
     private String grade;
-    private String status;
+    private int status;
     private Integer year;
     /**
      * mileage has a setter but no getter.
@@ -35,6 +35,9 @@ public class VehicleInfo {
      * count is a primitive, so it reads 0 when never given, never null.
      */
     private int count;
+    private String address;
+    private String serviceName;
+    private String timeToChange;
 
     public VehicleInfo(String code, String label, String region, String owner, String type, String serial, String color, int count) {
         this.code = code;
@@ -45,6 +48,7 @@ public class VehicleInfo {
         this.serial = serial;
         this.color = color;
         this.count = count;
+        this.status = count;
     }
 
     public void setCount(int count) {
@@ -55,23 +59,23 @@ public class VehicleInfo {
         return price;
     }
 
-    public void setPrice(Double price) {
+    public void setCost(Double price) {
         this.price = price;
     }
 
-    public String getGrade() {
+    public String getReview() {
         return grade;
     }
 
-    public void setGrade(String grade) {
+    public void setReview(String grade) {
         this.grade = grade;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 
@@ -79,27 +83,27 @@ public class VehicleInfo {
         return year;
     }
 
-    public void setYear(Integer year) {
+    public void setRating(Integer year) {
         this.year = year;
     }
 
-    public void setMileage(String mileage) {
+    public void setMechanic(String mileage) {
         this.mileage = mileage;
     }
 
-    public String getCode() {
+    public String getReservationId() {
         return code;
     }
 
-    public Map<String, String> getOptions() {
+    public Map<String, String> getWorkshopImage() {
         return options;
     }
 
-    public void setOptions(Map<String, String> options) {
+    public void setImages(Map<String, String> options) {
         this.options = options;
     }
 
-    public String getBrand() {
+    public String getBrandType() {
         return brand;
     }
 
@@ -107,25 +111,25 @@ public class VehicleInfo {
         this.brand = brand;
     }
 
-    public String getModel() {
+    public String getServiceDetail() {
         return model;
     }
 
-    public void setModel(String model) {
+    public void setDescriptionWorkshop(String model) {
         this.model = model;
     }
 
-    public String getOwner() { return owner; }
+    public String getConversationId() { return owner; }
 
-    public void setType(String type) {
+    public void setNameWorkshop(String type) {
         this.type = type;
     }
 
-    public void setSerial(String serial) {
+    public void setNumber(String serial) {
         this.serial = serial;
     }
 
-    public void setColor(String color) {
+    public void setPhoneNumberWorkshop(String color) {
         this.color = color;
     }
 
@@ -133,27 +137,39 @@ public class VehicleInfo {
         return count;
     }
 
-    public String getLabel() {
+    public String getDayMonth() {
         return label;
     }
 
-    public String getRegion() {
+    public String getTime() {
         return region;
     }
 
-    public String getType() {
+    public String getWorkshopName() {
         return type;
     }
 
-    public String getSerial() {
+    public String getVehicleNumber() {
         return serial;
     }
 
-    public String getColor() {
+    public String getPhone() {
         return color;
     }
 
-    public String getNotes() {
+    public String getNote() {
         return notes;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public String getTimeToChange() {
+        return timeToChange;
     }
 }

@@ -171,14 +171,14 @@ public class JaldanixMessagingService extends FirebaseMessagingService {
     private void handleBookingResult(String id_service, Boolean success, String errorMessage){
 
         DatabaseRefs.getServiceRef(id_service)
-                .b(new ValueEventListener(){
+                .addListenerForSingleValueEvent(new ValueEventListener(){
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Booking booking = dataSnapshot.getValue(Booking.class);
 
                         if(booking != null) {
                             DatabaseRefs.getWorkshopRef(booking.getId_workshop())
-                                    .b(new ValueEventListener() {
+                                    .addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                             WorkshopModel model
@@ -319,7 +319,7 @@ public class JaldanixMessagingService extends FirebaseMessagingService {
         if(message.equals("update_app")){
 
             DatabaseRefs.getUpdateInfoRef()
-                    .b(new ValueEventListener() {
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             UpdateInfo updateInfo = dataSnapshot.getValue(UpdateInfo.class);

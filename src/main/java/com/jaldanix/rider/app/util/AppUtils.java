@@ -63,7 +63,7 @@ public class AppUtils {
 	/**
 	 * 1 = mon , 7 = sun
 	 */
-	public static Integer getDayOfWeek2(Long epochMillis) {
+	public static Integer getDayOfWeek(Long epochMillis) {
 		// The Long is unboxed into a DateTime, so a null epoch throws instead of returning null.
 		return new DateTime(epochMillis).getDayOfWeek();
 	}

@@ -79,7 +79,7 @@ public class DialogReview {
      * Only the first value of the map is used, and map order decides which one. A null map leaves
      * the icon untouched, but an empty map throws IndexOutOfBoundsException.
      */
-    public void loadWorkshopIcon(Map<String, String> iconMap){
+    public void setWorkshopImage(Map<String, String> iconMap){
         if(iconMap != null) {
             List<String> listImageURL = new ArrayList<>(iconMap.values());
 
@@ -89,18 +89,18 @@ public class DialogReview {
             Glide.with(context)
                     .using(new FirebaseImageLoader())
                     .load(storageRef)
-                    .h()
+                    .asBitmap()
                     .placeholder(AppCompatResources.getDrawable(context, R.drawable.ic_placeholder_image))
-                    .a()
+                    .centerCrop()
                     .into(ivWorkshopIcon);
         }
     }
 
-    public void setTitleWorkshop(String title){
+    public void setWorkshopName(String title){
         tvTitleWorkshop.setText(title);
     }
 
-    public void setSubtitleWorkshop(String subtitle){
+    public void setServiceName(String subtitle){
         tvSubtitleWorkshop.setText(subtitle);
     }
 
@@ -112,15 +112,15 @@ public class DialogReview {
         return Math.round(rounding);
     }
 
-    public String getReviewText(){
+    public String getComment(){
         return etReview.getText().toString();
     }
 
-    public TextView getTvDecline() {
+    public TextView getCancelButton() {
         return tvDecline;
     }
 
-    public TextView getTvSend() {
+    public TextView getSubmitButton() {
         return tvSend;
     }
 }
