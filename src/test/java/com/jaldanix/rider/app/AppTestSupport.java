@@ -1,0 +1,63 @@
+package com.jaldanix.rider.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import java.time.Duration;
+import org.junit.Before;
+
+/** Shared set-up of the job tests: fresh stand-ins, data placed and read through their own API. */
+public abstract class AppTestSupport {
+
+    @Before
+    public void resetStandIns() {
+        FirebaseDatabase.resetStandIn();
+        FirebaseAuth.resetStandIn();
+    }
+
+    /** Runs what is posted on the main looper, as time passes on the device. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Writes a value under release/ as another user or a workshop would. */
+    public static void put(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference("release").child(path).setValue(value);
+        idle();
+    }
+
+    /** Reads the value stored under release/ (null when absent). */
+    public static Object read(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference("release").child(path)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        value[0] = snapshot.getValue();
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        idle();
+        return value[0];
+    }
+
+    /** Creates an account and signs it in; returns the signed-in user. */
+    public static FirebaseUser signIn(String email, String password) {
+        Task<?> created = FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password);
+        idle();
+        if (!created.isSuccessful()) {
+            throw new AssertionError(created.getException());
+        }
+        return FirebaseAuth.getInstance().getCurrentUser();
+    }
+}
