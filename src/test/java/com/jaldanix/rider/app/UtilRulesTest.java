@@ -4,19 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import com.jaldanix.rider.app.activities.ProfileActivity;
 import com.jaldanix.rider.app.activities.ReservationFormActivity;
+import com.jaldanix.rider.app.models.ChatConversation;
 import com.jaldanix.rider.app.models.DatePickerHelper;
+import com.jaldanix.rider.app.models.Listing;
 import com.jaldanix.rider.app.util.AppUtils;
+import com.jaldanix.rider.app.util.ImageResizer;
+import com.jaldanix.rider.app.util.MapSorter;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The formatting rules and day counts the screens rely on (AppUtils, DatePickerHelper). */
+/** The rules the screens rely on: formats and day counts (AppUtils, DatePickerHelper), list orders
+ * (MapSorter), the smaller copy of a picked image (ImageResizer). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest extends AppTestSupport {
 
@@ -85,6 +98,52 @@ public class UtilRulesTest extends AppTestSupport {
     public void profilePickerEndsYesterday() {
         DatePickerDialog picker = showPicker(ProfileActivity.class);
         assertEquals(LocalDate.now().minusDays(1), LocalDate.fromCalendarFields(picker.getMaxDate()));
+    }
+
+    // workshop lists: labels first, then nearest first, a workshop without distance last
+    @Test
+    public void workshopRowsGoNearestFirst() {
+        Map<String, Object> rows = new LinkedHashMap<>();
+        rows.put("far", listing(5.2f));
+        rows.put("unknown", listing(null));
+        rows.put("label", "Bengkel terdekat");
+        rows.put("near", listing(1.1f));
+        assertEquals("[label, near, far, unknown]",
+                new ArrayList<>(MapSorter.sortObjectMapByDueDate(rows).keySet()).toString());
+    }
+
+    // chat list (drawn reversed): oldest first, so the newest shows at the top
+    @Test
+    public void chatRowsGoOldestFirst() {
+        Map<String, ChatConversation> rows = new LinkedHashMap<>();
+        rows.put("new", chat(3000L));
+        rows.put("old", chat(1000L));
+        rows.put("mid", chat(2000L));
+        assertEquals("[old, mid, new]", new ArrayList<>(MapSorter.sortEntryMapByDueDate(rows).keySet()).toString());
+    }
+
+    // photos picked for upload are sent as a copy at most 1024 pixels on the longer side
+    @Test
+    public void pickedPhotoIsSentAsASmallerCopy() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(3000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String copy = new ImageResizer().resize(RuntimeEnvironment.getApplication(), photo.getPath());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(copy, bounds);
+        assertEquals(1024, bounds.outWidth);
+        assertEquals(512, bounds.outHeight);
+        assertTrue(photo.exists());
+    }
+
+    private static Listing listing(Float distance) {
+        return new Listing("w", "Bengkel", "Jl. Merdeka", -6.2, 106.8, distance, false, true, null);
+    }
+
+    private static ChatConversation chat(Long timestamp) {
+        return new ChatConversation("u", "Bengkel", "halo", 0, null, timestamp, true, false);
     }
 
     private static DatePickerDialog showPicker(Class<?> screen) {
