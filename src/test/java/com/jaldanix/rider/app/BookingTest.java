@@ -1,0 +1,226 @@
+package com.jaldanix.rider.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.google.firebase.storage.FirebaseStorage;
+import com.jaldanix.rider.app.activities.CustomGalleryActivity;
+import com.jaldanix.rider.app.activities.HomeActivity;
+import com.jaldanix.rider.app.activities.ReservationFormActivity;
+import com.jaldanix.rider.app.activities.WorkshopDetailActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest extends AppTestSupport {
+
+    private String uid;
+    private final DateTime day = DateTime.now().plusDays(2).withTime(12, 0, 0, 0);
+
+    /** A rider with one bike, and a bike workshop with two default slots (09:00 full, 10:00 free) and a promotion. */
+    private ReservationFormActivity openForm() {
+        uid = signIn("rider@example.com", "secret123").getUid();
+        put("users/" + uid, map("name", "Budi", "location", map("lat", -6.2, "lon", 106.8)));
+        put("vehicles/v1", map("brand", "Honda", "type", "Beat", "number", "B 1234 XY", "category", 1, "enabled", true));
+        put("users/" + uid + "/vehicles/v1", 1L);
+        put("workshops/w1", map("name_workshop", "Bengkel Jaya", "address", "Jl. Merdeka 1", "category", 1,
+                "book_available", true, "latitude", -6.21, "longitude", 106.81, "slots", map(slot(9), 0, slot(10), 3)));
+        put("workshops_promotions/w1/p1", true);
+        put("promotions/p1", map("enabled", true, "title", "Diskon oli", "description", "Potongan 10%"));
+        put("brands/bike/Honda/Beat", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkshopDetailActivity.class).putExtra("id_workshop", "w1");
+        WorkshopDetailActivity detail = Robolectric.buildActivity(WorkshopDetailActivity.class, intent).setup().get();
+        idle();
+        detail.findViewById(R.id.tvReservation).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        ReservationFormActivity form = Robolectric.buildActivity(ReservationFormActivity.class, next).setup().get();
+        idle();
+        return form;
+    }
+
+    @Test
+    public void bookAServiceWritesTheRequestNotifiesAndGoesHome() {
+        ReservationFormActivity form = openForm();
+        pickDay(form, day);
+        TextView ten = times(form).get("10:00");
+        assertTrue(ten.isEnabled());
+        assertTrue(!times(form).get("09:00").isEnabled());
+        ten.performClick();
+        click(form, R.id.btnNext);
+
+        ((Spinner) form.findViewById(R.id.spinVehicles)).setSelection(1);
+        idle();
+        ((TextView) form.findViewById(R.id.etIssue)).setText("Ganti oli");
+        ((ViewGroup) form.findViewById(R.id.lilPromo)).getChildAt(0).findViewById(R.id.cbPromo).performClick();
+        click(form, R.id.btnNext);
+        assertEquals("Honda Beat", text(form, R.id.tvIssueVehicleName));
+        assertEquals("10:00", text(form, R.id.tvTimeTime));
+        click(form, R.id.btnNext);
+
+        Map<?, ?> requests = (Map<?, ?>) read("service_requests");
+        assertEquals(1, requests.size());
+        Map<?, ?> request = (Map<?, ?>) requests.values().iterator().next();
+        assertEquals("v1", request.get("id_vehicle"));
+        assertEquals("w1", request.get("id_workshop"));
+        assertEquals("Ganti oli", request.get("description"));
+        assertEquals(day.withHourOfDay(10).getMillis(), ((Number) request.get("book_date")).longValue());
+        assertEquals(Collections.singletonMap("p1", true), request.get("promotion"));
+        assertEquals(true, ((Map<?, ?>) read("users_service_requests/" + uid)).values().iterator().next());
+        NotificationManager nm = (NotificationManager) form.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(357));
+        Intent home = shadowOf(form).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBikeAddedInsideTheFormWithAGalleryPhotoIsUploadedAndBooked() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReservationFormActivity form = openForm();
+        pickDay(form, day);
+        times(form).get("10:00").performClick();
+        click(form, R.id.btnNext);
+
+        click(form, R.id.ivAddVehicle);
+        ((TextView) form.findViewById(R.id.etNumberBike)).setText("B 777 ZZ");
+        for (int spinner : new int[] {R.id.spinBrandBike, R.id.spinTypeBike, R.id.spinYearBike}) {
+            ((Spinner) form.findViewById(spinner)).setSelection(1);
+            idle();
+        }
+        click(form, R.id.rlPhotoVehicleBike);
+        Intent dexter = shadowOf(form).getNextStartedActivity();
+        if (dexter != null) {
+            Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
+            idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery).performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        assertEquals(CustomGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        File photo = new File(form.getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("ImageArray", Collections.singletonList(photo.getPath()).toString()));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+        click(form, R.id.tvAddBike);
+
+        Map<?, ?> vehicles = (Map<?, ?>) read("users/" + uid + "/vehicles");
+        assertEquals(2, vehicles.size());
+        String added = null;
+        for (Object key : vehicles.keySet()) {
+            added = "v1".equals(key) ? added : (String) key;
+        }
+        assertEquals("B 777 ZZ", read("vehicles/" + added + "/number"));
+        assertEquals("Honda", read("vehicles/" + added + "/brand"));
+        String stored = (String) ((Map<?, ?>) read("vehicles/" + added + "/images")).values().iterator().next();
+        Bitmap uploaded = BitmapFactory.decodeFile(new File(FirebaseStorage.getInstance().getRootDirectory(), stored).getPath());
+        assertEquals(400, uploaded.getWidth());
+        assertEquals(300, uploaded.getHeight());
+
+        ((TextView) form.findViewById(R.id.etIssue)).setText("Rem blong");
+        click(form, R.id.btnNext);
+        assertEquals("B 777 ZZ", text(form, R.id.tvIssueVehicleNomor));
+        click(form, R.id.btnNext);
+        Map<?, ?> request = (Map<?, ?>) ((Map<?, ?>) read("service_requests")).values().iterator().next();
+        assertEquals(added, request.get("id_vehicle"));
+    }
+
+    @Test
+    public void aClosedDayShowsItsMessageAndNoTimes() {
+        ReservationFormActivity form = openForm();
+        put("workshops_slots/w1/" + day.getMillis(), map("enabled", false, "date", day.getMillis()));
+        pickDay(form, day);
+        assertEquals("Hari ini sudah ditutup", ShadowToast.getTextOfLatestToast());
+        assertTrue(times(form).isEmpty());
+    }
+
+    @Test
+    public void anEmptyDateShowsTheMessageAndWritesNothing() {
+        ReservationFormActivity form = openForm();
+        click(form, R.id.btnNext);
+        assertNotNull(((TextView) form.findViewById(R.id.tvDate)).getError());
+        assertNull(read("service_requests"));
+    }
+
+    // --- helpers ---
+
+    private static String slot(int hour) {
+        return String.valueOf(new DateTime(1970, 1, 1, hour, 0).getMillis());
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static void click(ReservationFormActivity form, int id) {
+        form.findViewById(id).performClick();
+        idle();
+    }
+
+    private static String text(ReservationFormActivity form, int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the date field, picks the day in the picker and confirms with OK. */
+    private static void pickDay(ReservationFormActivity form, DateTime d) {
+        click(form, R.id.tvDate);
+        DatePickerDialog picker = (DatePickerDialog) form.getFragmentManager().findFragmentByTag("reservation");
+        picker.onDayOfMonthSelected(d.getYear(), d.getMonthOfYear() - 1, d.getDayOfMonth());
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        idle();
+    }
+
+    /** The time buttons shown, by their label. */
+    private static Map<String, TextView> times(ReservationFormActivity form) {
+        Map<String, TextView> found = new HashMap<>();
+        collect(form.findViewById(R.id.lilCanvasTimes), found);
+        return found;
+    }
+
+    private static void collect(View v, Map<String, TextView> found) {
+        if (v.getId() == R.id.tvTime) {
+            found.put(((TextView) v).getText().toString(), (TextView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+}
