@@ -1,0 +1,136 @@
+package com.jaldanix.rider.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.jaldanix.rider.app.activities.CustomGalleryActivity;
+import com.jaldanix.rider.app.activities.HomeActivity;
+import com.jaldanix.rider.app.activities.ProfileActivity;
+import com.jaldanix.rider.app.fragments.MiscFragment;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends AppTestSupport {
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private String storedProfile() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        Map<String, Object> user = new HashMap<>();
+        user.put("name", "Budi");
+        user.put("phone_number", "08123");
+        user.put("address", "Jl. Mawar 1");
+        user.put("birth_date", 631152000000L);
+        put("users/" + uid, user);
+        return uid;
+    }
+
+    private ProfileActivity openProfileFromHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        click(home.findViewById(R.id.tvTabMisc));
+        idle();
+        View misc = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MiscFragment) misc = fragment.getView();
+        }
+        assertEquals("Budi", ((TextView) misc.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("08123", ((TextView) misc.findViewById(R.id.tvPhoneNumber)).getText().toString());
+        click(misc.findViewById(R.id.ivEdit));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+        idle();
+        return profile;
+    }
+
+    @Test
+    public void headerShowsProfileAndEditSavesChanges() {
+        String uid = storedProfile();
+        ProfileActivity profile = openProfileFromHome();
+        assertEquals("Budi", ((EditText) profile.findViewById(R.id.etName)).getText().toString());
+        assertEquals("Jl. Mawar 1", ((EditText) profile.findViewById(R.id.etAddress)).getText().toString());
+        assertNotEquals("", ((TextView) profile.findViewById(R.id.tvBirthDay)).getText().toString());
+
+        click(profile.findViewById(R.id.lilEdit));
+        ((EditText) profile.findViewById(R.id.etName)).setText("Budi Santoso");
+        ((EditText) profile.findViewById(R.id.etPhone)).setText("0899");
+        click(profile.findViewById(R.id.lilEdit));
+        idle();
+
+        assertEquals("Budi Santoso", read("users/" + uid + "/name"));
+        assertEquals("0899", read("users/" + uid + "/phone_number"));
+        assertEquals(631152000000L, read("users/" + uid + "/birth_date"));
+        assertEquals(profile.getString(R.string.label_profile_changes_done), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newPhotoFromGalleryIsCroppedUploadedAndStored() throws Exception {
+        String uid = storedProfile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        idle();
+        click(profile.findViewById(R.id.lilEdit));
+        click(profile.findViewById(R.id.rlEditImage));
+        idle();
+        Dialog source = ShadowDialog.getLatestDialog();
+        click(source.findViewById(R.id.rlGallery));
+        Intent gallery = shadowOf(profile).getNextStartedActivity();
+        assertEquals(CustomGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+
+        File photo = new File(profile.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("ImageArray", "[" + photo.getPath() + "]"));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        click(profile.findViewById(R.id.lilEdit));
+        idle();
+        String stored = (String) read("users/" + uid + "/photo");
+        assertNotNull(stored);
+        assertTrue(stored, stored.startsWith("users/" + uid + "/images/"));
+    }
+
+    @Test
+    public void emptyRequiredFieldShowsMessageAndSavesNothing() {
+        String uid = storedProfile();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        idle();
+        click(profile.findViewById(R.id.lilEdit));
+        EditText name = profile.findViewById(R.id.etName);
+        name.setText("");
+        click(profile.findViewById(R.id.lilEdit));
+        idle();
+        assertEquals(profile.getString(R.string.edit_empty_error), name.getError().toString());
+        assertEquals("Budi", read("users/" + uid + "/name"));
+    }
+}
