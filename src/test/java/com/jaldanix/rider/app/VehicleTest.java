@@ -1,0 +1,166 @@
+package com.jaldanix.rider.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.jaldanix.rider.app.activities.VehicleActivity;
+import com.jaldanix.rider.app.activities.VehicleDetailActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VehicleTest extends AppTestSupport {
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void choose(Activity screen, int spinner, int position) {
+        ((Spinner) screen.findViewById(spinner)).setSelection(position);
+        idle();
+    }
+
+    private static void storeVehicle(String uid, String id, String number) {
+        Map<String, Object> vehicle = new HashMap<>();
+        vehicle.put("brand", "Honda");
+        vehicle.put("type", "Vario");
+        vehicle.put("number", number);
+        vehicle.put("year", "2015");
+        vehicle.put("category", 1);
+        vehicle.put("enabled", true);
+        put("vehicles/" + id, vehicle);
+        put("users/" + uid + "/vehicles/" + id, 1L);
+    }
+
+    private static View row(VehicleActivity screen, int position) {
+        return ((RecyclerView) screen.findViewById(R.id.rvVehicle))
+                .findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void addBikeWithPhotoIsWrittenAndListed() throws Exception {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        put("brands/bike/Honda/Vario", true);
+        put("brands/bike/Honda/Beat", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        VehicleActivity screen = Robolectric.buildActivity(VehicleActivity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lilVehicleEmpty).getVisibility());
+
+        click(screen.findViewById(R.id.fabVehicle));
+        ((EditText) screen.findViewById(R.id.etNumberBike)).setText("B 1234 XY");
+        choose(screen, R.id.spinBrandBike, 1);
+        choose(screen, R.id.spinTypeBike, 2);
+        choose(screen, R.id.spinYearBike, 26);
+        click(screen.findViewById(R.id.rlPhotoVehicleBike));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        File photo = new File(screen.getCacheDir(), "bike.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("ImageArray", "[" + photo.getPath() + "]"));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        click(screen.findViewById(R.id.tvAddBike));
+
+        Map<?, ?> mine = (Map<?, ?>) read("users/" + uid + "/vehicles");
+        String id = (String) mine.keySet().iterator().next();
+        Map<?, ?> stored = (Map<?, ?>) read("vehicles/" + id);
+        assertEquals("B 1234 XY", stored.get("number"));
+        assertEquals("Honda", stored.get("brand"));
+        assertEquals("Vario", stored.get("type"));
+        assertEquals("2015", stored.get("year"));
+        assertEquals(1L, ((Number) stored.get("category")).longValue());
+        assertEquals(true, stored.get("enabled"));
+        String image = (String) ((Map<?, ?>) stored.get("images")).values().iterator().next();
+        assertTrue(image, image.startsWith("vehicles/" + id + "/images/"));
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rvVehicle)).getAdapter().getItemCount());
+        assertEquals("B 1234 XY", ((TextView) row(screen, 0).findViewById(R.id.tvVehicleNumber)).getText().toString());
+    }
+
+    @Test
+    public void selectedVehiclesAreDisabledAndLeaveTheList() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        storeVehicle(uid, "v1", "B 1 AA");
+        storeVehicle(uid, "v2", "B 2 BB");
+        VehicleActivity screen = Robolectric.buildActivity(VehicleActivity.class).setup().get();
+        idle();
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rvVehicle)).getAdapter().getItemCount());
+
+        row(screen, 0).findViewById(R.id.rlList).performLongClick();
+        idle();
+        click(row(screen, 1).findViewById(R.id.rlList));
+        assertEquals("( 2 )", ((TextView) screen.findViewById(R.id.tvSelectedTitle)).getText().toString());
+        click(screen.findViewById(R.id.lilDelete));
+
+        assertEquals(false, read("vehicles/v1/enabled"));
+        assertEquals(false, read("vehicles/v2/enabled"));
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rvVehicle)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lilVehicleEmpty).getVisibility());
+    }
+
+    @Test
+    public void vehicleOpensItsDetailWhereAnEditIsSaved() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        storeVehicle(uid, "v1", "B 1 AA");
+        VehicleActivity screen = Robolectric.buildActivity(VehicleActivity.class).setup().get();
+        idle();
+        click(row(screen, 0).findViewById(R.id.rlList));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VehicleDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        VehicleDetailActivity detail = Robolectric.buildActivity(VehicleDetailActivity.class, next).setup().get();
+        idle();
+        EditText number = detail.findViewById(R.id.etNumber);
+        assertEquals("B 1 AA", number.getText().toString());
+        assertEquals("2015", ((EditText) detail.findViewById(R.id.etYear)).getText().toString());
+        number.setText("B 9 ZZ");
+        click(detail.findViewById(R.id.tvSave));
+
+        assertEquals("B 9 ZZ", read("vehicles/v1/number"));
+        assertEquals(detail.getString(R.string.label_vehicle_detail_changes_done), ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void emptyNumberShowsMessageAndWritesNothing() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        put("brands/bike/Honda/Vario", true);
+        VehicleActivity screen = Robolectric.buildActivity(VehicleActivity.class).setup().get();
+        idle();
+        click(screen.findViewById(R.id.fabVehicle));
+        choose(screen, R.id.spinBrandBike, 1);
+        choose(screen, R.id.spinTypeBike, 1);
+        choose(screen, R.id.spinYearBike, 26);
+        click(screen.findViewById(R.id.tvAddBike));
+
+        assertEquals(screen.getString(R.string.edit_empty_error),
+                ((EditText) screen.findViewById(R.id.etNumberBike)).getError().toString());
+        assertNull(read("users/" + uid + "/vehicles"));
+        assertNull(read("vehicles"));
+    }
+}
