@@ -10,19 +10,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.firebase.storage.FirebaseStorage;
 import com.jaldanix.rider.app.activities.CustomGalleryActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.ProfileActivity;
 import com.jaldanix.rider.app.fragments.MiscFragment;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +56,15 @@ public class ProfileTest extends AppTestSupport {
         return uid;
     }
 
-    private ProfileActivity openProfileFromHome() {
+    private static File jpeg(File dir, String name) throws Exception {
+        File photo = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    private ProfileActivity openProfileFromHome() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         click(home.findViewById(R.id.tvTabMisc));
@@ -61,6 +75,12 @@ public class ProfileTest extends AppTestSupport {
         }
         assertEquals("Budi", ((TextView) misc.findViewById(R.id.tvName)).getText().toString());
         assertEquals("08123", ((TextView) misc.findViewById(R.id.tvPhoneNumber)).getText().toString());
+        ImageView photo = misc.findViewById(R.id.ivProfile);
+        for (int i = 0; i < 50 && !(photo.getDrawable() instanceof RoundedBitmapDrawable); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(photo.getDrawable() instanceof RoundedBitmapDrawable);
         click(misc.findViewById(R.id.ivEdit));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
@@ -70,8 +90,11 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
-    public void headerShowsProfileAndEditSavesChanges() {
+    public void headerShowsProfileAndEditSavesChanges() throws Exception {
         String uid = storedProfile();
+        File photo = jpeg(RuntimeEnvironment.getApplication().getCacheDir(), "old.jpg");
+        FirebaseStorage.getInstance().getReference("users/" + uid + "/images/old.jpg").putFile(Uri.fromFile(photo));
+        put("users/" + uid + "/photo", "users/" + uid + "/images/old.jpg");
         ProfileActivity profile = openProfileFromHome();
         assertEquals("Budi", ((EditText) profile.findViewById(R.id.etName)).getText().toString());
         assertEquals("Jl. Mawar 1", ((EditText) profile.findViewById(R.id.etAddress)).getText().toString());
@@ -80,12 +103,15 @@ public class ProfileTest extends AppTestSupport {
         click(profile.findViewById(R.id.lilEdit));
         ((EditText) profile.findViewById(R.id.etName)).setText("Budi Santoso");
         ((EditText) profile.findViewById(R.id.etPhone)).setText("0899");
+        click(profile.findViewById(R.id.tvBirthDay));
+        DatePickerDialog picker = (DatePickerDialog) profile.getFragmentManager().findFragmentByTag("birthday");
+        picker.onDayOfMonthSelected(1990, 4, 17);
+        click(picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
         click(profile.findViewById(R.id.lilEdit));
-        idle();
 
         assertEquals("Budi Santoso", read("users/" + uid + "/name"));
         assertEquals("0899", read("users/" + uid + "/phone_number"));
-        assertEquals(631152000000L, read("users/" + uid + "/birth_date"));
+        assertEquals(new DateTime(1990, 5, 17, 23, 59, 59, 59).getMillis(), read("users/" + uid + "/birth_date"));
         assertEquals(profile.getString(R.string.label_profile_changes_done), ShadowToast.getTextOfLatestToast());
     }
 
@@ -103,10 +129,7 @@ public class ProfileTest extends AppTestSupport {
         Intent gallery = shadowOf(profile).getNextStartedActivity();
         assertEquals(CustomGalleryActivity.class.getName(), gallery.getComponent().getClassName());
 
-        File photo = new File(profile.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = jpeg(profile.getCacheDir(), "photo.jpg");
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().putExtra("ImageArray", "[" + photo.getPath() + "]"));
         Intent crop = shadowOf(profile).getNextStartedActivity();

@@ -1,0 +1,199 @@
+package com.jaldanix.rider.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.jaldanix.rider.app.activities.OnBoardingActivity;
+import com.jaldanix.rider.app.activities.ReminderActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest extends AppTestSupport {
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Opens the picker from its field, taps the day that many days ahead and OK. */
+    private static long pickDate(ReminderActivity screen, int field, String tag, int daysAhead) {
+        click(screen.findViewById(field));
+        DatePickerDialog picker = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag(tag);
+        DateTime day = new DateTime().plusDays(daysAhead);
+        picker.onDayOfMonthSelected(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
+        click(picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
+        return day.withTime(23, 59, 59, 59).getMillis();
+    }
+
+    private static void storeBike(String uid, String id, Long regExpire) {
+        Map<String, Object> vehicle = new HashMap<>();
+        vehicle.put("brand", "Honda");
+        vehicle.put("type", "Vario");
+        vehicle.put("number", "B 1 AA");
+        vehicle.put("category", 1);
+        vehicle.put("enabled", true);
+        vehicle.put("reg_expire_date", regExpire);
+        put("vehicles/" + id, vehicle);
+        put("users/" + uid + "/vehicles/" + id, 1L);
+    }
+
+    private static ReminderActivity open() {
+        ReminderActivity screen = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static RecyclerView list(ReminderActivity screen) {
+        return screen.findViewById(R.id.rvReminder);
+    }
+
+    private static String rowText(ReminderActivity screen, int position, int id) {
+        return ((TextView) list(screen).findViewHolderForAdapterPosition(position).itemView.findViewById(id))
+                .getText().toString();
+    }
+
+    @Test
+    public void licenceDateIsSetThenChangedAndListedWithDaysLeft() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        put("users/" + uid + "/name", "Budi");
+        ReminderActivity screen = open();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lilReminderEmpty).getVisibility());
+
+        click(screen.findViewById(R.id.fabReminder));
+        click(screen.findViewById(R.id.rB1));
+        long first = pickDate(screen, R.id.tvDateSIM, "SIM", 40);
+        click(screen.findViewById(R.id.tvSave));
+        assertEquals(first, read("users/" + uid + "/license_expire_date/SIM B1"));
+
+        click(screen.findViewById(R.id.fabReminder));
+        click(screen.findViewById(R.id.rB1));
+        long changed = pickDate(screen, R.id.tvDateSIM, "SIM", 20);
+        click(screen.findViewById(R.id.tvSave));
+        assertEquals(changed, read("users/" + uid + "/license_expire_date/SIM B1"));
+
+        assertEquals(1, list(screen).getAdapter().getItemCount());
+        assertEquals("SIM B1", rowText(screen, 0, R.id.tvTitleType));
+        assertEquals("Budi", rowText(screen, 0, R.id.tvVehicleNumber));
+        assertEquals("20", rowText(screen, 0, R.id.tvDayLeft));
+    }
+
+    @Test
+    public void vehicleRegistrationAndTaxDatesAreWrittenAndListed() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        storeBike(uid, "v1", null);
+        ReminderActivity screen = open();
+
+        click(screen.findViewById(R.id.fabReminder));
+        click(screen.findViewById(R.id.lilVehicle));
+        ((Spinner) screen.findViewById(R.id.spinVehiclesBike)).setSelection(1);
+        idle();
+        long reg = pickDate(screen, R.id.tvDateSTNKBike, "STNK", 10);
+        long tax = pickDate(screen, R.id.tvDateTaxBike, "TAX", 100);
+        click(screen.findViewById(R.id.tvSave));
+
+        assertEquals(reg, read("vehicles/v1/reg_expire_date"));
+        assertEquals(tax, read("vehicles/v1/tax_expire_date"));
+        assertEquals(2, list(screen).getAdapter().getItemCount());
+        assertEquals("STNK", rowText(screen, 0, R.id.tvTitleType));
+        assertEquals("Honda Vario", rowText(screen, 0, R.id.tvBrandType));
+        assertEquals("10", rowText(screen, 0, R.id.tvDayLeft));
+        assertEquals(screen.getString(R.string.label_reminder_tax), rowText(screen, 1, R.id.tvTitleType));
+    }
+
+    @Test
+    public void selectedRemindersAreDeleted() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        put("users/" + uid + "/license_expire_date/SIM A", new DateTime().plusDays(30).getMillis());
+        storeBike(uid, "v1", new DateTime().plusDays(5).getMillis());
+        ReminderActivity screen = open();
+        assertEquals(2, list(screen).getAdapter().getItemCount());
+
+        list(screen).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlList).performLongClick();
+        idle();
+        click(list(screen).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlList));
+        assertEquals("( 2 )", ((TextView) screen.findViewById(R.id.tvSelectedTitle)).getText().toString());
+        click(screen.findViewById(R.id.lilDelete));
+
+        assertNull(read("users/" + uid + "/license_expire_date/SIM A"));
+        assertNull(read("vehicles/v1/reg_expire_date"));
+        assertEquals(0, list(screen).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lilReminderEmpty).getVisibility());
+    }
+
+    @Test
+    public void emptyDateShowsMessageAndWritesNothing() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        ReminderActivity screen = open();
+        click(screen.findViewById(R.id.fabReminder));
+        click(screen.findViewById(R.id.rA));
+        click(screen.findViewById(R.id.tvSave));
+
+        assertEquals(screen.getString(R.string.edit_empty_error),
+                ((TextView) screen.findViewById(R.id.tvDateSIM)).getError().toString());
+        assertNull(read("users/" + uid + "/license_expire_date"));
+    }
+
+    @Test
+    public void withoutUserTheScreenSendsToOnBoarding() {
+        ReminderActivity screen = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        assertEquals(OnBoardingActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void bootReschedulesAlarmsWhoseNotificationOpensRemindersAndIsRemoved() throws Exception {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        long due = new DateTime().plusDays(3).withTime(23, 59, 59, 59).getMillis();
+        put("users/" + uid + "/license_expire_date/SIM C", due);
+        storeBike(uid, "v1", new DateTime().plusDays(60).getMillis());
+        Context app = RuntimeEnvironment.getApplication();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        List<ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(2, scheduled.size());
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().containsAll(
+                java.util.Arrays.asList("user_" + uid, "public", "public_rider")));
+
+        ScheduledAlarm licence = null;
+        for (ScheduledAlarm alarm : scheduled) {
+            if (shadowOf(alarm.operation).getSavedIntent().getStringExtra("licenseType").equals("SIM C")) licence = alarm;
+        }
+        licence.operation.send();
+        idle();
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        String text = shadowOf(shown).getContentText().toString();
+        assertTrue(text, text.startsWith("3 hari lagi") && text.endsWith("masa berlaku SIM C Anda habis."));
+        assertEquals(ReminderActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+    }
+}
