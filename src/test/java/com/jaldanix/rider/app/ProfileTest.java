@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.app.Fragment;
@@ -68,7 +69,6 @@ public class ProfileTest extends AppTestSupport {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         click(home.findViewById(R.id.tvTabMisc));
-        idle();
         View misc = null;
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MiscFragment) misc = fragment.getView();
@@ -141,6 +141,8 @@ public class ProfileTest extends AppTestSupport {
         String stored = (String) read("users/" + uid + "/photo");
         assertNotNull(stored);
         assertTrue(stored, stored.startsWith("users/" + uid + "/images/"));
+        Bitmap uploaded = BitmapFactory.decodeFile(new File(FirebaseStorage.getInstance().getRootDirectory(), stored).getPath());
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
     }
 
     @Test
