@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.jaldanix.rider.app.activities.CustomGalleryActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.ProfileActivity;
+import com.jaldanix.rider.app.activities.SettingActivity;
 import com.jaldanix.rider.app.fragments.MiscFragment;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -116,10 +118,15 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
-    public void newPhotoFromGalleryIsCroppedUploadedAndStored() throws Exception {
+    public void newPhotoFromSettingsProfileIsCroppedUploadedAndStored() throws Exception {
         String uid = storedProfile();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        idle();
+        click(((RecyclerView) settings.findViewById(R.id.rvSetting)).findViewHolderForAdapterPosition(0).itemView);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
         idle();
         click(profile.findViewById(R.id.lilEdit));
         click(profile.findViewById(R.id.rlEditImage));
