@@ -1,0 +1,180 @@
+package com.jaldanix.rider.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.google.firebase.storage.FirebaseStorage;
+import com.jaldanix.rider.app.activities.CustomGalleryActivity;
+import com.jaldanix.rider.app.activities.HomeActivity;
+import com.jaldanix.rider.app.activities.ProfileActivity;
+import com.jaldanix.rider.app.activities.SettingActivity;
+import com.jaldanix.rider.app.fragments.MiscFragment;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.karumi.dexter.Dexter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends AppTestSupport {
+
+    /** Dexter keeps its request state in a static: a request an earlier test left open (no
+     *  DexterActivity runs here) would block this one, so each test starts as a fresh process. */
+    @Before
+    public void freshDexter() throws Exception {
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private String storedProfile() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        Map<String, Object> user = new HashMap<>();
+        user.put("name", "Budi");
+        user.put("phone_number", "08123");
+        user.put("address", "Jl. Mawar 1");
+        user.put("birth_date", 631152000000L);
+        put("users/" + uid, user);
+        return uid;
+    }
+
+    private static File jpeg(File dir, String name) throws Exception {
+        File photo = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    private ProfileActivity openProfileFromHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        click(home.findViewById(R.id.tvTabMisc));
+        View misc = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MiscFragment) misc = fragment.getView();
+        }
+        assertEquals("Budi", ((TextView) misc.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("08123", ((TextView) misc.findViewById(R.id.tvPhoneNumber)).getText().toString());
+        ImageView photo = misc.findViewById(R.id.ivProfile);
+        for (int i = 0; i < 50 && !(photo.getDrawable() instanceof RoundedBitmapDrawable); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(photo.getDrawable() instanceof RoundedBitmapDrawable);
+        click(misc.findViewById(R.id.ivEdit));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+        idle();
+        return profile;
+    }
+
+    @Test
+    public void headerShowsProfileAndEditSavesChanges() throws Exception {
+        String uid = storedProfile();
+        File photo = jpeg(RuntimeEnvironment.getApplication().getCacheDir(), "old.jpg");
+        FirebaseStorage.getInstance().getReference("users/" + uid + "/images/old.jpg").putFile(Uri.fromFile(photo));
+        put("users/" + uid + "/photo", "users/" + uid + "/images/old.jpg");
+        ProfileActivity profile = openProfileFromHome();
+        assertEquals("Budi", ((EditText) profile.findViewById(R.id.etName)).getText().toString());
+        assertEquals("Jl. Mawar 1", ((EditText) profile.findViewById(R.id.etAddress)).getText().toString());
+        assertNotEquals("", ((TextView) profile.findViewById(R.id.tvBirthDay)).getText().toString());
+
+        click(profile.findViewById(R.id.lilEdit));
+        ((EditText) profile.findViewById(R.id.etName)).setText("Budi Santoso");
+        ((EditText) profile.findViewById(R.id.etPhone)).setText("0899");
+        click(profile.findViewById(R.id.tvBirthDay));
+        DatePickerDialog picker = (DatePickerDialog) profile.getFragmentManager().findFragmentByTag("birthday");
+        picker.onDayOfMonthSelected(1990, 4, 17);
+        click(picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
+        click(profile.findViewById(R.id.lilEdit));
+
+        assertEquals("Budi Santoso", read("users/" + uid + "/name"));
+        assertEquals("0899", read("users/" + uid + "/phone_number"));
+        assertEquals(new DateTime(1990, 5, 17, 23, 59, 59, 59).getMillis(), read("users/" + uid + "/birth_date"));
+        assertEquals(profile.getString(R.string.label_profile_changes_done), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newPhotoFromSettingsProfileIsCroppedUploadedAndStored() throws Exception {
+        String uid = storedProfile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        idle();
+        click(((RecyclerView) settings.findViewById(R.id.rvSetting)).findViewHolderForAdapterPosition(0).itemView);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+        idle();
+        click(profile.findViewById(R.id.lilEdit));
+        click(profile.findViewById(R.id.rlEditImage));
+        idle();
+        Dialog source = ShadowDialog.getLatestDialog();
+        click(source.findViewById(R.id.rlGallery));
+        Intent gallery = shadowOf(profile).getNextStartedActivity();
+        assertEquals(CustomGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+
+        File photo = jpeg(profile.getCacheDir(), "photo.jpg");
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("ImageArray", "[" + photo.getPath() + "]"));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        click(profile.findViewById(R.id.lilEdit));
+        idle();
+        String stored = (String) read("users/" + uid + "/photo");
+        assertNotNull(stored);
+        assertTrue(stored, stored.startsWith("users/" + uid + "/images/"));
+        Bitmap uploaded = BitmapFactory.decodeFile(new File(FirebaseStorage.getInstance().getRootDirectory(), stored).getPath());
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
+    }
+
+    @Test
+    public void emptyRequiredFieldShowsMessageAndSavesNothing() {
+        String uid = storedProfile();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        idle();
+        click(profile.findViewById(R.id.lilEdit));
+        EditText name = profile.findViewById(R.id.etName);
+        name.setText("");
+        click(profile.findViewById(R.id.lilEdit));
+        idle();
+        assertEquals(profile.getString(R.string.edit_empty_error), name.getError().toString());
+        assertEquals("Budi", read("users/" + uid + "/name"));
+    }
+}
