@@ -155,6 +155,20 @@ public class WorkshopsTest extends AppTestSupport {
         search(home, "setiabudi");
         idle();
         assertEquals(Arrays.asList("Bengkel Setiabudi"), names(home.findViewById(R.id.recyclerHomeReservation)));
+        click(home, R.id.lilBack);
+        assertEquals(3, names(home.findViewById(R.id.recyclerHomeReservation)).size());
+    }
+
+    @Test
+    public void keywordSearchShowsMatchesWithNoWorkshopNearby() throws Exception {
+        put("users/" + uid + "/location", map("lat", 3.59, "lon", 98.67));
+        startSearchServer();
+        HomeActivity home = openHome();
+        search(home, "setiabudi");
+        idle();
+        assertEquals(Arrays.asList("Bengkel Setiabudi"), names(home.findViewById(R.id.recyclerHomeReservation)));
+        click(home, R.id.lilBack);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lilReservationEmpty).getVisibility());
     }
 
     @Test

@@ -790,7 +790,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
 
     private void updateEmptyState(boolean bike){
         if(bike){
-            if(bikeWorkshops.size() == 0){
+            if((searchMode ? bikeSearchResults : bikeWorkshops).size() == 0){
                 lilReservationBikeEmpty.setVisibility(View.VISIBLE);
                 recyclerViewBike.setVisibility(View.GONE);
             } else {
@@ -798,7 +798,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                 lilReservationBikeEmpty.setVisibility(View.GONE);
             }
         } else {
-            if(carWorkshops.size() == 0){
+            if((searchMode ? carSearchResults : carWorkshops).size() == 0){
                 lilReservationCarEmpty.setVisibility(View.VISIBLE);
                 recyclerViewCar.setVisibility(View.GONE);
             } else {
@@ -944,6 +944,8 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             bikeAdapter.notifyDataSetChanged();
             carAdapter.setItems(carWorkshops);
             carAdapter.notifyDataSetChanged();
+            updateEmptyState(true);
+            updateEmptyState(false);
         }
 
         homeActivity.setReservationOpen(searchMode);
