@@ -76,8 +76,8 @@ public class NotificationActivity extends AppCompatActivity implements SettingCh
         // The sound row carries a tone label; the other rows are toggles that start unchecked.
         items.add(new SettingItem(getResources().getString(R.string.label_notification_sound), "tone 1", TYPE_SOUND));
         items.add(new SettingItem(getResources().getString(R.string.label_notification_music), TYPE_MUSIC, false));
-        items.add(new SettingItem(getResources().getString(R.string.label_notification_led), TYPE_LED, false));
-        items.add(new SettingItem(getResources().getString(R.string.label_notification_vibrate), TYPE_VIBRATE, false));
+        items.add(new SettingItem(getResources().getString(R.string.label_notification_led), 1, false));
+        items.add(new SettingItem(getResources().getString(R.string.label_notification_vibrate), 1, false));
     }
 
     @OnClick(R.id.lilBack)
