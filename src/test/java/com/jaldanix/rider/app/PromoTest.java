@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
 import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.PromoActivity;
 import com.jaldanix.rider.app.activities.PromoDetailActivity;
 import com.jaldanix.rider.app.activities.WorkshopDetailActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -96,7 +102,7 @@ public class PromoTest extends AppTestSupport {
     }
 
     @Test
-    public void promotionLinkShowsItsDetailsAndOtherPromotionsAndReserves() {
+    public void promotionLinkShowsItsDetailsAndOtherPromotionsAndReserves() throws Exception {
         signIn("rider@example.com", "secret123");
         put("workshops/w1", workshop("Bengkel Jaya", "Surabaya"));
         put("promotions/p1", promotion("Diskon Servis 20%", true, "w1"));
@@ -105,11 +111,18 @@ public class PromoTest extends AppTestSupport {
         for (String id : new String[] {"p1", "p2", "p3"}) {
             put("workshops_promotions/w1/" + id, true);
         }
+        upload("promotions/Diskon Servis 20%.jpg");
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://jaldanix.com/promo/p1"));
         PromoDetailActivity detail = Robolectric.buildActivity(PromoDetailActivity.class, link).setup().get();
         idle();
         assertEquals("Diskon Servis 20%", text(detail, R.id.tvPromoTitle));
+        ImageView image = detail.findViewById(R.id.ivImage);
+        for (int i = 0; i < 50 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(100); // Glide reads the stored image off the main thread
+            idle();
+        }
+        assertTrue(image.getDrawable() instanceof BitmapDrawable); // the placeholder is a vector
         assertEquals("Potongan harga Diskon Servis 20%", text(detail, R.id.tvPromoDescription));
         assertTrue(text(detail, R.id.tvPromoExpires).endsWith("01 Jan 19/31 Jan 19"));
         assertEquals("Bengkel Jaya", text(detail, R.id.tvWorkshopName));
@@ -125,6 +138,16 @@ public class PromoTest extends AppTestSupport {
 
         more.getChildAt(0).findViewById(R.id.rlList).performClick();
         assertEquals("p2", shadowOf(detail).getNextStartedActivity().getStringExtra("idPromotion"));
+    }
+
+    /** Stores a picture in the storage stand-in as the workshop's app uploads it. */
+    private static void upload(String path) throws Exception {
+        File picture = File.createTempFile("promo", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 17, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FirebaseStorage.getInstance().getReference(path).putFile(Uri.fromFile(picture));
+        idle();
     }
 
     private static void placePromotion(String id, double lat, double lon) {
