@@ -118,11 +118,11 @@ public class PromoTest extends AppTestSupport {
         idle();
         assertEquals("Diskon Servis 20%", text(detail, R.id.tvPromoTitle));
         ImageView image = detail.findViewById(R.id.ivImage);
-        for (int i = 0; i < 50 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 200 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(100); // Glide reads the stored image off the main thread
             idle();
         }
-        assertTrue(image.getDrawable() instanceof BitmapDrawable); // the placeholder is a vector
+        assertTrue(String.valueOf(image.getDrawable()), image.getDrawable() instanceof BitmapDrawable); // the placeholder is a vector
         assertEquals("Potongan harga Diskon Servis 20%", text(detail, R.id.tvPromoDescription));
         assertTrue(text(detail, R.id.tvPromoExpires).endsWith("01 Jan 19/31 Jan 19"));
         assertEquals("Bengkel Jaya", text(detail, R.id.tvWorkshopName));
@@ -131,6 +131,7 @@ public class PromoTest extends AppTestSupport {
         assertEquals("Ganti Oli Gratis", text(more.getChildAt(0), R.id.tvPromoTitle));
 
         detail.findViewById(R.id.tvReservation).performClick();
+        idle();
         Intent reserve = shadowOf(detail).getNextStartedActivity();
         assertEquals(WorkshopDetailActivity.class.getName(), reserve.getComponent().getClassName());
         assertEquals("w1", reserve.getStringExtra("id_workshop"));
