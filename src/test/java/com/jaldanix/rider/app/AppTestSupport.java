@@ -10,16 +10,28 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.karumi.dexter.Dexter;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 
 /** Shared set-up of the job tests: fresh stand-ins, data placed and read through their own API. */
 public abstract class AppTestSupport {
 
     @Before
-    public void resetStandIns() {
+    public void resetStandIns() throws Exception {
         FirebaseDatabase.resetStandIn();
         FirebaseAuth.resetStandIn();
+        // A new process starts with fresh library statics; in one test JVM an earlier test can
+        // leave ButterKnife's click debouncer off or a Dexter request pending (no DexterActivity
+        // comes up here), which would drop later clicks and permission checks.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
     }
 
     /** Runs what is posted on the main looper, as time passes on the device. */

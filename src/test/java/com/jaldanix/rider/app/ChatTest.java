@@ -37,10 +37,8 @@ import com.jaldanix.rider.app.activities.CustomGalleryActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.ImageFullScreenActivity;
 import com.jaldanix.rider.stubs.SearchServer;
-import com.karumi.dexter.Dexter;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,14 +65,6 @@ public class ChatTest extends AppTestSupport {
 
     @Before
     public void signInRider() throws Exception {
-        // A new process starts with fresh library statics; in one test JVM an earlier test can
-        // leave ButterKnife's click debouncer off or a Dexter request pending.
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Field dexter = Dexter.class.getDeclaredField("instance");
-        dexter.setAccessible(true);
-        dexter.set(null, null);
         me = signIn("rider@example.com", "secret123").getUid();
     }
 

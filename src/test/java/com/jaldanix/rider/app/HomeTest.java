@@ -19,7 +19,6 @@ import com.jaldanix.rider.app.activities.SettingActivity;
 import com.jaldanix.rider.app.fragments.ChatFragment;
 import com.jaldanix.rider.app.fragments.MiscFragment;
 import com.jaldanix.rider.app.fragments.ReservationFragment;
-import com.karumi.dexter.DexterActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,9 +39,6 @@ public class HomeTest extends AppTestSupport {
     @Before
     public void signInWithLocationAllowed() {
         uid = signIn("rider@example.com", "secret123").getUid();
-        // A permission request an earlier test left open (its DexterActivity never came up) is closed
-        // as the host would, or Dexter refuses every later request.
-        Robolectric.buildActivity(DexterActivity.class).setup().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 

@@ -27,14 +27,11 @@ import com.jaldanix.rider.app.activities.SettingActivity;
 import com.jaldanix.rider.app.fragments.MiscFragment;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import com.karumi.dexter.Dexter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import org.joda.time.DateTime;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,15 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestSupport {
-
-    /** Dexter keeps its request state in a static: a request an earlier test left open (no
-     *  DexterActivity runs here) would block this one, so each test starts as a fresh process. */
-    @Before
-    public void freshDexter() throws Exception {
-        Field instance = Dexter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static void click(View view) {
         view.performClick();

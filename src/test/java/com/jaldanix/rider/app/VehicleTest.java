@@ -16,13 +16,10 @@ import android.widget.TextView;
 import com.jaldanix.rider.app.activities.VehicleActivity;
 import com.jaldanix.rider.app.activities.VehicleDetailActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
-import com.karumi.dexter.Dexter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleTest extends AppTestSupport {
-
-    /** Dexter keeps its request state in a static: a request an earlier test left open (no
-     *  DexterActivity runs here) would block this one, so each test starts as a fresh process. */
-    @Before
-    public void freshDexter() throws Exception {
-        Field instance = Dexter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static void click(View view) {
         view.performClick();

@@ -30,7 +30,6 @@ import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.ReservationFormActivity;
 import com.jaldanix.rider.app.activities.WorkshopDetailActivity;
 import com.jaldanix.rider.stubs.SearchServer;
-import com.karumi.dexter.DexterActivity;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -71,9 +70,6 @@ public class WorkshopsTest extends AppTestSupport {
         workshop("w2", "Bengkel Setiabudi", "Jl. Setiabudi 2", "Bandung", -6.8550, 1, "Yamaha");
         workshop("w1", "Bengkel Dago Motor", "Jl. Ir. H. Juanda 1", "Bandung", -6.8892, 1, "Honda");
         workshop("c1", "Bengkel Mobil Soreang", "Jl. Raya Soreang 4", "Bandung", -6.5400, 2, "Honda");
-        // A permission request an earlier test left open (its DexterActivity never came up) is closed
-        // as the host would, or Dexter refuses every later request.
-        Robolectric.buildActivity(DexterActivity.class).setup().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
