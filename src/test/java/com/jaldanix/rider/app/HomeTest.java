@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.NotificationActivity;
 import com.jaldanix.rider.app.activities.QuickNotificationActivity;
@@ -19,6 +22,7 @@ import com.jaldanix.rider.app.activities.SettingActivity;
 import com.jaldanix.rider.app.fragments.ChatFragment;
 import com.jaldanix.rider.app.fragments.MiscFragment;
 import com.jaldanix.rider.app.fragments.ReservationFragment;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,6 +58,18 @@ public class HomeTest extends AppTestSupport {
         click(home, R.id.tvTabReservation);
         assertTrue(current(home) instanceof ReservationFragment);
         assertTrue(home.findViewById(R.id.tvTabMisc).isEnabled());
+    }
+
+    @Test
+    public void signedInRiderGetsRoleTopicsAndReminderAlarms() {
+        put("users/" + uid + "/license_expire_date/SIM A", System.currentTimeMillis() + 30L * 86400000L);
+        openHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(1L, read("roles/" + uid));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().containsAll(
+                Arrays.asList("user_" + uid, "public", "public_rider")));
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     @Test

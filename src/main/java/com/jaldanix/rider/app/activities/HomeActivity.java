@@ -26,6 +26,7 @@ import com.jaldanix.rider.app.data.DatabaseWriter;
 import com.jaldanix.rider.app.fragments.ChatFragment;
 import com.jaldanix.rider.app.fragments.MiscFragment;
 import com.jaldanix.rider.app.fragments.ReservationFragment;
+import com.jaldanix.rider.app.services.ServiceStarter;
 import com.jaldanix.rider.app.util.AnalyticsLogger;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -100,6 +101,12 @@ public class HomeActivity extends AppCompatActivity {
         locationRequested = false;
 
         setupViewPager();
+        if (user != null) {
+            // The signed-in rider gets the rider role, and what the boot receiver starts (reminder
+            // alarms, push topics) starts now as well.
+            DatabaseWriter.setRole(user.getUid());
+            sendBroadcast(new Intent(this, ServiceStarter.class));
+        }
     }
 
     private void setupViewPager() {
