@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.ValueEventListener;
 import com.jaldanix.rider.app.data.DatabaseRefs;
 import com.jaldanix.rider.app.data.DatabaseWriter;
 import com.jaldanix.rider.app.util.ListenerManager;
@@ -36,7 +34,7 @@ public class DatabaseRefsTest extends AppTestSupport {
     public void slotsAWorkshopStoredForTheDayAreReadAtAnyTimeOfIt() {
         long noon = new DateTime(2024, 5, 6, 12, 0).getMillis();
         put("workshops_slots/w1/" + noon + "/slots/" + (noon - 3600000L), 2);
-        Object slots = readOnce(DatabaseRefs.getWorkshopSlotRef("w1", new DateTime(2024, 5, 6, 8, 15).getMillis()));
+        Object slots = read(DatabaseRefs.getWorkshopSlotRef("w1", new DateTime(2024, 5, 6, 8, 15).getMillis()));
         assertEquals(2L, ((Map<?, ?>) ((Map<?, ?>) slots).get("slots")).get(String.valueOf(noon - 3600000L)));
     }
 
@@ -45,7 +43,7 @@ public class DatabaseRefsTest extends AppTestSupport {
         DatabaseWriter.setSimExpireDate("u1", 1700000000000L, 6);
         idle();
         assertEquals(1700000000000L, read("users/u1/license_expire_date/SIM C"));
-        assertEquals(1700000000000L, ((Map<?, ?>) readOnce(DatabaseRefs.getUserLicenseExpireRef("u1"))).get("SIM C"));
+        assertEquals(1700000000000L, ((Map<?, ?>) read(DatabaseRefs.getUserLicenseExpireRef("u1"))).get("SIM C"));
     }
 
     @Test
@@ -74,21 +72,5 @@ public class DatabaseRefsTest extends AppTestSupport {
         assertEquals("Budi", task.getResult().get(userRef).child("name").getValue());
         assertEquals("Bengkel Jaya", task.getResult().get(workshopRef).child("name_workshop").getValue());
         assertFalse(task.getResult().get(missingRef).exists());
-    }
-
-    private static Object readOnce(DatabaseReference reference) {
-        final Object[] value = new Object[1];
-        reference.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
     }
 }
