@@ -44,6 +44,7 @@ public class AccountsTest extends AppTestSupport {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals("new@example.com", user.getEmail());
         Map<?, ?> saved = (Map<?, ?>) read("users/" + user.getUid());
+        assertEquals("new@example.com", saved.get("email"));
         assertNotNull(saved.get("created_at"));
         assertNotNull(saved.get("updated_at"));
         assertOpened(screen, HomeActivity.class);

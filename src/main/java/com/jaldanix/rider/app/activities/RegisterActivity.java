@@ -137,9 +137,9 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
                         }
                     };
 
-                    // userEmail and userName may still be null if the profile request has not
-                    // returned yet.
-                    DatabaseWriter.saveUser(user.getUid(), userEmail, userName, listener);
+                    // userEmail and userName are only filled by Google or Facebook; an email
+                    // registration saves the account's own email, as SignInMethodActivity does.
+                    DatabaseWriter.saveUser(user.getUid(), userEmail != null ? userEmail : user.getEmail(), userName, listener);
                 }
 
                 // Runs even when no user is signed in, so a failed sign-in does not leave the
