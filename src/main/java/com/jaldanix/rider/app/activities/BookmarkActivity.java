@@ -54,11 +54,10 @@ public class BookmarkActivity extends AppCompatActivity {
     private ChildEventListener bookmarkListener;
 
     /**
-     * The user's stored location; distances stay 0 km while none is stored.
+     * The user's stored location; null, and distances 0 km, while none is stored.
      */
     private Location userLocation;
     private Location workshopLocation;
-    private boolean hasUserLocation;
 
     /**
      * Keyed by workshop id; the values are Listing rows, as in the workshop list.
@@ -78,9 +77,7 @@ public class BookmarkActivity extends AppCompatActivity {
     private void initData() {
         user = FirebaseAuth.getInstance().getCurrentUser();
         tBookmark.setTitle(getResources().getString(R.string.label_bookmark));
-        userLocation = new Location("user");
         workshopLocation = new Location("workshop");
-        hasUserLocation = false;
 
         updateEmptyState();
         setupRecycler();
@@ -104,9 +101,9 @@ public class BookmarkActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 LocationModel locationModel = dataSnapshot.getValue(LocationModel.class);
                 if (locationModel != null) {
+                    userLocation = new Location("user");
                     userLocation.setLatitude(locationModel.getLat());
                     userLocation.setLongitude(locationModel.getLon());
-                    hasUserLocation = true;
                 }
                 listenBookmarks();
             }
@@ -166,7 +163,7 @@ public class BookmarkActivity extends AppCompatActivity {
                     return;
                 }
                 Float distance = 0f;
-                if (hasUserLocation) {
+                if (userLocation != null) {
                     workshopLocation.setLatitude(workshop.getLatitude());
                     workshopLocation.setLongitude(workshop.getLongitude());
                     distance = userLocation.distanceTo(workshopLocation) / 1000;

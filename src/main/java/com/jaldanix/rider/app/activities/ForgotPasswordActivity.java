@@ -51,7 +51,6 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Validat
 
         validator = new Validator(this);
         validator.setValidationListener(this);
-        isFormValid = false;
     }
 
     @OnClick(R.id.lilBack)

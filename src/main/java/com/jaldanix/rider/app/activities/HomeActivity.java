@@ -96,9 +96,6 @@ public class HomeActivity extends AppCompatActivity {
     private void initData() {
         user = FirebaseAuth.getInstance().getCurrentUser();
         analytics = new AnalyticsLogger(getApplicationContext());
-        filterOpen = false;
-        searchOpen = false;
-        locationRequested = false;
 
         setupViewPager();
         if (user != null) {

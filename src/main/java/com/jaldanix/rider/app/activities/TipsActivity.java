@@ -44,8 +44,6 @@ public class TipsActivity extends AppCompatActivity {
     @BindView(R.id.rlTipsAvailable)
     RelativeLayout rlTipsAvailable;
 
-    private TipsService apiService;
-    private String apiKey;
     private Call<Map<String, Tip>> tipsCall;
 
     private TipsAdapter adapter;
@@ -64,9 +62,6 @@ public class TipsActivity extends AppCompatActivity {
 
         tTips.setTitle(getResources().getString(R.string.label_tips_toolbar));
 
-        apiService = ApiClient.getClient().create(TipsService.class);
-        apiKey = "YOUR_API_KEY";
-
         setupRecycler();
         updateEmptyState();
         loadTips();
@@ -81,7 +76,7 @@ public class TipsActivity extends AppCompatActivity {
     }
 
     private void loadTips() {
-        tipsCall = apiService.tips(apiKey);
+        tipsCall = ApiClient.getClient().create(TipsService.class).tips("YOUR_API_KEY");
         tipsCall.enqueue(new Callback<Map<String, Tip>>() {
             @Override
             public void onResponse(Call<Map<String, Tip>> call, Response<Map<String, Tip>> response) {

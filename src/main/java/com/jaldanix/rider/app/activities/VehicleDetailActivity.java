@@ -64,8 +64,10 @@ public class VehicleDetailActivity extends AppCompatActivity implements Validato
     private Validator validator;
     private boolean isFormValid;
 
+    /**
+     * The photo picked on this screen; null until one is picked.
+     */
     private Uri photoUri;
-    private boolean hasNewPhoto;
 
     @BindView(R.id.tVehicleDetail) Toolbar tVehicleDetail;
     @BindView(R.id.ivPhotoVehicle) ImageView ivPhotoVehicle;
@@ -132,7 +134,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements Validato
                         photoPath = imageSnapshot.getValue(String.class);
                     }
 
-                    if (photoPath != null && !hasNewPhoto) {
+                    if (photoPath != null && photoUri == null) {
                         Glide.with(context)
                                 .using(new FirebaseImageLoader())
                                 .load(FirebaseStorage.getInstance().getReference(photoPath))
@@ -178,7 +180,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements Validato
             };
 
             // The photo is uploaded first; the record is written only after the upload succeeds.
-            if (hasNewPhoto && photoUri != null) {
+            if (photoUri != null) {
                 String filename = new Date().getTime() + ".jpg";
 
                 FirebaseStorage.getInstance().getReference("vehicles").child(vehicleId)
@@ -253,7 +255,6 @@ public class VehicleDetailActivity extends AppCompatActivity implements Validato
                 case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
-                    hasNewPhoto = true;
                     photoUri = Uri.fromFile(new File(new ImageResizer().
                             resize(context, result.getUri().getPath())));
 

@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * (stubs: com.jaldanix.rider.stubs.SearchServer, started on port 8089).
  */
 public class ApiClient {
-    public static final String BASE_URL = "http://127.0.0.1:8089/";
+    private static final String BASE_URL = "http://127.0.0.1:8089/";
     private static Retrofit retrofit;
 
     public static Retrofit getClient() {

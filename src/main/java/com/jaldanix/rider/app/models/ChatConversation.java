@@ -2,13 +2,13 @@ package com.jaldanix.rider.app.models;
 
 /**
  * Chat list row. partnerId is the workshop or admin on the other side. unread holds the current
- * user's read_by flag as stored, so true means the last message has been read.
+ * user's read_by flag as stored, so true means the last message has been read. The row shows no
+ * count, so the unreadCount the chat list passes is not kept.
  */
 public class ChatConversation {
     private String partnerId;
     private String name;
     private String lastMessage;
-    private int unreadCount;
     private String imageUrl;
     private Long timestamp;
     private Boolean unread;
@@ -18,7 +18,6 @@ public class ChatConversation {
         this.partnerId = partnerId;
         this.name = name;
         this.lastMessage = lastMessage;
-        this.unreadCount = unreadCount;
         this.imageUrl = imageUrl;
         this.timestamp = timestamp;
         this.unread = unread;
