@@ -7,7 +7,14 @@ public class TimeSlot {
 
     private Integer count;
 
+    public TimeSlot() {
+    }
+
     public Integer getCount() {
         return count;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
     }
 }

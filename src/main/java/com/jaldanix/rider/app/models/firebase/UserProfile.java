@@ -15,23 +15,46 @@ public class UserProfile {
      */
     private String photo;
 
+    public UserProfile() {
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getPhone_number() {
         return phone_number;
     }
 
+    public void setPhone_number(String phone_number) {
+        this.phone_number = phone_number;
+    }
+
     public String getAddress() {
         return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public Long getBirth_date() {
         return birth_date;
     }
 
+    public void setBirth_date(Long birth_date) {
+        this.birth_date = birth_date;
+    }
+
     public String getPhoto() {
         return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 }
