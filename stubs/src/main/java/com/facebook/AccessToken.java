@@ -14,14 +14,10 @@ public final class AccessToken {
     private static final Map<String, JSONObject> PROFILES = new HashMap<>();
 
     private final String token;
-    private final String applicationId;
-    private final String userId;
 
-    /** Stand-in constructor (the real one also takes permissions, source and dates). */
-    public AccessToken(String accessToken, String applicationId, String userId) {
+    /** Stand-in constructor (the real one also takes application and user ids, permissions, source and dates). */
+    public AccessToken(String accessToken) {
         this.token = accessToken;
-        this.applicationId = applicationId;
-        this.userId = userId;
     }
 
     public String getToken() {

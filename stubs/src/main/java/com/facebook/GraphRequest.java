@@ -38,9 +38,7 @@ public class GraphRequest {
             public void run() {
                 JSONObject object = me();
                 // An unknown token gets no object, like the SDK's error response.
-                if (callback != null) {
-                    callback.onCompleted(object, new GraphResponse(object));
-                }
+                callback.onCompleted(object, new GraphResponse());
             }
         });
         return new GraphRequestAsyncTask();

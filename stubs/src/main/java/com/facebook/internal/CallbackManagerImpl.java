@@ -14,20 +14,8 @@ public final class CallbackManagerImpl implements CallbackManager {
         boolean onActivityResult(int resultCode, Intent data);
     }
 
-    public enum RequestCodeOffset {
-        Login(0);
-
-        private final int offset;
-
-        RequestCodeOffset(int offset) {
-            this.offset = offset;
-        }
-
-        public int toRequestCode() {
-            // FacebookSdk's default callback request code offset (0xface).
-            return 0xface + offset;
-        }
-    }
+    /** The login's request code: FacebookSdk's default callback request code offset (0xface). */
+    public static final int LOGIN_REQUEST_CODE = 0xface;
 
     private final Map<Integer, Callback> callbacks = new HashMap<>();
 

@@ -4,7 +4,7 @@ package com.google.firebase.auth;
 
 public class FacebookAuthProvider {
 
-    public static final String PROVIDER_ID = "facebook.com";
+    static final String PROVIDER_ID = "facebook.com";
 
     public static AuthCredential getCredential(String accessToken) {
         return new AuthCredential(PROVIDER_ID, accessToken);

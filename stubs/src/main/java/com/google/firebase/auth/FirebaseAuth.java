@@ -77,12 +77,10 @@ public class FirebaseAuth {
                 checkEmailAndPassword(email, password);
                 String key = email.toLowerCase(Locale.ROOT);
                 if (uidByEmail.containsKey(key)) {
-                    throw new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
-                            "The email address is already in use by another account.");
+                    throw new FirebaseAuthException("The email address is already in use by another account.");
                 }
                 if (password.length() < 6) {
-                    throw new FirebaseAuthException("ERROR_WEAK_PASSWORD",
-                            "The given password is invalid. [ Password should be at least 6 characters ]");
+                    throw new FirebaseAuthException("The given password is invalid. [ Password should be at least 6 characters ]");
                 }
                 FirebaseUser user = addUser(key, null);
                 passwordByEmail.put(key, password);
@@ -102,8 +100,7 @@ public class FirebaseAuth {
                     throw userNotFound();
                 }
                 if (!password.equals(passwordByEmail.get(key))) {
-                    throw new FirebaseAuthException("ERROR_WRONG_PASSWORD",
-                            "The password is invalid or the user does not have a password.");
+                    throw new FirebaseAuthException("The password is invalid or the user does not have a password.");
                 }
                 return users.get(uid);
             }
@@ -135,8 +132,7 @@ public class FirebaseAuth {
                     }
                 }
                 if (providerUid == null) {
-                    throw new FirebaseAuthException("ERROR_INVALID_CREDENTIAL",
-                            "The supplied auth credential is malformed or has expired.");
+                    throw new FirebaseAuthException("The supplied auth credential is malformed or has expired.");
                 }
                 String link = credential.provider + ":" + providerUid;
                 String uid = uidByProviderId.get(link);
@@ -149,10 +145,9 @@ public class FirebaseAuth {
                     // Google verifies its emails, so it takes over an account with the same
                     // email; any other provider collides with it.
                     if (!GoogleAuthProvider.PROVIDER_ID.equals(credential.provider)) {
-                        throw new FirebaseAuthException("ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL",
-                                "An account already exists with the same email address but different"
-                                        + " sign-in credentials. Sign in using a provider associated"
-                                        + " with this email address.");
+                        throw new FirebaseAuthException("An account already exists with the same email address but different"
+                                + " sign-in credentials. Sign in using a provider associated"
+                                + " with this email address.");
                     }
                     user = users.get(uidByEmail.get(key));
                     if (user.displayName == null) {
@@ -180,8 +175,7 @@ public class FirebaseAuth {
             @Override
             public void run() {
                 if (email == null || email.isEmpty()) {
-                    source.setException(new FirebaseAuthException("ERROR_MISSING_EMAIL",
-                            "An email address must be provided."));
+                    source.setException(new FirebaseAuthException("An email address must be provided."));
                 } else if (!uidByEmail.containsKey(email.toLowerCase(Locale.ROOT))) {
                     source.setException(userNotFound());
                 } else {
@@ -218,10 +212,6 @@ public class FirebaseAuth {
                     notifyListeners();
                 }
                 source.setResult(new AuthResult() {
-                    @Override
-                    public FirebaseUser getUser() {
-                        return user;
-                    }
                 });
             }
         });
@@ -241,19 +231,18 @@ public class FirebaseAuth {
 
     private static void checkEmailAndPassword(String email, String password) throws FirebaseAuthException {
         if (email == null || email.isEmpty()) {
-            throw new FirebaseAuthException("ERROR_MISSING_EMAIL", "An email address must be provided.");
+            throw new FirebaseAuthException("An email address must be provided.");
         }
         if (password == null || password.isEmpty()) {
-            throw new FirebaseAuthException("ERROR_MISSING_PASSWORD", "A password must be provided.");
+            throw new FirebaseAuthException("A password must be provided.");
         }
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            throw new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted.");
+            throw new FirebaseAuthException("The email address is badly formatted.");
         }
     }
 
     private static FirebaseAuthException userNotFound() {
-        return new FirebaseAuthException("ERROR_USER_NOT_FOUND",
-                "There is no user record corresponding to this identifier. The user may have been deleted.");
+        return new FirebaseAuthException("There is no user record corresponding to this identifier. The user may have been deleted.");
     }
 
     private FirebaseUser addUser(String email, String displayName) {

@@ -45,9 +45,6 @@ final class CustomClassMapper {
         if (value instanceof Number) {
             return ((Number) value).longValue();
         }
-        if (value instanceof Enum) {
-            return ((Enum<?>) value).name();
-        }
         if (ServerValue.TIMESTAMP.equals(value)) {
             return System.currentTimeMillis();
         }
@@ -128,13 +125,6 @@ final class CustomClassMapper {
         if (type instanceof ParameterizedType) {
             Class<?> raw = (Class<?>) ((ParameterizedType) type).getRawType();
             Type[] arguments = ((ParameterizedType) type).getActualTypeArguments();
-            if (List.class.isAssignableFrom(raw) && value instanceof List) {
-                List<Object> list = new ArrayList<>();
-                for (Object element : (List<?>) value) {
-                    list.add(convert(element, arguments[0]));
-                }
-                return list;
-            }
             if (Map.class.isAssignableFrom(raw) && value instanceof Map) {
                 Map<String, Object> map = new HashMap<>();
                 for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
@@ -156,9 +146,6 @@ final class CustomClassMapper {
         }
         if (target.isPrimitive() || Number.class.isAssignableFrom(target)) {
             return toNumber(value, target);
-        }
-        if (target.isEnum()) {
-            return toEnum(value, target);
         }
         if (target.getTypeParameters().length > 0) {
             throw new DatabaseException("Class " + target.getName() + " has generic type parameters, please use GenericTypeIndicator instead");
@@ -186,22 +173,7 @@ final class CustomClassMapper {
         if (target == Double.class || target == double.class) {
             return number.doubleValue();
         }
-        if (target == Float.class || target == float.class) {
-            return number.floatValue();
-        }
         throw new DatabaseException("Deserializing values to " + target.getSimpleName() + " is not supported");
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object toEnum(Object value, Class<?> target) {
-        if (!(value instanceof String)) {
-            throw new DatabaseException("Expected a String while deserializing to enum " + target + " but got a " + value.getClass());
-        }
-        try {
-            return Enum.valueOf((Class) target, (String) value);
-        } catch (IllegalArgumentException e) {
-            throw new DatabaseException("Could not find enum value of " + target.getName() + " for value \"" + value + "\"");
-        }
     }
 
     private static Object toBean(Map<?, ?> map, Class<?> type) {
@@ -231,7 +203,7 @@ final class CustomClassMapper {
 
     /**
      * Stored key -> property: public getters (get/is) and setters, then fields that are public, are
-     * annotated or back one of those. The key is the member's PropertyName, else the PropertyName of
+     * annotated or back one of those. The key is the field's PropertyName, else the PropertyName of
      * the field of the accessor's name, else that name (getFooBar -> fooBar, getURL -> url).
      */
     private static Map<String, Property> properties(Class<?> type) {
@@ -244,7 +216,8 @@ final class CustomClassMapper {
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0 && !field.isSynthetic()) {
-                    String key = key(field.getAnnotation(PropertyName.class), field.getName());
+                    PropertyName name = field.getAnnotation(PropertyName.class);
+                    String key = name != null ? name.value() : field.getName();
                     fieldsByKey.putIfAbsent(key, field);
                     keysByFieldName.putIfAbsent(field.getName(), key);
                 }
@@ -260,7 +233,7 @@ final class CustomClassMapper {
             if ((getter || setter) && !Modifier.isStatic(method.getModifiers())
                     && method.getDeclaringClass() != Object.class && !method.isBridge()) {
                 String accessorName = accessorName(name.substring(name.startsWith("is") ? 2 : 3));
-                String key = key(method.getAnnotation(PropertyName.class), keysByFieldName.getOrDefault(accessorName, accessorName));
+                String key = keysByFieldName.getOrDefault(accessorName, accessorName);
                 Property property = properties.computeIfAbsent(key, k -> new Property());
                 if (getter) {
                     property.getter = method;
@@ -279,10 +252,6 @@ final class CustomClassMapper {
         }
         PROPERTIES.put(type, properties);
         return properties;
-    }
-
-    private static String key(PropertyName annotation, String name) {
-        return annotation != null ? annotation.value() : name;
     }
 
     /** The SDK's rule: the leading capitals of an accessor's name are lowered. */

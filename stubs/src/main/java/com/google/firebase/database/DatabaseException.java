@@ -3,11 +3,11 @@ package com.google.firebase.database;
 
 public class DatabaseException extends RuntimeException {
 
-    public DatabaseException(String message) {
+    DatabaseException(String message) {
         super(message);
     }
 
-    public DatabaseException(String message, Throwable cause) {
+    DatabaseException(String message, Throwable cause) {
         super(message, cause);
     }
 }

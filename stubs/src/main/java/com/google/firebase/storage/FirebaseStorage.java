@@ -8,7 +8,7 @@ import java.io.File;
 public class FirebaseStorage {
 
     /** Stand-in only: system property naming the folder that holds the stored files. */
-    public static final String ROOT_DIR_PROPERTY = "firebase.storage.standin.dir";
+    private static final String ROOT_DIR_PROPERTY = "firebase.storage.standin.dir";
 
     private static FirebaseStorage instance;
 

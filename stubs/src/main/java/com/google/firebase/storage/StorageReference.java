@@ -93,16 +93,6 @@ public class StorageReference {
         return task;
     }
 
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof StorageReference && ((StorageReference) other).path.equals(path);
-    }
-
-    @Override
-    public int hashCode() {
-        return path.hashCode();
-    }
-
     private File file() {
         return new File(storage.getRootDirectory(), path);
     }

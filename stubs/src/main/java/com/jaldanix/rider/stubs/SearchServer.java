@@ -54,9 +54,9 @@ public class SearchServer {
 
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/search", new SearchHandler("keys"));
-        server.createContext("/search/workshops", new SearchHandler("q"));
-        server.createContext("/tips", new TipsHandler());
+        server.createContext("/search", handler(exchange -> ids(exchange, "keys")));
+        server.createContext("/search/workshops", handler(exchange -> ids(exchange, "q")));
+        server.createContext("/tips", handler(exchange -> tips()));
         server.start();
     }
 
@@ -88,7 +88,7 @@ public class SearchServer {
         if (keywords.length == 0 || keywords[0].isEmpty()) {
             return ids;
         }
-        JsonObject workshops = workshops();
+        JsonObject workshops = node("workshops");
         if (workshops == null) {
             return ids;
         }
@@ -127,10 +127,6 @@ public class SearchServer {
         return tips;
     }
 
-    private JsonObject workshops() throws IOException {
-        return node("workshops");
-    }
-
     private JsonObject node(String name) throws IOException {
         String json = export.trim().startsWith("{")
                 ? export
@@ -162,39 +158,19 @@ public class SearchServer {
         return null;
     }
 
-    private class SearchHandler implements HttpHandler {
-        private final String queryParameter;
-
-        SearchHandler(String queryParameter) {
-            this.queryParameter = queryParameter;
-        }
-
-        @Override
-        public void handle(HttpExchange exchange) throws IOException {
-            int status;
-            String body;
-            String path = exchange.getRequestURI().getPath();
-            if (!path.equals(exchange.getHttpContext().getPath())) {
-                status = 404;
-                body = "{\"error\":\"not found\"}";
-            } else {
-                try {
-                    JsonObject answer = new JsonObject();
-                    answer.add("ids", search(parameter(exchange.getRequestURI().getRawQuery(), queryParameter)));
-                    status = 200;
-                    body = new Gson().toJson(answer);
-                } catch (RuntimeException | IOException e) {
-                    status = 500;
-                    body = "{\"error\":\"" + e.getClass().getSimpleName() + "\"}";
-                }
-            }
-            send(exchange, status, body);
-        }
+    private JsonObject ids(HttpExchange exchange, String queryParameter) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.add("ids", search(parameter(exchange.getRequestURI().getRawQuery(), queryParameter)));
+        return answer;
     }
 
-    private class TipsHandler implements HttpHandler {
-        @Override
-        public void handle(HttpExchange exchange) throws IOException {
+    private interface Answer {
+        JsonElement answer(HttpExchange exchange) throws IOException;
+    }
+
+    /** Answers its context's own path (404 for any path below it) with the JSON answer, 500 on failure. */
+    private static HttpHandler handler(Answer answer) {
+        return exchange -> {
             int status;
             String body;
             if (!exchange.getRequestURI().getPath().equals(exchange.getHttpContext().getPath())) {
@@ -202,15 +178,15 @@ public class SearchServer {
                 body = "{\"error\":\"not found\"}";
             } else {
                 try {
+                    body = new Gson().toJson(answer.answer(exchange));
                     status = 200;
-                    body = new Gson().toJson(tips());
                 } catch (RuntimeException | IOException e) {
                     status = 500;
                     body = "{\"error\":\"" + e.getClass().getSimpleName() + "\"}";
                 }
             }
             send(exchange, status, body);
-        }
+        };
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

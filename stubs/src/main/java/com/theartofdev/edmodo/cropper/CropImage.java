@@ -4,18 +4,17 @@
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
 public final class CropImage {
 
-    public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
-    public static final String CROP_IMAGE_EXTRA_OPTIONS = "CROP_IMAGE_EXTRA_OPTIONS";
-    public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
+    static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
+    static final String CROP_IMAGE_EXTRA_OPTIONS = "CROP_IMAGE_EXTRA_OPTIONS";
+    static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
+    static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     private CropImage() {
     }
@@ -32,26 +31,18 @@ public final class CropImage {
     public static final class ActivityBuilder {
 
         private final Uri source;
-        // Keys are the CropImageOptions field names; the defaults are the library's.
+        // Keys are the CropImageOptions field names; CropImageActivity reads them with the library's
+        // defaults.
         private final Bundle options = new Bundle();
 
         private ActivityBuilder(Uri source) {
             this.source = source;
-            options.putInt("aspectRatioX", 1);
-            options.putInt("aspectRatioY", 1);
-            options.putBoolean("fixAspectRatio", false);
-            options.putFloat("initialCropWindowPaddingRatio", 0.1f);
-        }
-
-        public Intent getIntent(Context context) {
-            Intent intent = new Intent(context, CropImageActivity.class);
-            intent.putExtra(CROP_IMAGE_EXTRA_SOURCE, source);
-            intent.putExtra(CROP_IMAGE_EXTRA_OPTIONS, options);
-            return intent;
         }
 
         public void start(Activity activity) {
-            activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+            activity.startActivityForResult(new Intent(activity, CropImageActivity.class)
+                    .putExtra(CROP_IMAGE_EXTRA_SOURCE, source)
+                    .putExtra(CROP_IMAGE_EXTRA_OPTIONS, options), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
 
         public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {

@@ -26,9 +26,6 @@ public class CropImageActivity extends Activity {
         Intent intent = getIntent();
         Uri source = intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE);
         Bundle options = intent.getBundleExtra(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
-        if (options == null) {
-            options = new Bundle();
-        }
         CharSequence title = options.getCharSequence("activityTitle");
         if (title != null) {
             setTitle(title);

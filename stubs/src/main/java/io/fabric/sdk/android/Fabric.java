@@ -1,4 +1,4 @@
-// Stand-in for Fabric (io.fabric.sdk.android:fabric): with() only keeps the kits; nothing is
+// Stand-in for Fabric (io.fabric.sdk.android:fabric): with() keeps nothing; nothing is
 // reported anywhere.
 package io.fabric.sdk.android;
 
@@ -6,18 +6,12 @@ import android.content.Context;
 
 public class Fabric {
 
-    private static Fabric singleton;
+    private static final Fabric INSTANCE = new Fabric();
 
-    private final Kit[] kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = kits;
+    private Fabric() {
     }
 
-    public static synchronized Fabric with(Context context, Kit... kits) {
-        if (singleton == null) {
-            singleton = new Fabric(kits);
-        }
-        return singleton;
+    public static Fabric with(Context context, Kit... kits) {
+        return INSTANCE;
     }
 }

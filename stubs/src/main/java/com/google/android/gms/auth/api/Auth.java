@@ -15,7 +15,7 @@ import com.google.android.gms.common.api.Status;
 
 public final class Auth {
 
-    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>();
 
     public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi() {
         @Override
@@ -32,14 +32,8 @@ public final class Auth {
             if (email == null || email.isEmpty()) {
                 return new GoogleSignInResult(null, Status.RESULT_CANCELED);
             }
-            String id = data.getStringExtra(EXTRA_ID);
-            if (id == null) {
-                id = String.valueOf(Math.abs((long) email.toLowerCase().hashCode()));
-            }
-            String idToken = data.getStringExtra(EXTRA_ID_TOKEN);
-            if (idToken == null) {
-                idToken = "google-id-token-" + id + "-" + System.nanoTime();
-            }
+            String id = String.valueOf(Math.abs((long) email.toLowerCase().hashCode()));
+            String idToken = "google-id-token-" + id + "-" + System.nanoTime();
             GoogleSignInAccount account = GoogleSignInAccount.standInAccount(
                     id, idToken, email, data.getStringExtra(EXTRA_DISPLAY_NAME));
             return new GoogleSignInResult(account, Status.RESULT_SUCCESS);

@@ -8,15 +8,4 @@ public final class Api<O extends Api.ApiOptions> {
         interface HasOptions extends ApiOptions {
         }
     }
-
-    private final String name;
-
-    /** Stand-in constructor: the real one takes client builder and key objects. */
-    public Api(String name) {
-        this.name = name;
-    }
-
-    public final String getName() {
-        return name;
-    }
 }

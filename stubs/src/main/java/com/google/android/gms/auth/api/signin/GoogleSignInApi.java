@@ -14,10 +14,6 @@ public interface GoogleSignInApi {
     String EXTRA_EMAIL = "com.google.android.gms.auth.standin.EMAIL";
     /** Stand-in only: result extra, the account display name. */
     String EXTRA_DISPLAY_NAME = "com.google.android.gms.auth.standin.DISPLAY_NAME";
-    /** Stand-in only: result extra, the ID token (made up when absent). */
-    String EXTRA_ID_TOKEN = "com.google.android.gms.auth.standin.ID_TOKEN";
-    /** Stand-in only: result extra, the Google account id (derived from the email when absent). */
-    String EXTRA_ID = "com.google.android.gms.auth.standin.ID";
 
     Intent getSignInIntent(GoogleApiClient client);
 
