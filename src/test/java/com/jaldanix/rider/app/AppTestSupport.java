@@ -3,6 +3,7 @@ package com.jaldanix.rider.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -13,6 +14,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.karumi.dexter.Dexter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
@@ -33,6 +35,10 @@ public abstract class AppTestSupport {
         Field dexter = Dexter.class.getDeclaredField("instance");
         dexter.setAccessible(true);
         dexter.set(null, null);
+        // Glide keeps the first test's application, whose cache folder is gone by now.
+        Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
+        glideTearDown.setAccessible(true);
+        glideTearDown.invoke(null);
     }
 
     /** Runs what is posted on the main looper, as time passes on the device. */
