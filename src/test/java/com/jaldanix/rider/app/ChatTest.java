@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -40,6 +41,7 @@ import com.jaldanix.rider.stubs.SearchServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -164,6 +166,8 @@ public class ChatTest extends AppTestSupport {
         RecyclerView list = select.findViewById(R.id.recyclerChatSelectReservation);
         try {
             search(select, "bengkel terbang");
+            assertEquals(app.getString(R.string.warning_null_data_search),
+                    text(select.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
             assertEquals("Bengkel Dekat", text(rowsTopDown(list).get(0), R.id.tvName));
 
             search(select, "bandung");
@@ -485,9 +489,10 @@ public class ChatTest extends AppTestSupport {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(100);
-            idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        idle();
+        // Less than a short snackbar's time, so its warning is still on the screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** Picks the spinner's row at this position (rows follow the stored keys, after the hint). */
