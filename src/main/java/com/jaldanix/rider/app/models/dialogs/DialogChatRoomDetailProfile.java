@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.content.res.AppCompatResources;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -14,18 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.Glide;
-import com.firebase.ui.storage.images.FirebaseImageLoader;
-import com.google.firebase.storage.FirebaseStorage;
-import com.google.firebase.storage.StorageReference;
 import com.jaldanix.rider.app.R;
 import com.jaldanix.rider.app.activities.WorkshopDetailActivity;
 import com.jaldanix.rider.app.models.firebase.WorkshopModel;
 import com.jaldanix.rider.app.util.AnalyticsLogger;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 public class DialogChatRoomDetailProfile {
 
@@ -74,7 +65,7 @@ public class DialogChatRoomDetailProfile {
         tvWorkshopName.setText(workshop.getName_workshop());
         tvWorkshopAddress.setText(workshop.getAddress());
         tvWorkshopPhone.setText(workshop.getPhone_number_workshop());
-        setWorkshopImage(workshop.getImages());
+        DialogReview.loadWorkshopImage(context, workshop.getImages(), ivWorkshopIcon);
 
         tvDetail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,25 +77,5 @@ public class DialogChatRoomDetailProfile {
                 dialog.dismiss();
             }
         });
-    }
-
-    /**
-     * Same as DialogReview.setWorkshopImage: only the first stored image is shown.
-     */
-    private void setWorkshopImage(Map<String, String> iconMap){
-        if(iconMap != null) {
-            List<String> listImageURL = new ArrayList<>(iconMap.values());
-
-            StorageReference storageRef =
-                    FirebaseStorage.getInstance().getReference(listImageURL.get(0));
-
-            Glide.with(context)
-                    .using(new FirebaseImageLoader())
-                    .load(storageRef)
-                    .asBitmap()
-                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.ic_placeholder_image))
-                    .centerCrop()
-                    .into(ivWorkshopIcon);
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.content.res.AppCompatResources;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,14 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.Glide;
-import com.firebase.ui.storage.images.FirebaseImageLoader;
-import com.google.firebase.storage.FirebaseStorage;
-import com.google.firebase.storage.StorageReference;
 import com.jaldanix.rider.app.R;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class DialogReceipt {
@@ -65,24 +58,11 @@ public class DialogReceipt {
     }
 
     /**
-     * Same as DialogReview.setWorkshopImage: only the first stored image is shown, and a null map
+     * As in DialogReview: only the first stored image is shown, and a null map
      * leaves the placeholder.
      */
     public void setWorkshopImage(Map<String, String> iconMap){
-        if(iconMap != null) {
-            List<String> listImageURL = new ArrayList<>(iconMap.values());
-
-            StorageReference storageRef =
-                    FirebaseStorage.getInstance().getReference(listImageURL.get(0));
-
-            Glide.with(context)
-                    .using(new FirebaseImageLoader())
-                    .load(storageRef)
-                    .asBitmap()
-                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.ic_placeholder_image))
-                    .centerCrop()
-                    .into(ivWorkshopIcon);
-        }
+        DialogReview.loadWorkshopImage(context, iconMap, ivWorkshopIcon);
     }
 
     public void setWorkshopName(String title){

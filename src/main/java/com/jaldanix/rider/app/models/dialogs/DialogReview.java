@@ -80,6 +80,11 @@ public class DialogReview {
      * the icon untouched, but an empty map throws IndexOutOfBoundsException.
      */
     public void setWorkshopImage(Map<String, String> iconMap){
+        loadWorkshopImage(context, iconMap, ivWorkshopIcon);
+    }
+
+    /** The workshop image of this dialog, of DialogReceipt and of DialogChatRoomDetailProfile. */
+    static void loadWorkshopImage(Context context, Map<String, String> iconMap, ImageView ivWorkshopIcon){
         if(iconMap != null) {
             List<String> listImageURL = new ArrayList<>(iconMap.values());
 
