@@ -13,9 +13,11 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.jaldanix.rider.stubs.SearchServer;
 import com.karumi.dexter.Dexter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.BindException;
 import java.time.Duration;
 import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
@@ -82,6 +84,23 @@ public abstract class AppTestSupport {
         });
         idle();
         return value[0];
+    }
+
+    /** Starts the search server stand-in on ApiClient's port with this database export; another
+     *  test's server may hold the port for a moment. */
+    public static SearchServer startSearchServer(String export) throws Exception {
+        SearchServer server = new SearchServer(export);
+        for (int attempt = 0; ; attempt++) {
+            try {
+                server.start(SearchServer.DEFAULT_PORT);
+                return server;
+            } catch (BindException held) {
+                if (attempt == 120) {
+                    throw held;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** Creates an account and signs it in; returns the signed-in user. */

@@ -40,7 +40,6 @@ import com.jaldanix.rider.app.activities.ImageFullScreenActivity;
 import com.jaldanix.rider.stubs.SearchServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,16 +152,7 @@ public class ChatTest extends AppTestSupport {
         ChatSelectActivity select = openChatSelect();
         select.findViewById(R.id.rlSearch).performClick();
         idle();
-        SearchServer server = new SearchServer(new Gson().toJson(read("")));
-        for (int i = 0; ; i++) {
-            try {
-                server.start(SearchServer.DEFAULT_PORT);
-                break;
-            } catch (BindException held) {
-                if (i > 120) throw held;
-                Thread.sleep(500);
-            }
-        }
+        SearchServer server = startSearchServer(new Gson().toJson(read("")));
         RecyclerView list = select.findViewById(R.id.recyclerChatSelectReservation);
         try {
             search(select, "bengkel terbang");

@@ -7,7 +7,6 @@ import com.jaldanix.rider.app.api.TipsService;
 import com.jaldanix.rider.app.models.Tip;
 import com.jaldanix.rider.stubs.SearchServer;
 import java.io.IOException;
-import java.net.BindException;
 import java.util.Collections;
 import java.util.Map;
 import org.junit.After;
@@ -31,18 +30,7 @@ public class SearchApiTest extends AppTestSupport {
 
     @Before
     public void startServer() throws Exception {
-        server = new SearchServer(EXPORT);
-        for (int attempt = 0; ; attempt++) {
-            try {
-                server.start(SearchServer.DEFAULT_PORT);
-                return;
-            } catch (BindException busy) {
-                if (attempt == 60) {
-                    throw busy;
-                }
-                Thread.sleep(1000);
-            }
-        }
+        server = startSearchServer(EXPORT);
     }
 
     @After

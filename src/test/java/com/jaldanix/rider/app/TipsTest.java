@@ -11,7 +11,6 @@ import com.jaldanix.rider.app.activities.DetailTipsActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.TipsActivity;
 import com.jaldanix.rider.stubs.SearchServer;
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class TipsTest extends AppTestSupport {
 
     @Test
     public void tipsAreListedFromTheServerAndATipOpensItsDetails() throws Exception {
-        startServer(TIPS);
+        server = startSearchServer(TIPS);
         signIn("rider@example.com", "secret123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
@@ -73,7 +72,7 @@ public class TipsTest extends AppTestSupport {
 
     @Test
     public void noTipsShowsTheEmptyState() throws Exception {
-        startServer("{}");
+        server = startSearchServer("{}");
         TipsActivity tips = Robolectric.buildActivity(TipsActivity.class).setup().get();
         for (int i = 0; i < 20; i++) { // the answer comes back within this time
             Thread.sleep(100);
@@ -86,26 +85,11 @@ public class TipsTest extends AppTestSupport {
 
     @Test
     public void anUnknownTipWarns() throws Exception {
-        startServer(TIPS);
+        server = startSearchServer(TIPS);
         Robolectric.buildActivity(DetailTipsActivity.class,
                 new Intent().putExtra("id_post", "gone")).setup();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Gagal memuat tips. Coba lagi.", ShadowToast.getTextOfLatestToast());
-    }
-
-    private void startServer(String export) throws Exception {
-        server = new SearchServer(export);
-        for (int attempt = 0; ; attempt++) {
-            try {
-                server.start(SearchServer.DEFAULT_PORT); // another test may hold the port briefly
-                return;
-            } catch (IOException busy) {
-                if (attempt == 60) {
-                    throw busy;
-                }
-                Thread.sleep(500);
-            }
-        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

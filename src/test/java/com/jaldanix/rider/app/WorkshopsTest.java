@@ -318,18 +318,7 @@ public class WorkshopsTest extends AppTestSupport {
     }
 
     private void startSearchServer() throws Exception {
-        server = new SearchServer(new Gson().toJson(map("workshops", read("workshops"))));
-        for (int attempt = 0; ; attempt++) {
-            try {
-                server.start(SearchServer.DEFAULT_PORT);
-                return;
-            } catch (BindException held) {
-                if (attempt == 100) {
-                    throw held;
-                }
-                Thread.sleep(200);
-            }
-        }
+        server = startSearchServer(new Gson().toJson(map("workshops", read("workshops"))));
     }
 
     /** Types the keywords, presses search and waits for the server's answer (no time passes, so a snackbar stays). */
