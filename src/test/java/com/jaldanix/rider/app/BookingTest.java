@@ -168,6 +168,21 @@ public class BookingTest extends AppTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theChosenVehicleRowShowsItsNumberWhole() {
+        ReservationFormActivity form = openForm();
+        pickDay(form, day);
+        times(form).get("10:00").performClick();
+        click(form, R.id.btnNext);
+        Spinner spinner = form.findViewById(R.id.spinVehicles);
+        spinner.setSelection(1);
+        idle();
+        TextView number = spinner.getSelectedView().findViewById(R.id.tvNumber);
+        assertEquals("B 1234 XY", number.getText().toString());
+        assertTrue(number.getHeight() >= number.getLayout().getHeight());
+    }
+
+    @Test
     public void anEmptyDateShowsTheMessageAndWritesNothing() {
         ReservationFormActivity form = openForm();
         click(form, R.id.btnNext);

@@ -88,6 +88,16 @@ public class HistoryTest extends AppTestSupport {
     }
 
     @Test
+    public void everyStatusTextReadsOnItsBlockAndOnWhite() {
+        RecyclerView rv = openHistory(true).findViewById(R.id.rvHistory);
+        for (int position = 0; position < 3; position++) {
+            for (int id : new int[] {R.id.tvDayMonth, R.id.tvTime, R.id.tvStatus}) {
+                assertTrue(contrastBehind((TextView) row(rv, position).findViewById(id)) >= 4.5);
+            }
+        }
+    }
+
+    @Test
     public void noBookingShowsTheEmptyState() {
         HistoryActivity history = openHistory(false);
         assertEquals(View.VISIBLE, history.findViewById(R.id.lilHistoryEmpty).getVisibility());

@@ -125,6 +125,21 @@ public class ReminderTest extends AppTestSupport {
     }
 
     @Test
+    public void activeAndExpiredReminderTextsReadOnTheirBlocksAndOnWhite() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        put("users/" + uid + "/name", "Budi");
+        put("users/" + uid + "/license_expire_date/SIM A", new DateTime().plusDays(30).getMillis());
+        put("users/" + uid + "/license_expire_date/SIM C", new DateTime().minusDays(3).getMillis());
+        ReminderActivity screen = open();
+        for (int position = 0; position < 2; position++) {
+            View row = list(screen).findViewHolderForAdapterPosition(position).itemView;
+            for (int id : new int[] {R.id.tvDayLeft, R.id.tvDayLeftSuffix, R.id.tvTitleType}) {
+                assertTrue(contrastBehind((TextView) row.findViewById(id)) >= 4.5);
+            }
+        }
+    }
+
+    @Test
     public void selectedRemindersAreDeleted() {
         String uid = signIn("rider@example.com", "secret123").getUid();
         put("users/" + uid + "/license_expire_date/SIM A", new DateTime().plusDays(30).getMillis());
