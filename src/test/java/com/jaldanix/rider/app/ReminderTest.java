@@ -140,6 +140,18 @@ public class ReminderTest extends AppTestSupport {
     }
 
     @Test
+    public void everyOpeningOfTheFormShowsTheMotorcycleFields() {
+        storeBike(signIn("rider@example.com", "secret123").getUid(), "v1", null);
+        ReminderActivity screen = open();
+        for (int opening = 0; opening < 2; opening++) {
+            click(screen.findViewById(R.id.fabReminder));
+            click(screen.findViewById(R.id.lilVehicle));
+            assertTrue(screen.findViewById(R.id.spinVehiclesBike).isShown());
+            click(screen.findViewById(R.id.rlDimWindow));
+        }
+    }
+
+    @Test
     public void selectedRemindersAreDeleted() {
         String uid = signIn("rider@example.com", "secret123").getUid();
         put("users/" + uid + "/license_expire_date/SIM A", new DateTime().plusDays(30).getMillis());

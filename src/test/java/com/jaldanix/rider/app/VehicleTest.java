@@ -103,6 +103,19 @@ public class VehicleTest extends AppTestSupport {
     }
 
     @Test
+    public void theAddPanelOpensOnTheBikeFormAfterTheCarForm() {
+        signIn("rider@example.com", "secret123");
+        VehicleActivity screen = Robolectric.buildActivity(VehicleActivity.class).setup().get();
+        idle();
+        click(screen.findViewById(R.id.fabVehicle));
+        click(screen.findViewById(R.id.tvVehicleCar));
+        assertTrue(screen.findViewById(R.id.etNumberCar).isShown());
+        click(screen.findViewById(R.id.rlDimWindow));
+        click(screen.findViewById(R.id.fabVehicle));
+        assertTrue(screen.findViewById(R.id.etNumberBike).isShown());
+    }
+
+    @Test
     public void selectedVehiclesAreDisabledAndLeaveTheList() {
         String uid = signIn("rider@example.com", "secret123").getUid();
         storeVehicle(uid, "v1", "B 1 AA");

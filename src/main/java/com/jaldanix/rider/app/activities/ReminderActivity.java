@@ -739,8 +739,7 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
     }
 
     /**
-     * The switcher holds two children, motorcycle then car. Moving to the previous or next child
-     * selects one of them.
+     * The switcher holds two children, motorcycle then car; the chosen category's child is shown.
      */
     public void updateVehicleCategory() {
 
@@ -748,15 +747,13 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
 
             vsVehicleCategory.setInAnimation(context, R.anim.anim_slide_out_right);
             vsVehicleCategory.setOutAnimation(context, R.anim.anim_slide_out_left);
-            // If motorcycle is already showing, this still runs the transition, with the same
-            // result.
-            vsVehicleCategory.showPrevious();
+            vsVehicleCategory.setDisplayedChild(0);
 
         } else {
 
             vsVehicleCategory.setInAnimation(context, R.anim.anim_slide_in_left);
             vsVehicleCategory.setOutAnimation(context, R.anim.anim_slide_in_right);
-            vsVehicleCategory.showNext();
+            vsVehicleCategory.setDisplayedChild(1);
         }
     }
 

@@ -774,7 +774,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
      */
     @OnClick(R.id.fabVehicle)
     public void fabVehicle() {
-        isBikeMode = true;
+        vehicleMotor();
         resetForm();
 
         svVehicleAdd.smoothScrollTo(0, 0);
@@ -1105,13 +1105,13 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                     R.anim.anim_slide_out_right);
             vsVehicleAddForm.setOutAnimation(context,
                     R.anim.anim_slide_out_left);
-            vsVehicleAddForm.showNext();
+            vsVehicleAddForm.setDisplayedChild(1);
         } else {
             vsVehicleAddForm.setInAnimation(context,
                     R.anim.anim_slide_in_left);
             vsVehicleAddForm.setOutAnimation(context,
                     R.anim.anim_slide_in_right);
-            vsVehicleAddForm.showPrevious();
+            vsVehicleAddForm.setDisplayedChild(0);
         }
 
         isBikeMode = translateLeft;
