@@ -159,12 +159,18 @@ public class BookingTest extends AppTestSupport {
     }
 
     @Test
-    public void aClosedDayShowsItsMessageAndNoTimes() {
+    public void aClosedDayAfterAChosenTimeShowsItsMessageNoTimesAndBooksNothing() {
         ReservationFormActivity form = openForm();
-        put("workshops_slots/w1/" + day.getMillis(), map("enabled", false, "date", day.getMillis()));
+        DateTime closed = day.plusDays(1);
+        put("workshops_slots/w1/" + closed.getMillis(), map("enabled", false, "date", closed.getMillis()));
         pickDay(form, day);
+        times(form).get("10:00").performClick();
+        pickDay(form, closed);
         assertEquals("Hari ini sudah ditutup", ShadowToast.getTextOfLatestToast());
         assertTrue(times(form).isEmpty());
+        click(form, R.id.btnNext);
+        assertNotNull(((TextView) form.findViewById(R.id.tvTimeReservation)).getError());
+        assertNull(read("service_requests"));
     }
 
     @Test

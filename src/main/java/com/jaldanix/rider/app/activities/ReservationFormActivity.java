@@ -395,8 +395,7 @@ public class ReservationFormActivity extends AppCompatActivity
                 if (dataSnapshot.exists()) {
                     Map<String,Integer> slotsParse;
                     Schedule sch = dataSnapshot.getValue(Schedule.class);
-                    // A disabled schedule shows only a toast and leaves the time buttons from the
-                    // previous date in place.
+                    // A disabled schedule clears the time choice and shows a toast.
                     if (sch.getEnabled()) {
                         Map<String,TimeSlot> apply = sch.getTimes();
                         slotsParse = workshop.getSlots();
@@ -411,6 +410,7 @@ public class ReservationFormActivity extends AppCompatActivity
                         Map<String,Integer> parsed = new TreeMap<String,Integer>(slotsParse);
                         showSlots(parsed);
                     } else {
+                        resetTimes();
                         Toast.makeText(appContext, "Hari ini sudah ditutup", Toast.LENGTH_SHORT).show();
                     }
 
@@ -616,6 +616,7 @@ public class ReservationFormActivity extends AppCompatActivity
         timeViews.clear();
         selectedTimeView = null;
         selectedTime = 0;
+        tvTimeReservation.setText("");
         lilCanvasTimes.removeAllViews();
     }
 
