@@ -112,6 +112,19 @@ public class WorkshopsTest extends AppTestSupport {
     }
 
     @Test
+    public void filterWithNoMatchShowsTheEmptyState() {
+        put("brands/bike/Suzuki", true);
+        HomeActivity home = openHome();
+        click(home, R.id.rlSearch);
+        click(home, R.id.tvSearchFilter);
+        choose(home.findViewById(R.id.spinCity), "Bandung");
+        choose(home.findViewById(R.id.spinBrand), "Suzuki");
+        click(home, R.id.tvSave);
+        assertTrue(names(home.findViewById(R.id.recyclerHomeReservation)).isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lilReservationEmpty).getVisibility());
+    }
+
+    @Test
     public void filterWithoutCityOrBrandIsRefused() {
         HomeActivity home = openHome();
         click(home, R.id.rlSearch);

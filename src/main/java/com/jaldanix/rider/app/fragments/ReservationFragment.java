@@ -225,6 +225,12 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             analytics.logButtonSelectNamed("workshopList_filterSet", brand + "_" + city);
             bikeSearchResults.clear();
             carSearchResults.clear();
+            bikeAdapter.setItems(bikeSearchResults);
+            bikeAdapter.notifyDataSetChanged();
+            updateEmptyState(true);
+            carAdapter.setItems(carSearchResults);
+            carAdapter.notifyDataSetChanged();
+            updateEmptyState(false);
             // This lists the workshops whose "city" child equals the chosen city. Each one that
             // comes back is filtered and sorted into the bike or car search results as it arrives.
             DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city).addChildEventListener(new ChildEventListener() {
