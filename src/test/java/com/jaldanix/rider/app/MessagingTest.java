@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import com.google.firebase.messaging.RemoteMessage;
@@ -105,6 +106,15 @@ public class MessagingTest extends AppTestSupport {
             assertEquals(service.getString(R.string.app_name), shadowOf(notification).getContentTitle().toString());
             assertEquals(HomeActivity.class.getName(), tap(notification).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void notificationsWithoutAChannelAreShownOnAndroid8AndLater() {
+        deliver("/topics/public", "data", "normal", "message", "Promo akhir tahun");
+        int target = service.getApplicationInfo().targetSdkVersion;
+        // Android 8 and later drop a notification with no channel from an app that targets 26 or later.
+        assertTrue(notifications().get(0).getChannelId() != null || target < Build.VERSION_CODES.O);
+        assertTrue(target >= Build.VERSION_CODES.M);
     }
 
     @Test
