@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
@@ -18,7 +17,6 @@ import com.google.firebase.auth.FirebaseUser;
 import com.jaldanix.rider.app.activities.ForgotPasswordActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.RegisterActivity;
-import com.jaldanix.rider.app.activities.SettingActivity;
 import com.jaldanix.rider.app.activities.SignInActivity;
 import com.jaldanix.rider.app.activities.SignInMethodActivity;
 import java.util.Map;
@@ -201,21 +199,6 @@ public class AccountsTest extends AppTestSupport {
 
         assertEquals(screen.getString(R.string.edit_empty_error), field(screen, R.id.etEmail).getError().toString());
         assertNull(ShadowToast.getLatestToast());
-    }
-
-    // ---- SettingActivity ----
-
-    @Test
-    public void logoutRowSignsOutAndOpensSignInMethods() {
-        signIn("rider@example.com", "secret123");
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        idle();
-        RecyclerView rows = screen.findViewById(R.id.rvSetting);
-        rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.rlList).performClick();
-        idle();
-
-        assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertOpened(screen, SignInMethodActivity.class);
     }
 
     // ---- helpers ----

@@ -5,31 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.jaldanix.rider.app.activities.OnBoardingActivity;
 import com.jaldanix.rider.app.activities.ReminderActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest extends AppTestSupport {
@@ -190,37 +179,5 @@ public class ReminderTest extends AppTestSupport {
         assertEquals(OnBoardingActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void bootReschedulesAlarmsWhoseNotificationOpensRemindersAndIsRemoved() throws Exception {
-        String uid = signIn("rider@example.com", "secret123").getUid();
-        long due = new DateTime().plusDays(3).withTime(23, 59, 59, 59).getMillis();
-        put("users/" + uid + "/license_expire_date/SIM C", due);
-        storeBike(uid, "v1", new DateTime().plusDays(60).getMillis());
-        Context app = RuntimeEnvironment.getApplication();
-
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        List<ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
-        assertEquals(2, scheduled.size());
-        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().containsAll(
-                java.util.Arrays.asList("user_" + uid, "public", "public_rider")));
-
-        ScheduledAlarm licence = null;
-        for (ScheduledAlarm alarm : scheduled) {
-            if (shadowOf(alarm.operation).getSavedIntent().getStringExtra("licenseType").equals("SIM C")) licence = alarm;
-        }
-        licence.operation.send();
-        idle();
-
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        String text = shadowOf(shown).getContentText().toString();
-        assertTrue(text, text.startsWith("3 hari lagi") && text.endsWith("masa berlaku SIM C Anda habis."));
-        assertEquals(ReminderActivity.class.getName(),
-                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 }

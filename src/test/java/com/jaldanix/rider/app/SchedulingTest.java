@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import com.jaldanix.rider.app.data.DatabaseWriter;
-import com.jaldanix.rider.app.services.ReminderBroadcastReceiver;
-import com.jaldanix.rider.app.services.ServiceStarter;
+import com.jaldanix.rider.app.activities.ReminderActivity;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,17 +77,18 @@ public class SchedulingTest extends AppTestSupport {
     }
 
     @Test
-    public void firedAlarmPostsTheReminderAndIsRemoved() {
+    public void firedAlarmPostsTheReminderThatOpensRemindersAndIsRemoved() throws Exception {
         seedUser();
         boot();
-        Intent reg = extrasOf(alarmFor("v1_REG", shadowOf(alarms).getScheduledAlarms()));
-        new ReminderBroadcastReceiver().onReceive(app, reg);
+        alarmFor("v1_REG", shadowOf(alarms).getScheduledAlarms()).operation.send();
         idle();
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        String text = shadowOf(notifications).getNotification("v1_REG".hashCode())
-                .extras.getCharSequence("android.text").toString();
+        Notification shown = shadowOf(notifications).getNotification("v1_REG".hashCode());
+        String text = shown.extras.getCharSequence("android.text").toString();
         assertTrue(text, text.startsWith("3 hari lagi") && text.contains("STNK Honda Vario"));
+        assertEquals(ReminderActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 
@@ -114,7 +115,7 @@ public class SchedulingTest extends AppTestSupport {
     }
 
     private void boot() {
-        new ServiceStarter().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         idle();
     }
 

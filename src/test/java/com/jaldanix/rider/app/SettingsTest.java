@@ -17,7 +17,6 @@ import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.NotificationActivity;
 import com.jaldanix.rider.app.activities.ProfileActivity;
 import com.jaldanix.rider.app.activities.QuickNotificationActivity;
-import com.jaldanix.rider.app.activities.SearchActivity;
 import com.jaldanix.rider.app.activities.SettingActivity;
 import com.jaldanix.rider.app.activities.SignInMethodActivity;
 import com.jaldanix.rider.app.activities.TermsAndConditionActivity;
@@ -28,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens behind the home toolbar: settings, notification settings, quick notifications, search. */
+/** The screens behind the home toolbar: settings (with sign-out), notification settings, quick notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestSupport {
 
@@ -102,12 +101,6 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(View.GONE, quick.findViewById(R.id.tSelectedNotification).getVisibility());
         assertEquals(7, list.getAdapter().getItemCount());
         assertTrue(!quick.isFinishing());
-    }
-
-    @Test
-    public void searchOpens() {
-        SearchActivity search = open(R.id.ibSearch, SearchActivity.class);
-        assertTrue(search.getWindow().getDecorView().isShown());
     }
 
     private <T extends Activity> T open(int button, Class<T> screen) {

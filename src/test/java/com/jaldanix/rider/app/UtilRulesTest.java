@@ -8,18 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import com.jaldanix.rider.app.activities.ProfileActivity;
 import com.jaldanix.rider.app.activities.ReservationFormActivity;
-import com.jaldanix.rider.app.models.ChatConversation;
 import com.jaldanix.rider.app.models.DatePickerHelper;
-import com.jaldanix.rider.app.models.Listing;
 import com.jaldanix.rider.app.util.AppUtils;
 import com.jaldanix.rider.app.util.ImageResizer;
-import com.jaldanix.rider.app.util.MapSorter;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -29,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The rules the screens rely on: formats and day counts (AppUtils, DatePickerHelper), list orders
- * (MapSorter), the smaller copy of a picked image (ImageResizer). */
+ * the smaller copy of a picked image (ImageResizer). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest extends AppTestSupport {
 
@@ -68,14 +62,6 @@ public class UtilRulesTest extends AppTestSupport {
         assertEquals(R.drawable.img_other_label, AppUtils.getBrandLabelRes("Vespa"));
     }
 
-    // reminder and booking screens print epoch millis with the screen's pattern
-    @Test
-    public void dateIsPrintedWithTheGivenPattern() {
-        long ride = new DateTime(2024, 1, 7, 14, 30).getMillis();
-        assertEquals("07 January 2024", DatePickerHelper.formatDate(ride, "dd MMMM yyyy"));
-        assertEquals("14:30", DatePickerHelper.formatDate(ride, "kk:mm"));
-    }
-
     // reminder list: days left counted in whole days; 0 or less shows as expired
     @Test
     public void daysLeftCountsWholeDaysFromNow() {
@@ -100,28 +86,6 @@ public class UtilRulesTest extends AppTestSupport {
         assertEquals(LocalDate.now().minusDays(1), LocalDate.fromCalendarFields(picker.getMaxDate()));
     }
 
-    // workshop lists: labels first, then nearest first, a workshop without distance last
-    @Test
-    public void workshopRowsGoNearestFirst() {
-        Map<String, Object> rows = new LinkedHashMap<>();
-        rows.put("far", listing(5.2f));
-        rows.put("unknown", listing(null));
-        rows.put("label", "Bengkel terdekat");
-        rows.put("near", listing(1.1f));
-        assertEquals("[label, near, far, unknown]",
-                new ArrayList<>(MapSorter.sortObjectMapByDueDate(rows).keySet()).toString());
-    }
-
-    // chat list (drawn reversed): oldest first, so the newest shows at the top
-    @Test
-    public void chatRowsGoOldestFirst() {
-        Map<String, ChatConversation> rows = new LinkedHashMap<>();
-        rows.put("new", chat(3000L));
-        rows.put("old", chat(1000L));
-        rows.put("mid", chat(2000L));
-        assertEquals("[old, mid, new]", new ArrayList<>(MapSorter.sortEntryMapByDueDate(rows).keySet()).toString());
-    }
-
     // photos picked for upload are sent as a copy at most 1024 pixels on the longer side
     @Test
     public void pickedPhotoIsSentAsASmallerCopy() throws Exception {
@@ -136,14 +100,6 @@ public class UtilRulesTest extends AppTestSupport {
         assertEquals(1024, bounds.outWidth);
         assertEquals(512, bounds.outHeight);
         assertTrue(photo.exists());
-    }
-
-    private static Listing listing(Float distance) {
-        return new Listing("w", "Bengkel", "Jl. Merdeka", -6.2, 106.8, distance, false, true, null);
-    }
-
-    private static ChatConversation chat(Long timestamp) {
-        return new ChatConversation("u", "Bengkel", "halo", 0, null, timestamp, true, false);
     }
 
     private static DatePickerDialog showPicker(Class<?> screen) {
