@@ -102,11 +102,7 @@ public class WorkshopsTest extends AppTestSupport {
     @Test
     public void filterNarrowsToCityAndBrand() {
         HomeActivity home = openHome();
-        click(home, R.id.rlSearch);
-        click(home, R.id.tvSearchFilter);
-        choose(home.findViewById(R.id.spinCity), "Bandung");
-        choose(home.findViewById(R.id.spinBrand), "Honda");
-        click(home, R.id.tvSave);
+        filter(home, "Bandung", "Honda");
         assertEquals(Arrays.asList("Bengkel Dago Motor"), names(home.findViewById(R.id.recyclerHomeReservation)));
         assertEquals(View.GONE, home.findViewById(R.id.rlCanvasFilter).getVisibility());
     }
@@ -115,11 +111,7 @@ public class WorkshopsTest extends AppTestSupport {
     public void filterWithNoMatchShowsTheEmptyState() {
         put("brands/bike/Suzuki", true);
         HomeActivity home = openHome();
-        click(home, R.id.rlSearch);
-        click(home, R.id.tvSearchFilter);
-        choose(home.findViewById(R.id.spinCity), "Bandung");
-        choose(home.findViewById(R.id.spinBrand), "Suzuki");
-        click(home, R.id.tvSave);
+        filter(home, "Bandung", "Suzuki");
         assertTrue(names(home.findViewById(R.id.recyclerHomeReservation)).isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.lilReservationEmpty).getVisibility());
     }
@@ -345,6 +337,15 @@ public class WorkshopsTest extends AppTestSupport {
         }
         // Less than the snackbar's 1.5 s: an earlier snackbar goes and the new one comes in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Opens the filter from the search bar, chooses the city and brand and saves. */
+    private static void filter(HomeActivity home, String city, String brand) {
+        click(home, R.id.rlSearch);
+        click(home, R.id.tvSearchFilter);
+        choose(home.findViewById(R.id.spinCity), city);
+        choose(home.findViewById(R.id.spinBrand), brand);
+        click(home, R.id.tvSave);
     }
 
     private static void click(Activity activity, int id) {
