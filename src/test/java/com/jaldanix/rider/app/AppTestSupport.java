@@ -2,11 +2,11 @@ package com.jaldanix.rider.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.widget.TextView;
 import com.bumptech.glide.Glide;
@@ -118,19 +118,7 @@ public abstract class AppTestSupport {
         Drawable background = behind.getBackground();
         int color = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor()
                 : ((GradientDrawable) background).getColor().getDefaultColor();
-        double a = luminance(text.getCurrentTextColor()), b = luminance(color);
-        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
-    }
-
-    private static double luminance(int color) {
-        int[] channels = {Color.red(color), Color.green(color), Color.blue(color)};
-        double[] weights = {0.2126, 0.7152, 0.0722};
-        double sum = 0;
-        for (int i = 0; i < 3; i++) {
-            double c = channels[i] / 255.0;
-            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
-        }
-        return sum;
+        return ColorUtils.calculateContrast(text.getCurrentTextColor(), color);
     }
 
     /** Creates an account and signs it in; returns the signed-in user. */
