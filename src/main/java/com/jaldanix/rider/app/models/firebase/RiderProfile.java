@@ -4,7 +4,7 @@ import com.google.firebase.database.PropertyName;
 
 /**
  * Profile of an admin the rider chats with. The phone number is stored under "phone_number", the
- * same key as a user's.
+ * same key as a user's; the SDK reads that name from the getter and setter, so they carry it too.
  */
 public class RiderProfile {
 
@@ -35,10 +35,12 @@ public class RiderProfile {
         this.photo = photo;
     }
 
+    @PropertyName("phone_number")
     public String getPhoneNumber() {
         return phoneNumber;
     }
 
+    @PropertyName("phone_number")
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
