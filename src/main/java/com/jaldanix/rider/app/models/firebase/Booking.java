@@ -159,10 +159,10 @@ public class Booking {
     }
 
     /**
-     * Casts to Map, so calling this when created_at holds a Long throws ClassCastException.
+     * Gives either stored form, so a booking read back with a Long can be shown or written again.
      */
-    public Map<String, String> getCreated_at() {
-        return (Map) created_at;
+    public Object getCreated_at() {
+        return created_at;
     }
 
     /**
