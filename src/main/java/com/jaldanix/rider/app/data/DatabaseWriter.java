@@ -123,6 +123,12 @@ public class DatabaseWriter {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                // A refused write stored nothing: say so and stay on the form, so the rider can
+                // send the request again.
+                if (databaseError != null) {
+                    Toast.makeText(context, "Permintaan booking gagal dikirim: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 String notificationBigString = "Permintaan booking ke " + workshopName + " pada hari " + DatePickerHelper.formatDate(book_date, "EEEEE, dd MMMM yyyy") + " jam " + DatePickerHelper.formatDate(book_date, "kk:mm") + " sedang diproses";
@@ -339,6 +345,11 @@ public class DatabaseWriter {
                     DatabaseReference.CompletionListener completionListener = new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                            // A refused write created no conversation, so no room is opened for it.
+                            if (databaseError != null) {
+                                Toast.makeText(context, "Percakapan gagal dibuat: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Intent intent = new Intent(context.getApplicationContext(), ChatRoomActivity.class);
                             intent.putExtra("id_conversation", id_conversation);
                             intent.putExtra("id_workshop", id_workshop);
@@ -471,6 +482,11 @@ public class DatabaseWriter {
                     DatabaseReference.CompletionListener completionListener = new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                            // A refused write created no conversation, so no room is opened for it.
+                            if (databaseError != null) {
+                                Toast.makeText(context, "Percakapan gagal dibuat: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Intent intent = new Intent(context.getApplicationContext(), ChatRoomActivity.class);
                             intent.putExtra("id_conversation", id_conversation);
                             intent.putExtra("id_workshop", id_workshop);
