@@ -20,6 +20,9 @@ import com.jaldanix.rider.app.activities.QuickNotificationActivity;
 import com.jaldanix.rider.app.activities.SettingActivity;
 import com.jaldanix.rider.app.activities.SignInMethodActivity;
 import com.jaldanix.rider.app.activities.TermsAndConditionActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,57 @@ public class SettingsTest extends AppTestSupport {
         assertTrue(!quick.isFinishing());
     }
 
+    @Test
+    public void notificationRowRecycledForARowWithoutSubtitleShowsNoSubtitle() {
+        NotificationActivity notification = open(R.id.ibNotification, NotificationActivity.class);
+        RecyclerView rows = notification.findViewById(R.id.rvNotification);
+        RecyclerView.ViewHolder sound = rows.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, sound.itemView.findViewById(R.id.tvSubItem).getVisibility());
+
+        // Scrolling hands the holder of the "tone 1" row to the music row, which has no subtitle.
+        rows.getAdapter().bindViewHolder(sound, 1);
+        assertEquals(notification.getString(R.string.label_notification_music),
+                ((TextView) sound.itemView.findViewById(R.id.tvItem)).getText().toString());
+        assertEquals(View.GONE, sound.itemView.findViewById(R.id.tvSubItem).getVisibility());
+    }
+
+    @Test
+    public void quickNotificationSelectionStaysWithItsNotificationWhenCardsAreRecycled() {
+        QuickNotificationActivity quick = open(R.id.ibQuickNotification, QuickNotificationActivity.class);
+        RecyclerView list = quick.findViewById(R.id.rvQuickNotification);
+        List<String> titles = new ArrayList<>();
+        for (int position = 0; position < 7; position++) {
+            titles.add(titleAt(list, position));
+        }
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(6);
+        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(5);
+        first.itemView.findViewById(R.id.rlList).performLongClick();
+        second.itemView.findViewById(R.id.rlList).performClick();
+        idle();
+
+        // Scrolling hands the first selected card's holder to a notification that is not selected:
+        // it shows it unselected, and a tap selects that notification.
+        list.getAdapter().bindViewHolder(first, 2);
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.rlSelected).getVisibility());
+        assertEquals("( 2 )", ((TextView) quick.findViewById(R.id.tvSelectedTitle)).getText().toString());
+        first.itemView.findViewById(R.id.rlList).performClick();
+        idle();
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.rlSelected).getVisibility());
+        assertEquals("( 3 )", ((TextView) quick.findViewById(R.id.tvSelectedTitle)).getText().toString());
+
+        // Delete takes the three selected notifications and clears every selected card.
+        quick.findViewById(R.id.lilDelete).performClick();
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.rlSelected).getVisibility());
+        assertEquals(View.GONE, second.itemView.findViewById(R.id.rlSelected).getVisibility());
+        idle();
+        assertEquals(4, list.getAdapter().getItemCount());
+        List<String> left = new ArrayList<>();
+        for (int position = 0; position < 4; position++) {
+            left.add(titleAt(list, position));
+        }
+        assertEquals(Arrays.asList(titles.get(0), titles.get(1), titles.get(3), titles.get(4)), left);
+    }
+
     private <T extends Activity> T open(int button, Class<T> screen) {
         home.findViewById(button).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -114,6 +168,13 @@ public class SettingsTest extends AppTestSupport {
 
     private static View row(RecyclerView rows, int position) {
         return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The title the list's adapter gives the notification at this position, on a holder of its own. */
+    private static String titleAt(RecyclerView list, int position) {
+        RecyclerView.ViewHolder probe = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(probe, position);
+        return ((TextView) probe.itemView.findViewById(R.id.tvTitle)).getText().toString();
     }
 
     private static Intent tapRow(Activity activity, RecyclerView rows, int position) {

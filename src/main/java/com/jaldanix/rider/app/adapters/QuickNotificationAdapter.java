@@ -30,9 +30,15 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
     private Context context;
     private boolean selectionMode;
     /**
-     * Selection is tracked by view holder, not by position or notification.
+     * Selection is tracked by view holder, paired with the notification it was made on.
      */
     private List<QuickNotificationTypeViewHolder> selectedHolders = new ArrayList<>();
+    /**
+     * The notification each selected holder was selected on, index for index with selectedHolders.
+     * The selection belongs to the notification: while a selected one is off screen and its holder
+     * shows another, its entry in selectedHolders is null.
+     */
+    private List<StyledText> selectedNotifications = new ArrayList<>();
     private DatePickerHelper dateUtils;
 
     public QuickNotificationAdapter(List<StyledText> notifications, Context context) {
@@ -72,6 +78,16 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
         } else if (dateUtils.daysFromNow(notification.getDuration()) < -1) {
             holder.tvDate.setText(DatePickerHelper.formatDate(notification.getDuration(), "EEE, dd MMMM yyyy"));
         }
+
+        // A recycled holder leaves the selection of the notification it showed before, takes this
+        // one's if it is selected, and shows this notification's own state.
+        if (selectedHolders.contains(holder)) {
+            selectedHolders.set(selectedHolders.indexOf(holder), null);
+        }
+        if (selectedNotifications.contains(notification)) {
+            selectedHolders.set(selectedNotifications.indexOf(notification), holder);
+        }
+        holder.rlSelected.setVisibility(selectedNotifications.contains(notification) ? View.VISIBLE : View.GONE);
 
         holder.rlList.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -114,9 +130,11 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
             attachDeleteListener(holder);
             holder.rlSelected.setVisibility(View.VISIBLE);
             selectedHolders.add(holder);
+            selectedNotifications.add(notifications.get(holder.getAdapterPosition()));
             ((QuickNotificationActivity) context).tvSelectedTitle.setText("( " + selectedHolders.size() + " )");
         } else if (!option) {
             holder.rlSelected.setVisibility(View.GONE);
+            selectedNotifications.remove(selectedHolders.indexOf(holder));
             selectedHolders.remove(holder);
             ((QuickNotificationActivity) context).tvSelectedTitle.setText("( " + selectedHolders.size() + " )");
         }
@@ -133,10 +151,13 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
      */
     public void clearSelection() {
         for (int i = 0;  i < selectedHolders.size(); i++) {
-            selectedHolders.get(i).rlSelected.setVisibility(View.GONE);
+            if (selectedHolders.get(i) != null) {
+                selectedHolders.get(i).rlSelected.setVisibility(View.GONE);
+            }
             ((QuickNotificationActivity) context).tvSelectedTitle.setText("( " + selectedHolders.size() + " )");
         }
         selectedHolders.clear();
+        selectedNotifications.clear();
         selectionMode = false;
     }
 
@@ -145,10 +166,16 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 for (int i = 0; i < selectedHolders.size(); i++) {
-                    notifications.remove(selectedHolders.get(i).getAdapterPosition());
-                    notifyItemRemoved(selectedHolders.get(i).getAdapterPosition());
+                    if (selectedHolders.get(i) != null) {
+                        selectedHolders.get(i).rlSelected.setVisibility(View.GONE);
+                    }
+                    // Found by the notification itself, as its holder may show another one now.
+                    int position = notifications.indexOf(selectedNotifications.get(i));
+                    notifications.remove(position);
+                    notifyItemRemoved(position);
                 }
                 selectedHolders.clear();
+                selectedNotifications.clear();
                 selectionMode = false;
                 holder.rlSelected.setVisibility(View.GONE);
                 ((QuickNotificationActivity) context).toggleSelectedPanel();

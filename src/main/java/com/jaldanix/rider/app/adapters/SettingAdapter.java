@@ -61,8 +61,9 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         updateVisibility(holder, item);
 
-        // getSubtitle must not be null. An empty subtitle leaves the visibility and text of the
-        // recycled view unchanged.
+        // getSubtitle must not be null. An empty subtitle keeps the line hidden, so a recycled
+        // view does not show the subtitle of its previous row.
+        holder.tvSubItem.setVisibility(View.GONE);
         if (!item.getSubtitle().equalsIgnoreCase("")) {
             holder.tvSubItem.setText(item.getSubtitle());
             holder.tvSubItem.setVisibility(View.VISIBLE);
