@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest extends AppTestSupport {
@@ -158,6 +159,47 @@ public class ReminderTest extends AppTestSupport {
         assertNull(read("vehicles/v1/reg_expire_date"));
         assertEquals(0, list(screen).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lilReminderEmpty).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // all four cards on the screen
+    public void selectionStaysWithItsReminderWhenCardsAreRecycled() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        put("users/" + uid + "/license_expire_date/SIM A", new DateTime().plusDays(30).getMillis());
+        put("users/" + uid + "/license_expire_date/SIM B1", new DateTime().plusDays(40).getMillis());
+        put("users/" + uid + "/license_expire_date/SIM C", new DateTime().plusDays(50).getMillis());
+        storeBike(uid, "v1", new DateTime().plusDays(5).getMillis());
+        ReminderActivity screen = open();
+        assertEquals(4, list(screen).getAdapter().getItemCount());
+        String kept = rowText(screen, 2, R.id.tvTitleType);
+        RecyclerView.ViewHolder first = list(screen).findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder last = list(screen).findViewHolderForAdapterPosition(3);
+        first.itemView.findViewById(R.id.rlList).performLongClick();
+        idle();
+        click(last.itemView.findViewById(R.id.rlList));
+
+        // Scrolling hands the first selected card's holder to a reminder that is not selected: it
+        // shows it unselected, and a tap selects that reminder too.
+        list(screen).getAdapter().bindViewHolder(first, 1);
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.rlSelected).getVisibility());
+        assertEquals("( 2 )", ((TextView) screen.findViewById(R.id.tvSelectedTitle)).getText().toString());
+        click(first.itemView.findViewById(R.id.rlList));
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.rlSelected).getVisibility());
+        assertEquals("( 3 )", ((TextView) screen.findViewById(R.id.tvSelectedTitle)).getText().toString());
+
+        // Delete clears the three selected reminders and the selection of every card.
+        screen.findViewById(R.id.lilDelete).performClick();
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.rlSelected).getVisibility());
+        assertEquals(View.GONE, last.itemView.findViewById(R.id.rlSelected).getVisibility());
+        idle();
+        assertEquals(1, list(screen).getAdapter().getItemCount());
+        assertEquals(kept, rowText(screen, 0, R.id.tvTitleType));
+        int left = 0;
+        for (String licence : new String[] {"SIM A", "SIM B1", "SIM C"}) {
+            left += read("users/" + uid + "/license_expire_date/" + licence) == null ? 0 : 1;
+        }
+        left += read("vehicles/v1/reg_expire_date") == null ? 0 : 1;
+        assertEquals(1, left);
     }
 
     @Test

@@ -53,6 +53,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * These two lists are filled and emptied together, so index i of selectedKeys belongs to index
      * i of selectedHolders. The delete loop depends on this pairing.
+     * The selection belongs to the card's key: while a selected card is off screen and its holder
+     * shows another card, its entry in selectedHolders is null.
      */
     private List<ReminderTypeViewHolder> selectedHolders = new ArrayList<>();
     private List<String> selectedKeys = new ArrayList<>();
@@ -130,6 +132,16 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             applyStatusColors(holder, 1);
         }
+
+        // A recycled holder leaves the selection of the card it showed before, takes this card's
+        // if it is selected, and shows this card's own state.
+        if (selectedHolders.contains(holder)) {
+            selectedHolders.set(selectedHolders.indexOf(holder), null);
+        }
+        if (selectedKeys.contains(key)) {
+            selectedHolders.set(selectedKeys.indexOf(key), holder);
+        }
+        holder.rlSelected.setVisibility(selectedKeys.contains(key) ? View.VISIBLE : View.GONE);
 
         // A long press only enters selection mode and selects the first card. Further long presses
         // while selection mode is on are consumed without doing anything.
@@ -213,15 +225,17 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Each selection sets the listener again, replacing the previous one. Only the holder passed
-     * last has its selection overlay hidden here, so the overlays on other selected cards stay as
-     * they were.
+     * Each selection sets the listener again, replacing the previous one. Every selected card on
+     * screen has its selection overlay hidden here.
      */
     private void setupDeleteButton(final ReminderTypeViewHolder holder) {
         ((ReminderActivity) context).lilDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (int i = 0; i < selectedHolders.size(); i++) {
+                    if (selectedHolders.get(i) != null) {
+                        selectedHolders.get(i).rlSelected.setVisibility(View.GONE);
+                    }
 
                     // The keys are read by the index of selectedHolders, so the two lists must
                     // stay the same length.
@@ -282,7 +296,9 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void clearSelection(){
         for (int i = 0; i < selectedHolders.size(); i++){
-            selectedHolders.get(i).rlSelected.setVisibility(View.GONE);
+            if (selectedHolders.get(i) != null) {
+                selectedHolders.get(i).rlSelected.setVisibility(View.GONE);
+            }
             ((ReminderActivity) context).tvSelectedTitle.setText("( " + selectedHolders.size() + " )");
         }
 
