@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +135,46 @@ public class VehicleTest extends AppTestSupport {
         assertEquals(false, read("vehicles/v2/enabled"));
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rvVehicle)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lilVehicleEmpty).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // all four cards on the screen
+    public void selectionStaysWithItsVehicleWhenCardsAreRecycled() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        String[] numbers = {"B 1 AA", "B 2 BB", "B 3 CC", "B 4 DD"};
+        for (int i = 0; i < numbers.length; i++) {
+            storeVehicle(uid, "v" + (i + 1), numbers[i]);
+        }
+        VehicleActivity screen = Robolectric.buildActivity(VehicleActivity.class).setup().get();
+        idle();
+        RecyclerView list = screen.findViewById(R.id.rvVehicle);
+        assertEquals(4, list.getAdapter().getItemCount());
+        String kept = ((TextView) row(screen, 2).findViewById(R.id.tvVehicleNumber)).getText().toString();
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(3);
+        first.itemView.findViewById(R.id.rlList).performLongClick();
+        idle();
+        click(last.itemView.findViewById(R.id.rlList));
+
+        // Scrolling hands the first selected card's holder to a vehicle that is not selected: it
+        // shows it unselected, and a tap selects that vehicle too.
+        list.getAdapter().bindViewHolder(first, 1);
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.rlSelected).getVisibility());
+        assertEquals("( 2 )", ((TextView) screen.findViewById(R.id.tvSelectedTitle)).getText().toString());
+        click(first.itemView.findViewById(R.id.rlList));
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.rlSelected).getVisibility());
+        assertEquals("( 3 )", ((TextView) screen.findViewById(R.id.tvSelectedTitle)).getText().toString());
+
+        // Delete disables the three selected vehicles and clears the selection of every card.
+        screen.findViewById(R.id.lilDelete).performClick();
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.rlSelected).getVisibility());
+        assertEquals(View.GONE, last.itemView.findViewById(R.id.rlSelected).getVisibility());
+        idle();
+        for (int i = 0; i < numbers.length; i++) {
+            assertEquals(numbers[i], !numbers[i].equals(kept), !(Boolean) read("vehicles/v" + (i + 1) + "/enabled"));
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(kept, ((TextView) row(screen, 0).findViewById(R.id.tvVehicleNumber)).getText().toString());
     }
 
     @Test

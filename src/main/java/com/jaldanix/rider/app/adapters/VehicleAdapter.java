@@ -32,6 +32,8 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
     /**
      * selectedHolders and selectedIds are appended and removed in step, so index i of one matches
      * index i of the other when the delete loop walks them.
+     * The selection belongs to the card's vehicle id: while a selected card is off screen and its
+     * holder shows another card, its entry in selectedHolders is null.
      */
     private List<VehicleTypeViewHolder> selectedHolders = new ArrayList<>();
     private List<String> selectedIds = new ArrayList<>();
@@ -85,6 +87,16 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
         // getBrandColor returns a colour resource id, which ContextCompat turns into an actual
         // colour int.
         holder.rlStatusColor.setBackgroundColor(ContextCompat.getColor(context, getBrandColor(vehicle.getName())));
+
+        // A recycled holder leaves the selection of the card it showed before, takes this card's
+        // if it is selected, and shows this card's own state.
+        if (selectedHolders.contains(holder)) {
+            selectedHolders.set(selectedHolders.indexOf(holder), null);
+        }
+        if (selectedIds.contains(vehicleId)) {
+            selectedHolders.set(selectedIds.indexOf(vehicleId), holder);
+        }
+        holder.rlSelected.setVisibility(selectedIds.contains(vehicleId) ? View.VISIBLE : View.GONE);
 
         holder.rlList.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -151,7 +163,9 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
      */
     public void clearSelection() {
         for (int i = 0; i < selectedHolders.size(); i++) {
-            selectedHolders.get(i).rlSelected.setVisibility(View.GONE);
+            if (selectedHolders.get(i) != null) {
+                selectedHolders.get(i).rlSelected.setVisibility(View.GONE);
+            }
             ((VehicleActivity) context).getTvSelectedTitle().setText("( " + selectedHolders.size() + " )");
         }
         selectedHolders.clear();
@@ -167,9 +181,12 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
         ((VehicleActivity) context).getLilDelete().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Disables the vehicle by index into selectedIds. Only the captured holder's
-                // overlay is hidden afterwards.
+                // Disables the vehicle by index into selectedIds, and hides the overlay of each
+                // selected card on screen.
                 for (int i = 0; i < selectedHolders.size(); i++) {
+                    if (selectedHolders.get(i) != null) {
+                        selectedHolders.get(i).rlSelected.setVisibility(View.GONE);
+                    }
                     DatabaseWriter.disableVehicle(id, selectedIds.get(i));
                 }
 
