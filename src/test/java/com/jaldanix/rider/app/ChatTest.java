@@ -20,11 +20,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.firebase.geofire.GeoFire;
@@ -104,6 +106,48 @@ public class ChatTest extends AppTestSupport {
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("c2", room.getStringExtra("id_conversation"));
         assertEquals("w2", room.getStringExtra("id_workshop"));
+    }
+
+    @Test
+    public void chatRowRecycledForAPartnerWithoutPhotoShowsTheEmptyPhoto() throws Exception {
+        File picture = new File(app.getCacheDir(), "bengkel-satu.png");
+        writePng(picture);
+        FirebaseStorage().getReference("workshops/w1/images/foto.png").putFile(Uri.fromFile(picture));
+        put("workshops/w1", map("name_workshop", "Bengkel Satu", "images", map("i1", "workshops/w1/images/foto.png")));
+        put("workshops/w2", map("name_workshop", "Bengkel Dua"));
+        conversation("chats", "c1", "w1", "Servis selesai", 1000L);
+        message("chats/messages/c1", "w1", "Servis selesai", 1, true);
+        conversation("chats", "c2", "w2", "Besok bisa", 3000L);
+        message("chats/messages/c2", "w2", "Besok bisa", 1, true);
+        put("chats/user_conversations/" + me, map("c1", true, "c2", true));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tvTabChat).performClick();
+        idle();
+        RecyclerView list = home.findViewById(R.id.recyclerHomeChat);
+        rowsTopDown(list);
+        RecyclerView.ViewHolder withPhoto = null;
+        int withoutPhoto = -1;
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (text(holder.itemView, R.id.tvName).equals("Bengkel Satu")) {
+                withPhoto = holder;
+            } else {
+                withoutPhoto = position;
+            }
+        }
+        ImageView photo = withPhoto.itemView.findViewById(R.id.ivProfile);
+        for (int i = 0; i < 100 && !(photo.getDrawable() instanceof RoundedBitmapDrawable); i++) {
+            Thread.sleep(100); // Glide reads the stored image off the main thread
+            idle();
+        }
+        assertTrue(String.valueOf(photo.getDrawable()), photo.getDrawable() instanceof RoundedBitmapDrawable);
+
+        // Scrolling hands that row's holder to the workshop that has no photo.
+        list.getAdapter().bindViewHolder(withPhoto, withoutPhoto);
+        idle();
+        assertEquals("Bengkel Dua", text(withPhoto.itemView, R.id.tvName));
+        assertTrue(String.valueOf(photo.getDrawable()), !(photo.getDrawable() instanceof RoundedBitmapDrawable));
     }
 
     @Test

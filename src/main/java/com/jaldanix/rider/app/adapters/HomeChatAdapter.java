@@ -92,6 +92,11 @@ public class HomeChatAdapter extends RecyclerView.Adapter {
         holder.tvName.setText(chat.getName());
         holder.tvChat.setText(chat.getLastMessage());
 
+        // A recycled row first drops the previous conversation's photo and any load still on its
+        // way, so a conversation without an image shows the empty profile picture.
+        Glide.clear(holder.ivProfile);
+        holder.ivProfile.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.img_photo_profile_empty));
+
         // Load profile image
         if (chat.getImageUrl() != null) {
             Glide
@@ -105,6 +110,7 @@ public class HomeChatAdapter extends RecyclerView.Adapter {
         }
 
         // Unread or read
+        // isUnread() gives the rider's read_by flag as stored, true once the last message is read
         if (!chat.isUnread()) {
             holder.tvCountUnread.setText("");
             holder.tvCountUnread.setVisibility(View.VISIBLE);
