@@ -1,6 +1,8 @@
 package com.jaldanix.rider.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,6 +30,7 @@ import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.ProfileActivity;
 import com.jaldanix.rider.app.activities.SettingActivity;
 import com.jaldanix.rider.app.fragments.MiscFragment;
+import com.karumi.dexter.DexterActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.File;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,5 +171,59 @@ public class ProfileTest extends AppTestSupport {
         idle();
         assertEquals(profile.getString(R.string.edit_empty_error), name.getError().toString());
         assertEquals("Budi", read("users/" + uid + "/name"));
+    }
+
+    @Test
+    public void failedPhotoUploadClosesTheProgressAndStoresNothing() throws Exception {
+        String uid = storedProfile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        idle();
+        click(profile.findViewById(R.id.lilEdit));
+        click(profile.findViewById(R.id.rlEditImage));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
+        Intent gallery = shadowOf(profile).getNextStartedActivity();
+        File photo = jpeg(profile.getCacheDir(), "photo.jpg");
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("ImageArray", "[" + photo.getPath() + "]"));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        // The picked photo is gone before the upload reads it, so the upload fails.
+        for (File file : profile.getCacheDir().listFiles()) {
+            if (file.getName().startsWith("resized_")) assertTrue(file.delete());
+        }
+        click(profile.findViewById(R.id.lilEdit));
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertFalse(progress.isShowing());
+        assertEquals("Kesalahan: Gagal upload foto", ShadowToast.getTextOfLatestToast());
+        assertNull(read("users/" + uid + "/photo"));
+    }
+
+    @Test
+    public void okOnTheStoragePermissionRationaleGoesOnToThePhotoSource() {
+        storedProfile();
+        String storage = "android.permission.WRITE_EXTERNAL_STORAGE";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        idle();
+        click(profile.findViewById(R.id.lilEdit));
+        click(profile.findViewById(R.id.rlEditImage));
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        idle();
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        click(((android.support.v7.app.AlertDialog) rationale).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertNull(ShadowToast.getLatestToast());
+        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+        assertEquals(storage, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
+        assertNull(ShadowToast.getLatestToast());
     }
 }

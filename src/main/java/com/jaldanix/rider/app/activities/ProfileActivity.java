@@ -333,6 +333,12 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     public void onComplete(DatabaseError databaseError,
                                            DatabaseReference databaseReference) {
                         hideProgress();
+                        if (databaseError != null) {
+                            // The profile was not saved: stay in edit mode so the user can save again.
+                            editMode = true;
+                            Toast.makeText(appContext, "Kesalahan: Gagal menyimpan profil", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         setEditMode(editMode);
 
                         eventLogger.logButtonSelectNamed("profile_update", currentUser.getUid());
@@ -351,6 +357,10 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(Exception exception) {
+                                    // Nothing was saved: close the dialog and stay in edit mode with
+                                    // the new photo, so the user can save again.
+                                    hideProgress();
+                                    editMode = true;
                                     Toast.makeText(ProfileActivity.this, "Kesalahan: Gagal upload foto",
                                             Toast.LENGTH_SHORT).show();
                                 }
@@ -446,8 +456,8 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
     }
 
     /**
-     * Cancel and dismiss both cancel the request; OK continues it, and the system prompt then
-     * appears.
+     * Cancel, back and a touch outside cancel the request; OK continues it, and the system prompt
+     * then appears.
      */
     private void showPermissionRationale(final PermissionToken token) {
         new AlertDialog.Builder(this)
@@ -469,11 +479,11 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                         token.continuePermissionRequest();
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        // Dismiss also fires after the button handlers, so cancellation can run
-                        // more than once.
+                    public void onCancel(DialogInterface dialog) {
+                        // Only back or a touch outside cancels; the buttons' dismiss does not come
+                        // here, so OK's continue stands and Cancel runs once.
                         token.cancelPermissionRequest();
                         onStoragePermissionResult(false);
                     }
