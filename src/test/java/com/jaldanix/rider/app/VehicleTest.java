@@ -1,11 +1,17 @@
 package com.jaldanix.rider.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.jaldanix.rider.app.activities.VehicleActivity;
 import com.jaldanix.rider.app.activities.VehicleDetailActivity;
+import com.karumi.dexter.DexterActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,5 +184,76 @@ public class VehicleTest extends AppTestSupport {
                 ((EditText) screen.findViewById(R.id.etNumberBike)).getError().toString());
         assertNull(read("users/" + uid + "/vehicles"));
         assertNull(read("vehicles"));
+    }
+
+    @Test
+    public void bikePhotoAfterTheRationaleAndAFailedUploadLeavesTheFormUsable() throws Exception {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        put("brands/bike/Honda/Vario", true);
+        String storage = "android.permission.WRITE_EXTERNAL_STORAGE";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        VehicleActivity screen = Robolectric.buildActivity(VehicleActivity.class).setup().get();
+        idle();
+        click(screen.findViewById(R.id.fabVehicle));
+        ((EditText) screen.findViewById(R.id.etNumberBike)).setText("B 1234 XY");
+        choose(screen, R.id.spinBrandBike, 1);
+        choose(screen, R.id.spinTypeBike, 1);
+        choose(screen, R.id.spinYearBike, 26);
+
+        // OK on the storage rationale goes on to the system prompt, and its grant to the photo source.
+        click(screen.findViewById(R.id.rlPhotoVehicleBike));
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        idle();
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        click(((android.support.v7.app.AlertDialog) rationale).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertNull(ShadowToast.getLatestToast());
+        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
+        assertEquals(storage, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertNull(ShadowToast.getLatestToast());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        File photo = new File(screen.getCacheDir(), "bike.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("ImageArray", "[" + photo.getPath() + "]"));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        // The photo is gone before the upload reads it: the upload fails, the dialog closes.
+        for (File file : screen.getCacheDir().listFiles()) {
+            if (file.getName().startsWith("resized_")) assertTrue(file.delete());
+        }
+        click(screen.findViewById(R.id.tvAddBike));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertFalse(progress.isShowing());
+        assertEquals("Kesalahan: Gagal upload foto", ShadowToast.getTextOfLatestToast());
+        assertNull(read("users/" + uid + "/vehicles"));
+    }
+
+    @Test
+    public void aVehicleWithoutItsRecordIsSkippedAndTheClosedScreenStopsListening() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        storeVehicle(uid, "v1", "B 1 AA");
+        ActivityController<VehicleActivity> controller = Robolectric.buildActivity(VehicleActivity.class).setup();
+        idle();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) controller.get().findViewById(R.id.rvVehicle)).getAdapter();
+        assertEquals(1, adapter.getItemCount());
+
+        // The record is deleted, then its entry under the user changes.
+        put("vehicles/v1", null);
+        put("users/" + uid + "/vehicles/v1", 2L);
+        assertEquals(1, adapter.getItemCount());
+
+        controller.pause().stop().destroy();
+        storeVehicle(uid, "v2", "B 2 BB");
+        assertEquals(1, adapter.getItemCount());
     }
 }

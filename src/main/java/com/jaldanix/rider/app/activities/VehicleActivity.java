@@ -112,6 +112,12 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
 
     private VehicleAdapter vehicleAdapter;
 
+    /**
+     * The database listeners this screen keeps, removed in onDestroy.
+     */
+    private ChildEventListener vehiclesListener;
+    private ValueEventListener brandsListener;
+
     @NotEmpty(messageResId = R.string.edit_empty_error)
     @BindView(R.id.etNumberBike) EditText etNumberBike;
 
@@ -215,7 +221,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
      * removed.
      */
     private void listenVehicleChanges() {
-        DatabaseRefs.getUserVehiclesRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
+        vehiclesListener = DatabaseRefs.getUserVehiclesRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(final DataSnapshot vehicleSnapshot, String s) {
                 DatabaseRefs.getVehicleRef(vehicleSnapshot.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -279,6 +285,10 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         final VehicleRecord vehicle = snapshot.getValue(VehicleRecord.class);
+                        // A record that was deleted or never written has nothing to show.
+                        if (vehicle == null) {
+                            return;
+                        }
                         // On a change to a disabled vehicle, its row is located and removed. An
                         // enabled vehicle is reloaded the same way as in the add path.
                         if (!vehicle.getEnabled()) {
@@ -376,7 +386,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
      * spinners are set up right away and do not wait for that read.
      */
     private void loadBrands() {
-        DatabaseRefs.getBrandsRef().addValueEventListener(new ValueEventListener() {
+        brandsListener = DatabaseRefs.getBrandsRef().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each brand maps to its sorted list of types
@@ -822,6 +832,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                         .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception exception) {
+                        hideProgress();
                         Toast.makeText(VehicleActivity.this,
                                 "Kesalahan: Gagal upload foto",
                                 Toast.LENGTH_SHORT).show();
@@ -880,6 +891,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                         .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception exception) {
+                        hideProgress();
                         Toast.makeText(VehicleActivity.this,
                                 "Kesalahan: Gagal upload foto",
                                 Toast.LENGTH_SHORT).show();
@@ -1000,9 +1012,11 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                         permissionToken.continuePermissionRequest();
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
+                        // Only back or a touch outside cancels; the buttons' dismiss does not come
+                        // here, so OK's continue stands and Cancel runs once.
                         permissionToken.cancelPermissionRequest();
                         handleStoragePermission(false);
                     }
@@ -1174,6 +1188,17 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                 vehicleAdapter.clearSelection();
                 toggleSelectedPanel();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (vehiclesListener != null) {
+            DatabaseRefs.getUserVehiclesRef(currentUser.getUid()).removeEventListener(vehiclesListener);
+        }
+        if (brandsListener != null) {
+            DatabaseRefs.getBrandsRef().removeEventListener(brandsListener);
         }
     }
 
