@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest extends AppTestSupport {
@@ -179,5 +180,36 @@ public class ReminderTest extends AppTestSupport {
         assertEquals(OnBoardingActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void licenceWithoutATypeShowsMessageAndWritesNothing() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        ReminderActivity screen = open();
+        click(screen.findViewById(R.id.fabReminder));
+        pickDate(screen, R.id.tvDateSIM, "SIM", 40);
+        click(screen.findViewById(R.id.tvSave));
+
+        assertEquals(screen.getString(R.string.edit_empty_error),
+                ((TextView) screen.findViewById(R.id.tvTypeSIM)).getError().toString());
+        assertNull(read("users/" + uid + "/license_expire_date"));
+    }
+
+    @Test
+    public void aVehicleWithoutItsRecordIsSkippedAndTheClosedScreenStopsListening() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        put("users/" + uid + "/vehicles/gone", 1L);
+        storeBike(uid, "v1", new DateTime().plusDays(5).getMillis());
+        ActivityController<ReminderActivity> controller = Robolectric.buildActivity(ReminderActivity.class).setup();
+        idle();
+        RecyclerView.Adapter<?> adapter = list(controller.get()).getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        put("users/" + uid + "/vehicles/gone", 2L);
+        assertEquals(1, adapter.getItemCount());
+
+        controller.pause().stop().destroy();
+        put("users/" + uid + "/license_expire_date/SIM A", new DateTime().plusDays(30).getMillis());
+        storeBike(uid, "v2", new DateTime().plusDays(9).getMillis());
+        assertEquals(1, adapter.getItemCount());
     }
 }

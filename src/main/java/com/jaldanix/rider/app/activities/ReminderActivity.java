@@ -109,6 +109,9 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
     // Success validation on all required input
     private boolean validationPassed;
 
+    // Database listeners kept so that onDestroy can remove them
+    private com.google.firebase.database.ChildEventListener licenseListener, vehiclesListener;
+
     // ___________________________________________
     //   IMPLEMENTATION
     // -------------------------------------------
@@ -206,7 +209,12 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
                 // the name changes afterwards.
                 userName = dataSnapshot.getValue(String.class);
 
-                DatabaseRefs.getUserLicenseExpireRef(user.getUid()).addChildEventListener(new com.google.firebase.database.ChildEventListener() {
+                // A screen already closed adds no listener that nothing would remove.
+                if (isDestroyed()) {
+                    return;
+                }
+
+                licenseListener = DatabaseRefs.getUserLicenseExpireRef(user.getUid()).addChildEventListener(new com.google.firebase.database.ChildEventListener() {
 
                     @Override
                     public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {
@@ -384,7 +392,7 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
         this.bikeVehicles.put("label", context.getResources().getString(R.string.label_reminder_vehicle_hint));
         this.carVehicles.put("label", context.getResources().getString(R.string.label_reminder_vehicle_hint));
 
-        DatabaseRefs.getUserVehiclesRef(user.getUid()).addChildEventListener(new com.google.firebase.database.ChildEventListener() {
+        vehiclesListener = DatabaseRefs.getUserVehiclesRef(user.getUid()).addChildEventListener(new com.google.firebase.database.ChildEventListener() {
 
             @Override
             public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String s) {
@@ -395,6 +403,11 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
                     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                         VehicleRecord vehicleRecord = dataSnapshot.getValue(VehicleRecord.class);
+
+                        // A record that was deleted or never written has nothing to show.
+                        if (vehicleRecord == null) {
+                            return;
+                        }
 
                         // Disabled vehicles are never added to a spinner and get no reminders on
                         // the initial load.
@@ -444,6 +457,11 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
                     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
                         VehicleRecord vehicleRecord = dataSnapshot.getValue(VehicleRecord.class);
+
+                        // A record that was deleted or never written has nothing to show.
+                        if (vehicleRecord == null) {
+                            return;
+                        }
 
                         if (vehicleRecord.getEnabled()) {
 
@@ -602,6 +620,12 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
                     selectedType = 6;
                 } else if (i == R.id.rD) {
                     selectedType = 7;
+                }
+                // clearCheck in resetForm comes here with -1: no type is chosen, so the field is
+                // emptied and the NotEmpty rule asks for one.
+                if (i == -1) {
+                    tvTypeSIM.setText("");
+                    return;
                 }
                 // The placeholder text only satisfies the NotEmpty rule on tvTypeSIM.
                 tvTypeSIM.setText("fill");
@@ -932,6 +956,18 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
         // is signed in.
         super.finish();
         overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+        if (licenseListener != null) {
+            DatabaseRefs.getUserLicenseExpireRef(user.getUid()).removeEventListener(licenseListener);
+        }
+        if (vehiclesListener != null) {
+            DatabaseRefs.getUserVehiclesRef(user.getUid()).removeEventListener(vehiclesListener);
+        }
     }
 
     @BindView(R.id.tvSelectedTitle) public TextView tvSelectedTitle;
