@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import com.facebook.GraphRequest;
 import android.widget.EditText;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest extends AppTestSupport {
@@ -88,6 +92,46 @@ public class AccountsTest extends AppTestSupport {
     public void registerWithFacebookSavesTheProfileAndOpensHome() {
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         answerFacebook(screen, R.id.lilFacebook, "fajar@example.com", "Fajar");
+
+        assertSavedUser("fajar@example.com", "Fajar");
+        assertOpened(screen, HomeActivity.class);
+    }
+
+    @Test
+    public void registerWithDifferentRepeatPasswordShowsTheMessageAndCreatesNothing() {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(screen, R.id.etEmail, "new@example.com");
+        type(screen, R.id.etPass, "secret123");
+        type(screen, R.id.etRePass, "secret124");
+        click(screen, R.id.tvRegister);
+
+        assertEquals("Kata sandi tidak sama", field(screen, R.id.etRePass).getError().toString());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(read("users"));
+    }
+
+    @Test
+    public void registerWithFacebookWhoseProfileAnswersAfterTheSignInSavesTheName() {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(screen, R.id.lilFacebook);
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(LoginManager.EXTRA_ACCESS_TOKEN, "fb-token-fajar@example.com")
+                .putExtra(LoginManager.EXTRA_EMAIL, "fajar@example.com")
+                .putExtra(LoginManager.EXTRA_NAME, "Fajar"));
+        // The profile request's answer is held back, as a slow network would, until the
+        // Firebase sign-in has completed.
+        Message queued = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        while (queued != null && (queued.getCallback() == null
+                || !queued.getCallback().getClass().getName().startsWith(GraphRequest.class.getName()))) {
+            queued = ReflectionHelpers.getField(queued, "next");
+        }
+        Runnable profileAnswer = queued.getCallback();
+        android.os.Handler main = queued.getTarget();
+        main.removeCallbacks(profileAnswer);
+        idle();
+        main.post(profileAnswer);
+        idle();
 
         assertSavedUser("fajar@example.com", "Fajar");
         assertOpened(screen, HomeActivity.class);

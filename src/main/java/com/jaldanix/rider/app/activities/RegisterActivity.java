@@ -137,9 +137,10 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
                         }
                     };
 
-                    // userEmail and userName are only filled by Google or Facebook; an email
-                    // registration saves the account's own email, as SignInMethodActivity does.
-                    DatabaseWriter.saveUser(user.getUid(), userEmail != null ? userEmail : user.getEmail(), userName, listener);
+                    // userEmail and userName are only filled by Google or Facebook, and Facebook's
+                    // profile request may answer after the sign-in; until then the account's own
+                    // email and name are saved, as SignInMethodActivity does.
+                    DatabaseWriter.saveUser(user.getUid(), userEmail != null ? userEmail : user.getEmail(), userName != null ? userName : user.getDisplayName(), listener);
                 }
 
                 // Runs even when no user is signed in, so a failed sign-in does not leave the
@@ -194,6 +195,12 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
     @OnClick
     public void tvRegister() {
         validator.validate();
+
+        // The repeat field must hold the same password as the first.
+        if (isValid && !etPass.getText().toString().equals(etRePass.getText().toString())) {
+            isValid = false;
+            etRePass.setError("Kata sandi tidak sama");
+        }
 
         // Depends on validate reporting through the listener before it returns.
         if (isValid) {

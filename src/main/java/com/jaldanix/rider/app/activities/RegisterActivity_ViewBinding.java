@@ -43,7 +43,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.ivShowPass = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivShowPass, "field 'ivShowPass'", ImageView.class);
         target.ivShowRePass = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivShowRePass, "field 'ivShowRePass'", ImageView.class);
 
-        // Click views are kept as fields, but this binding shows no code that clears them.
+        // Click views are kept as fields so that unbind can clear their listeners.
         tvRegisterView = butterknife.internal.Utils.findRequiredView(source, R.id.tvRegister, "method 'tvRegister'");
         tvRegisterView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
