@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -225,5 +226,18 @@ public class ProfileTest extends AppTestSupport {
         idle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void theClosedScreenNoLongerFollowsTheProfile() {
+        String uid = storedProfile();
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        idle();
+        EditText name = controller.get().findViewById(R.id.etName);
+        assertEquals("Budi", name.getText().toString());
+
+        controller.pause().stop().destroy();
+        put("users/" + uid + "/name", "Budi Santoso");
+        assertEquals("Budi", name.getText().toString());
     }
 }

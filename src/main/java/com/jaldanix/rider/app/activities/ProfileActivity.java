@@ -106,6 +106,10 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
      */
     private Boolean imageChanged;
     private Uri selectedImageUri;
+    /**
+     * The profile listener, removed in onDestroy.
+     */
+    private ValueEventListener profileListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +141,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
 
     private void loadProfile(){
         // Loads the profile from the database and fills the fields once data arrives.
-        DatabaseRefs.getUserRef(currentUser.getUid())
+        profileListener = DatabaseRefs.getUserRef(currentUser.getUid())
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -535,6 +539,14 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (profileListener != null) {
+            DatabaseRefs.getUserRef(currentUser.getUid()).removeEventListener(profileListener);
+        }
     }
 
     @Override
