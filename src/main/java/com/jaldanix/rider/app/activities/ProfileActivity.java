@@ -106,6 +106,10 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
      */
     private Boolean imageChanged;
     private Uri selectedImageUri;
+    /**
+     * The profile listener, removed in onDestroy.
+     */
+    private ValueEventListener profileListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +141,7 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
 
     private void loadProfile(){
         // Loads the profile from the database and fills the fields once data arrives.
-        DatabaseRefs.getUserRef(currentUser.getUid())
+        profileListener = DatabaseRefs.getUserRef(currentUser.getUid())
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -333,6 +337,12 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     public void onComplete(DatabaseError databaseError,
                                            DatabaseReference databaseReference) {
                         hideProgress();
+                        if (databaseError != null) {
+                            // The profile was not saved: stay in edit mode so the user can save again.
+                            editMode = true;
+                            Toast.makeText(appContext, "Kesalahan: Gagal menyimpan profil", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         setEditMode(editMode);
 
                         eventLogger.logButtonSelectNamed("profile_update", currentUser.getUid());
@@ -351,6 +361,10 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(Exception exception) {
+                                    // Nothing was saved: close the dialog and stay in edit mode with
+                                    // the new photo, so the user can save again.
+                                    hideProgress();
+                                    editMode = true;
                                     Toast.makeText(ProfileActivity.this, "Kesalahan: Gagal upload foto",
                                             Toast.LENGTH_SHORT).show();
                                 }
@@ -446,8 +460,8 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
     }
 
     /**
-     * Cancel and dismiss both cancel the request; OK continues it, and the system prompt then
-     * appears.
+     * Cancel, back and a touch outside cancel the request; OK continues it, and the system prompt
+     * then appears.
      */
     private void showPermissionRationale(final PermissionToken token) {
         new AlertDialog.Builder(this)
@@ -469,11 +483,11 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                         token.continuePermissionRequest();
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        // Dismiss also fires after the button handlers, so cancellation can run
-                        // more than once.
+                    public void onCancel(DialogInterface dialog) {
+                        // Only back or a touch outside cancels; the buttons' dismiss does not come
+                        // here, so OK's continue stands and Cancel runs once.
                         token.cancelPermissionRequest();
                         onStoragePermissionResult(false);
                     }
@@ -525,6 +539,14 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (profileListener != null) {
+            DatabaseRefs.getUserRef(currentUser.getUid()).removeEventListener(profileListener);
+        }
     }
 
     @Override
