@@ -119,6 +119,26 @@ public class ChatTest extends AppTestSupport {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void chatListSkipsPartnersWhoseRecordIsGone() {
+        put("workshops/w2", map("name_workshop", "Bengkel Dua"));
+        conversation("chats", "c1", "w1", "Servis selesai", 1000L);
+        message("chats/messages/c1", "w1", "Servis selesai", 1, true);
+        conversation("chats", "c2", "w2", "Besok bisa", 3000L);
+        message("chats/messages/c2", "w2", "Besok bisa", 1, false);
+        conversation("chats_admin", "ca", "a1", "Halo admin", 2000L);
+        message("chats_admin/messages/ca", "a1", "Halo admin", 1, true);
+        put("chats/user_conversations/" + me, map("c1", true, "c2", true));
+        put("chats_admin/user_admin_conversations/" + me, map("k1", "ca"));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tvTabChat).performClick();
+        idle();
+        List<View> rows = rowsTopDown(home.findViewById(R.id.recyclerHomeChat));
+        assertEquals(1, rows.size());
+        assertEquals("Bengkel Dua", text(rows.get(0), R.id.tvName));
+    }
+
     // ---- Choosing a workshop (ChatSelectActivity) ----
 
     @Test

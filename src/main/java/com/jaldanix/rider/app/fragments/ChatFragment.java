@@ -184,6 +184,10 @@ public class ChatFragment extends Fragment {
                     @Override
                     public void onDataChange(final com.google.firebase.database.DataSnapshot dataSnapshot) {
                         final WorkshopModel workshopModel = dataSnapshot.getValue(WorkshopModel.class);
+                        // A deleted or missing workshop record has no row to show.
+                        if (workshopModel == null) {
+                            return;
+                        }
                         final String user_id = dataSnapshot.getKey();
 
                         String url = null;
@@ -253,6 +257,10 @@ public class ChatFragment extends Fragment {
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                         final RiderProfile riderProfile = dataSnapshot.getValue(RiderProfile.class);
+                        // A deleted or missing admin record has no row to show.
+                        if (riderProfile == null) {
+                            return;
+                        }
                         final String user_id = dataSnapshot.getKey();
 
                         //get last message
