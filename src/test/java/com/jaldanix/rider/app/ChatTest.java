@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +138,37 @@ public class ChatTest extends AppTestSupport {
         List<View> rows = rowsTopDown(home.findViewById(R.id.recyclerHomeChat));
         assertEquals(1, rows.size());
         assertEquals("Bengkel Dua", text(rows.get(0), R.id.tvName));
+    }
+
+    @Test
+    public void closedChatListGetsNoMoreUpdates() {
+        put("workshops/w1", map("name_workshop", "Bengkel Satu"));
+        put("workshops/w2", map("name_workshop", "Bengkel Dua"));
+        conversation("chats", "c1", "w1", "Servis selesai", 1000L);
+        message("chats/messages/c1", "w1", "Servis selesai", 1, true);
+        put("chats/user_conversations/" + me, map("c1", true));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.tvTabChat).performClick();
+        idle();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) controller.get().findViewById(R.id.recyclerHomeChat)).getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        final int[] changes = new int[1];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+
+        controller.pause().stop().destroy();
+        idle();
+        message("chats/messages/c1", "w1", "Motor sudah bisa diambil", 1, false);
+        put("chats/conversations/c1/last_message", "Motor sudah bisa diambil");
+        conversation("chats", "c2", "w2", "Besok bisa", 3000L);
+        message("chats/messages/c2", "w2", "Besok bisa", 1, false);
+        put("chats/user_conversations/" + me + "/c2", true);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(0, changes[0]);
     }
 
     // ---- Choosing a workshop (ChatSelectActivity) ----

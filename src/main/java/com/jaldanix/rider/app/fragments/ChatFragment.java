@@ -20,6 +20,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.jaldanix.rider.app.R;
 import com.jaldanix.rider.app.activities.ChatSelectActivity;
@@ -32,6 +33,7 @@ import com.jaldanix.rider.app.models.firebase.WorkshopModel;
 import com.jaldanix.rider.app.util.AnalyticsLogger;
 import com.jaldanix.rider.app.util.MapSorter;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -47,6 +49,9 @@ public class ChatFragment extends Fragment {
     private AnalyticsLogger analytics;
     private Map<String, com.jaldanix.rider.app.models.ChatConversation> chatRooms;
     private HomeChatAdapter adapter;
+    // Every database listener this tab adds, with the query it was added to, so that all of them
+    // are removed with the view.
+    private Map<Object, Query> listeners = new HashMap<>();
 
     @BindView(R.id.rlChatEmpty)
     RelativeLayout rlChatEmpty;
@@ -65,6 +70,21 @@ public class ChatFragment extends Fragment {
         setupViews(rootView);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        //remove listeners
+        for (Map.Entry<Object, Query> entry : listeners.entrySet()) {
+            if (entry.getKey() instanceof ValueEventListener) {
+                entry.getValue().removeEventListener((ValueEventListener) entry.getKey());
+            } else {
+                entry.getValue().removeEventListener((ChildEventListener) entry.getKey());
+            }
+        }
+        listeners.clear();
     }
 
     private void setupViews(View rootView) {
@@ -88,12 +108,12 @@ public class ChatFragment extends Fragment {
      */
     private void observeChats() {
         //retrieve all chat room that the user was in
-        DatabaseRefs.getUserConversationRef(user.getUid()).addChildEventListener(new ChildEventListener() {
+        ChildEventListener conversationsListener = DatabaseRefs.getUserConversationRef(user.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(com.google.firebase.database.DataSnapshot s, String previousChildKey) {
 
                 //retrieve chat room information data
-                DatabaseRefs.getConversationRef(s.getKey()).addValueEventListener(new ValueEventListener() {
+                ValueEventListener conversationListener = DatabaseRefs.getConversationRef(s.getKey()).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                         // A conversation id with no data behind it is ignored rather than removed.
@@ -118,6 +138,7 @@ public class ChatFragment extends Fragment {
 
                     }
                 });
+                listeners.put(conversationListener, DatabaseRefs.getConversationRef(s.getKey()));
 
             }
             @Override
@@ -129,14 +150,15 @@ public class ChatFragment extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {}
         });
+        listeners.put(conversationsListener, DatabaseRefs.getUserConversationRef(user.getUid()));
 
         //retrieve all admin chat room that the user was in
-        DatabaseRefs.getUserAdminConversationRef(user.getUid()).addChildEventListener(new ChildEventListener() {
+        ChildEventListener adminConversationsListener = DatabaseRefs.getUserAdminConversationRef(user.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(com.google.firebase.database.DataSnapshot s, String previousChildKey) {
 
                 //retrieve chat room information data
-                DatabaseRefs.getAdminConversationRef(s.getValue(String.class)).addValueEventListener(new ValueEventListener() {
+                ValueEventListener adminConversationListener = DatabaseRefs.getAdminConversationRef(s.getValue(String.class)).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -157,6 +179,7 @@ public class ChatFragment extends Fragment {
 
                     }
                 });
+                listeners.put(adminConversationListener, DatabaseRefs.getAdminConversationRef(s.getValue(String.class)));
 
             }
             @Override
@@ -168,6 +191,7 @@ public class ChatFragment extends Fragment {
             @Override
             public void onCancelled(DatabaseError databaseError) {}
         });
+        listeners.put(adminConversationsListener, DatabaseRefs.getUserAdminConversationRef(user.getUid()));
     }
 
     /**
@@ -202,7 +226,7 @@ public class ChatFragment extends Fragment {
                         final String img_url = url;
 
                         //get last message
-                        DatabaseRefs.getChatMessagesRef(conversation_id).limitToLast( 1).addChildEventListener(new ChildEventListener() {
+                        ChildEventListener messageListener = DatabaseRefs.getChatMessagesRef(conversation_id).limitToLast( 1).addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(com.google.firebase.database.DataSnapshot s, String previousChildKey) {
                                 ChatMessage message = s.getValue(ChatMessage.class);
@@ -223,6 +247,7 @@ public class ChatFragment extends Fragment {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {}
                         });
+                        listeners.put(messageListener, DatabaseRefs.getChatMessagesRef(conversation_id).limitToLast( 1));
                     }
                     @Override
                     public void onCancelled(DatabaseError databaseError) {}
@@ -264,7 +289,7 @@ public class ChatFragment extends Fragment {
                         final String user_id = dataSnapshot.getKey();
 
                         //get last message
-                        DatabaseRefs.getAdminMessagesRef(conversation_id).limitToLast(1).addChildEventListener(new ChildEventListener() {
+                        ChildEventListener messageListener = DatabaseRefs.getAdminMessagesRef(conversation_id).limitToLast(1).addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(com.google.firebase.database.DataSnapshot s, String previousChildKey) {
                                 ChatMessage message = s.getValue(ChatMessage.class);
@@ -285,6 +310,7 @@ public class ChatFragment extends Fragment {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {}
                         });
+                        listeners.put(messageListener, DatabaseRefs.getAdminMessagesRef(conversation_id).limitToLast(1));
                     }
                     @Override
                     public void onCancelled(DatabaseError databaseError) {}
