@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,46 @@ public class WorkshopsTest extends AppTestSupport {
         filter(home, "Bandung", "Suzuki");
         assertTrue(names(home.findViewById(R.id.recyclerHomeReservation)).isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.lilReservationEmpty).getVisibility());
+    }
+
+    @Test
+    public void filterSavedAgainDropsTheEarlierFilter() {
+        HomeActivity home = openHome();
+        filter(home, "Bandung", "Honda");
+        click(home, R.id.tvSearchFilter);
+        choose(home.findViewById(R.id.spinCity), "Cimahi");
+        choose(home.findViewById(R.id.spinBrand), "Yamaha");
+        click(home, R.id.tvSave);
+        assertEquals(Arrays.asList("Bengkel Cimahi Jaya"), names(home.findViewById(R.id.recyclerHomeReservation)));
+        // A new Bandung workshop for Honda, beyond the nearby radius, matches only the first filter.
+        workshop("w4", "Bengkel Lembang", "Jl. Raya Lembang 4", "Bandung", -6.5000, 1, "Honda");
+        assertEquals(Arrays.asList("Bengkel Cimahi Jaya"), names(home.findViewById(R.id.recyclerHomeReservation)));
+    }
+
+    @Test
+    public void closedListGetsNoMoreUpdates() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        filter(controller.get(), "Bandung", "Honda");
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) controller.get().findViewById(R.id.recyclerHomeReservation)).getAdapter();
+        final int[] changes = new int[1];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        controller.pause().stop().destroy();
+        idle();
+        // A bookmark on a listed workshop.
+        put("users_workshops_bookmarks/" + uid + "/w1", true);
+        assertEquals(0, changes[0]);
+        // A new workshop nearby, outside the filter.
+        workshop("w4", "Bengkel Cimahi Baru", "Jl. Cihanjuang 4", "Cimahi", -6.8800, 1, "Yamaha");
+        assertEquals(0, changes[0]);
+        // A new workshop of the filter, beyond the nearby radius.
+        workshop("w5", "Bengkel Lembang", "Jl. Raya Lembang 5", "Bandung", -6.5000, 1, "Honda");
+        assertEquals(0, changes[0]);
     }
 
     @Test

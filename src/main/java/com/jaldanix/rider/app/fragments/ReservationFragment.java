@@ -50,6 +50,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -158,6 +159,9 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     private GeoQuery        geoQuery;
     private AlertDialog     locationDialog;
     private ValueEventListener userLocationListener;
+    private ChildEventListener bookmarkListener;
+    private Query           filterQuery;
+    private ChildEventListener filterListener;
     private Location        userLocation;
     private Location        workshopLocation;
     private Integer         searchRadius;
@@ -231,9 +235,14 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             carAdapter.setItems(carSearchResults);
             carAdapter.notifyDataSetChanged();
             updateEmptyState(false);
+            // The new filter replaces the earlier one, so the earlier listener is removed first.
+            if(filterListener != null){
+                filterQuery.removeEventListener(filterListener);
+            }
+            filterQuery = DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city);
             // This lists the workshops whose "city" child equals the chosen city. Each one that
             // comes back is filtered and sorted into the bike or car search results as it arrives.
-            DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city).addChildEventListener(new ChildEventListener() {
+            filterListener = filterQuery.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     WorkshopModel workshop = dataSnapshot.getValue(WorkshopModel.class);
@@ -359,6 +368,24 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
         // fragment.
         if(userLocationListener != null){
             DatabaseRefs.getUserLocationRef(currentUser.getUid()).removeEventListener(userLocationListener);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners that fill this view's lists go with it. A new view starts its own geo
+        // query when its first location arrives.
+        if(geoQuery != null){
+            geoQuery.removeAllListeners();
+            geoQuery = null;
+        }
+        if(bookmarkListener != null){
+            DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).removeEventListener(bookmarkListener);
+        }
+        if(filterListener != null){
+            filterQuery.removeEventListener(filterListener);
+            filterListener = null;
         }
     }
 
@@ -614,7 +641,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
 
     private void listenWorkshopChanges(){
         // LISTEN A NEW WORKSHOP ADDED
-        DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid())
+        bookmarkListener = DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid())
                 .addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
