@@ -2,16 +2,20 @@ package com.jaldanix.rider.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jaldanix.rider.app.activities.HomeActivity;
@@ -22,6 +26,7 @@ import com.jaldanix.rider.app.activities.SettingActivity;
 import com.jaldanix.rider.app.fragments.ChatFragment;
 import com.jaldanix.rider.app.fragments.MiscFragment;
 import com.jaldanix.rider.app.fragments.ReservationFragment;
+import com.karumi.dexter.DexterActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen: its tabs, its top bar, the stored location and the back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +121,27 @@ public class HomeTest extends AppTestSupport {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void locationRationaleOkAsksAgainWithoutTheRefusalNote() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        HomeActivity home = openHome();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (!DexterActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, next).setup().get();
+        idle();
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(rationale.isShowing());
+        assertNull(home.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text));
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION),
+                Arrays.asList(shadowOf(dexter).getLastRequestedPermission().requestedPermissions));
     }
 
     private static HomeActivity openHome() {

@@ -505,10 +505,10 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                     token.continuePermissionRequest();
                 }
             })
-            .setOnDismissListener(new DialogInterface.OnDismissListener() {
+            .setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onDismiss(DialogInterface dialogInterface) {
-                    // This also runs after either button has dismissed the dialog.
+                public void onCancel(DialogInterface dialogInterface) {
+                    // This runs on back or a touch outside the dialog, not after a button.
                     token.cancelPermissionRequest();
                     showLocationSnackbar(false);
                 }
