@@ -218,6 +218,28 @@ public class WorkshopsTest extends AppTestSupport {
     }
 
     @Test
+    public void keywordSearchShowsOnlyItsResultsOrTheEmptyState() throws Exception {
+        workshop("w5", "Bengkel Tutup", "Jl. Dipatiukur 5", "Bandung", -6.8700, 1, "Honda");
+        put("workshops/w5/book_available", false);
+        startSearchServer();
+        HomeActivity home = openHome();
+        RecyclerView bikes = home.findViewById(R.id.recyclerHomeReservation);
+        search(home, "setiabudi");
+        idle();
+        assertEquals(Arrays.asList("Bengkel Setiabudi"), names(bikes));
+        // A workshop that opens nearby meanwhile joins the nearby list, not the results.
+        workshop("w4", "Bengkel Dago Baru", "Jl. Ir. H. Juanda 4", "Bandung", -6.8950, 1, "Honda");
+        assertEquals(Arrays.asList("Bengkel Setiabudi"), names(bikes));
+        click(home, R.id.lilBack);
+        assertEquals(4, names(bikes).size());
+        // The only match takes no booking: no result, so the empty state.
+        search(home, "tutup");
+        idle();
+        assertTrue(names(bikes).isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lilReservationEmpty).getVisibility());
+    }
+
+    @Test
     public void keywordWithoutMatchShowsNoData() throws Exception {
         startSearchServer();
         HomeActivity home = openHome();

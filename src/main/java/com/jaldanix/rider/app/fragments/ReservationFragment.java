@@ -775,7 +775,8 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                             }
                             bikeWorkshops.put(workshopId, listing);
                             bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-                            bikeAdapter.setItems(bikeWorkshops);
+                            // While searching, the list keeps showing the search results.
+                            bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
                             updateEmptyState(true);
                             bikeAdapter.notifyDataSetChanged();
                         }
@@ -802,7 +803,8 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             }
         }
         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-        bikeAdapter.setItems(bikeWorkshops);
+        // While searching, the lists keep showing the search results.
+        bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
         updateEmptyState(true);
         bikeAdapter.notifyDataSetChanged();
         for (Map.Entry<String, Object> entry : carWorkshops.entrySet()) {
@@ -816,7 +818,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             }
         }
         carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
-        carAdapter.setItems(carWorkshops);
+        carAdapter.setItems(searchMode ? carSearchResults : carWorkshops);
         updateEmptyState(false);
         carAdapter.notifyDataSetChanged();
     }
@@ -1040,6 +1042,12 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                         // arrival sorts the map again and refreshes the adapter.
                         bikeSearchResults.clear();
                         carSearchResults.clear();
+                        bikeAdapter.setItems(bikeSearchResults);
+                        bikeAdapter.notifyDataSetChanged();
+                        updateEmptyState(true);
+                        carAdapter.setItems(carSearchResults);
+                        carAdapter.notifyDataSetChanged();
+                        updateEmptyState(false);
                         for(final String item : items){
                             DatabaseRefs.getWorkshopRef(item).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
