@@ -240,6 +240,17 @@ public class WorkshopsTest extends AppTestSupport {
     }
 
     @Test
+    public void keywordSearchSkipsAWorkshopDeletedSinceItWasIndexed() throws Exception {
+        startSearchServer();
+        put("workshops/w2", null);
+        put("workshops_location/w2", null);
+        HomeActivity home = openHome();
+        search(home, "bengkel");
+        idle();
+        assertEquals(Arrays.asList("Bengkel Dago Motor", "Bengkel Cimahi Jaya"), names(home.findViewById(R.id.recyclerHomeReservation)));
+    }
+
+    @Test
     public void keywordWithoutMatchShowsNoData() throws Exception {
         startSearchServer();
         HomeActivity home = openHome();

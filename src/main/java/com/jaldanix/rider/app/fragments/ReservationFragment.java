@@ -1053,6 +1053,11 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     WorkshopModel workshop = dataSnapshot.getValue(WorkshopModel.class);
+                                    // The search can still list a workshop that the database no
+                                    // longer holds; it is skipped.
+                                    if(workshop == null){
+                                        return;
+                                    }
                                     if(workshop.getBook_available()){
                                         workshopLocation.setLatitude(workshop.getLatitude());
                                         workshopLocation.setLongitude(workshop.getLongitude());
