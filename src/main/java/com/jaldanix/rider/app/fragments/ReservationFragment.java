@@ -50,6 +50,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -158,6 +159,9 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     private GeoQuery        geoQuery;
     private AlertDialog     locationDialog;
     private ValueEventListener userLocationListener;
+    private ChildEventListener bookmarkListener;
+    private Query           filterQuery;
+    private ChildEventListener filterListener;
     private Location        userLocation;
     private Location        workshopLocation;
     private Integer         searchRadius;
@@ -231,9 +235,14 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             carAdapter.setItems(carSearchResults);
             carAdapter.notifyDataSetChanged();
             updateEmptyState(false);
+            // The new filter replaces the earlier one, so the earlier listener is removed first.
+            if(filterListener != null){
+                filterQuery.removeEventListener(filterListener);
+            }
+            filterQuery = DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city);
             // This lists the workshops whose "city" child equals the chosen city. Each one that
             // comes back is filtered and sorted into the bike or car search results as it arrives.
-            DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city).addChildEventListener(new ChildEventListener() {
+            filterListener = filterQuery.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     WorkshopModel workshop = dataSnapshot.getValue(WorkshopModel.class);
@@ -363,6 +372,24 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners that fill this view's lists go with it. A new view starts its own geo
+        // query when its first location arrives.
+        if(geoQuery != null){
+            geoQuery.removeAllListeners();
+            geoQuery = null;
+        }
+        if(bookmarkListener != null){
+            DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).removeEventListener(bookmarkListener);
+        }
+        if(filterListener != null){
+            filterQuery.removeEventListener(filterListener);
+            filterListener = null;
+        }
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
@@ -478,10 +505,10 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                     token.continuePermissionRequest();
                 }
             })
-            .setOnDismissListener(new DialogInterface.OnDismissListener() {
+            .setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onDismiss(DialogInterface dialogInterface) {
-                    // This also runs after either button has dismissed the dialog.
+                public void onCancel(DialogInterface dialogInterface) {
+                    // This runs on back or a touch outside the dialog, not after a button.
                     token.cancelPermissionRequest();
                     showLocationSnackbar(false);
                 }
@@ -614,7 +641,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
 
     private void listenWorkshopChanges(){
         // LISTEN A NEW WORKSHOP ADDED
-        DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid())
+        bookmarkListener = DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid())
                 .addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -748,7 +775,8 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                             }
                             bikeWorkshops.put(workshopId, listing);
                             bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-                            bikeAdapter.setItems(bikeWorkshops);
+                            // While searching, the list keeps showing the search results.
+                            bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
                             updateEmptyState(true);
                             bikeAdapter.notifyDataSetChanged();
                         }
@@ -775,7 +803,8 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             }
         }
         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-        bikeAdapter.setItems(bikeWorkshops);
+        // While searching, the lists keep showing the search results.
+        bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
         updateEmptyState(true);
         bikeAdapter.notifyDataSetChanged();
         for (Map.Entry<String, Object> entry : carWorkshops.entrySet()) {
@@ -789,7 +818,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             }
         }
         carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
-        carAdapter.setItems(carWorkshops);
+        carAdapter.setItems(searchMode ? carSearchResults : carWorkshops);
         updateEmptyState(false);
         carAdapter.notifyDataSetChanged();
     }
@@ -1013,11 +1042,22 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                         // arrival sorts the map again and refreshes the adapter.
                         bikeSearchResults.clear();
                         carSearchResults.clear();
+                        bikeAdapter.setItems(bikeSearchResults);
+                        bikeAdapter.notifyDataSetChanged();
+                        updateEmptyState(true);
+                        carAdapter.setItems(carSearchResults);
+                        carAdapter.notifyDataSetChanged();
+                        updateEmptyState(false);
                         for(final String item : items){
                             DatabaseRefs.getWorkshopRef(item).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     WorkshopModel workshop = dataSnapshot.getValue(WorkshopModel.class);
+                                    // The search can still list a workshop that the database no
+                                    // longer holds; it is skipped.
+                                    if(workshop == null){
+                                        return;
+                                    }
                                     if(workshop.getBook_available()){
                                         workshopLocation.setLatitude(workshop.getLatitude());
                                         workshopLocation.setLongitude(workshop.getLongitude());
