@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 import com.google.firebase.storage.FirebaseStorage;
 import com.jaldanix.rider.app.activities.CustomGalleryActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
@@ -194,6 +195,23 @@ public class BookingTest extends AppTestSupport {
         click(form, R.id.btnNext);
         assertNotNull(((TextView) form.findViewById(R.id.tvDate)).getError());
         assertNull(read("service_requests"));
+    }
+
+    @Test
+    public void aChangeOrDeclineRequestOpensTheFormOnItsLastStepWithNoTimeOrVehicleChosen() {
+        Intent request = openForm().getIntent();
+        ReservationFormActivity change = Robolectric.buildActivity(ReservationFormActivity.class,
+                new Intent(request).putExtra("change_reservation_request", true)).setup().get();
+        idle();
+        assertEquals(2, ((ViewFlipper) change.findViewById(R.id.vpStepper)).getDisplayedChild());
+        assertEquals("", text(change, R.id.tvIssueVehicleName));
+        assertEquals("", text(change, R.id.tvTimeReservation));
+
+        ReservationFormActivity decline = Robolectric.buildActivity(ReservationFormActivity.class,
+                new Intent(request).putExtra("decline_reservation_request", true)).setup().get();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rgReason));
     }
 
     // --- helpers ---

@@ -621,6 +621,11 @@ public class ReservationFormActivity extends AppCompatActivity
     }
 
     private void selectTime(int i) {
+        // The time buttons come with the slots of a chosen date; before that there is none to
+        // select.
+        if (i >= timeViews.size()) {
+            return;
+        }
         TextView tvTime = (TextView) timeViews.get(i).findViewById(R.id.tvTime);
         tvTime.setSelected(true);
         selectedTimeView = tvTime;
@@ -891,8 +896,11 @@ public class ReservationFormActivity extends AppCompatActivity
 
         tvTimeTime.setText(DatePickerHelper.formatDate(selectedTime, "kk:mm"));
 
-        tvIssueVehicleName.setText(selectedVehicle.getName()+" "+selectedVehicle.getPhone());
-        tvIssueVehicleNomor.setText(selectedVehicle.getAddress());
+        // No vehicle is chosen yet when a change or decline request opens the form on this step.
+        if (selectedVehicle != null) {
+            tvIssueVehicleName.setText(selectedVehicle.getName()+" "+selectedVehicle.getPhone());
+            tvIssueVehicleNomor.setText(selectedVehicle.getAddress());
+        }
 
         tvIssueIssue.setText(etIssue.getText());
     }
