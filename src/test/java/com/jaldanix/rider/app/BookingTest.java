@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -212,6 +214,54 @@ public class BookingTest extends AppTestSupport {
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rgReason));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedVehiclePhotoUploadClosesTheSavingProgressAndSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReservationFormActivity form = openForm();
+        pickDay(form, day);
+        times(form).get("10:00").performClick();
+        click(form, R.id.btnNext);
+
+        click(form, R.id.ivAddVehicle);
+        ((TextView) form.findViewById(R.id.etNumberBike)).setText("B 777 ZZ");
+        for (int spinner : new int[] {R.id.spinBrandBike, R.id.spinTypeBike, R.id.spinYearBike}) {
+            ((Spinner) form.findViewById(spinner)).setSelection(1);
+            idle();
+        }
+        click(form, R.id.rlPhotoVehicleBike);
+        Intent dexter = shadowOf(form).getNextStartedActivity();
+        if (dexter != null) {
+            Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
+            idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery).performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        File photo = new File(form.getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("ImageArray", Collections.singletonList(photo.getPath()).toString()));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+        // The photo to upload is gone before the upload (e.g. the cache was cleared).
+        for (File cached : form.getCacheDir().listFiles()) {
+            if (cached.getName().startsWith("resized_")) {
+                assertTrue(cached.delete());
+            }
+        }
+        click(form, R.id.tvAddBike);
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertTrue(!progress.isShowing());
+        assertEquals("Kesalahan: Gagal upload foto", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((Map<?, ?>) read("users/" + uid + "/vehicles")).size());
     }
 
     // --- helpers ---

@@ -1889,8 +1889,9 @@ public class ReservationFormActivity extends AppCompatActivity
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
-                                // When an upload fails, only a toast is shown. The completion
-                                // listener never runs, so the saving progress stays visible.
+                                // When an upload fails, the completion listener never runs, so the
+                                // saving progress is hidden here and a toast is shown.
+                                hideProgress();
                                 Toast.makeText(ReservationFormActivity.this, "Kesalahan: Gagal upload foto", Toast.LENGTH_SHORT).show();
                             }
                         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -1955,6 +1956,7 @@ public class ReservationFormActivity extends AppCompatActivity
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
+                                hideProgress();
                                 Toast.makeText(ReservationFormActivity.this, "Kesalahan: Gagal upload foto", Toast.LENGTH_SHORT).show();
                             }
                         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
