@@ -217,6 +217,20 @@ public class BookingTest extends AppTestSupport {
     }
 
     @Test
+    public void theSlotsOfAnEarlierPickedDayNoLongerReplaceTheTimesOfTheDayPicked() {
+        ReservationFormActivity form = openForm();
+        DateTime next = day.plusDays(1);
+        pickDay(form, day);
+        pickDay(form, next);
+        times(form).get("10:00").performClick();
+        put("workshops_slots/w1/" + day.getMillis(), map("enabled", false, "date", day.getMillis()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(times(form).get("10:00").isSelected());
+        click(form, R.id.btnNext);
+        assertEquals(1, ((ViewFlipper) form.findViewById(R.id.vpStepper)).getDisplayedChild());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFailedVehiclePhotoUploadClosesTheSavingProgressAndSaysSo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -510,6 +510,9 @@ public class ReservationFormActivity extends AppCompatActivity
                         12,
                         0,0,0);
 
+                // stop listening to the slots of the date chosen before
+                DatabaseRefs.getWorkshopSlotRef(workshopId, selectedDate).removeEventListener(slotsListener);
+
                 // store date time
                 selectedDate = d.getMillis();
 
