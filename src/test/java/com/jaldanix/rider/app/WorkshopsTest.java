@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -295,6 +296,36 @@ public class WorkshopsTest extends AppTestSupport {
         assertEquals(ReservationFormActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("w1", form.getStringExtra("id_workshop"));
         assertTrue(form.getBooleanExtra("isBike", false));
+    }
+
+    @Test
+    public void aNewIntentShowsTheNewWorkshopWithOnlyItsPromotionsAndClosingStopsItsUpdates() {
+        for (String id : new String[] {"p1", "p2", "p3"}) {
+            put("promotions/" + id, map("enabled", true, "title", "Promo " + id, "id_workshop", "w1"));
+            put("workshops_promotions/w1/" + id, true);
+        }
+        put("promotions/q1", map("enabled", true, "title", "Promo q1", "id_workshop", "w2"));
+        put("workshops_promotions/w2/q1", true);
+        ActivityController<WorkshopDetailActivity> controller =
+                Robolectric.buildActivity(WorkshopDetailActivity.class, new Intent().putExtra("id_workshop", "w1")).setup();
+        idle();
+        WorkshopDetailActivity detail = controller.get();
+        LinearLayout promotions = detail.findViewById(R.id.lilPromotion);
+        assertEquals(2, promotions.getChildCount());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lilMorePromo).getVisibility());
+
+        controller.newIntent(new Intent().putExtra("id_workshop", "w2"));
+        idle();
+        assertEquals("Bengkel Setiabudi", text(detail, R.id.tvWorkshopName));
+        assertEquals(1, promotions.getChildCount());
+        assertEquals("Promo q1", ((TextView) promotions.getChildAt(0).findViewById(R.id.tvPromotion)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.lilMorePromo).getVisibility());
+        put("workshops/w1/name_workshop", "Bengkel Dago Baru");
+        assertEquals("Bengkel Setiabudi", text(detail, R.id.tvWorkshopName));
+
+        controller.pause().stop().destroy();
+        put("workshops/w2/name_workshop", "Bengkel Setiabudi Baru");
+        assertEquals("Bengkel Setiabudi", text(detail, R.id.tvWorkshopName));
     }
 
     // ---- helpers ----

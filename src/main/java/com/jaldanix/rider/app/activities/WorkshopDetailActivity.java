@@ -131,6 +131,10 @@ public class WorkshopDetailActivity extends AppCompatActivity {
     private TransitionSet transition;
     private FirebaseUser firebaseUser;
 
+    private ValueEventListener userLocationListener;
+    private ValueEventListener workshopListener;
+    private ValueEventListener bookmarkListener;
+
     private int promoCount = 0;
     /**
      * At most this many promotion rows are inflated; any further enabled promotion only reveals
@@ -158,8 +162,16 @@ public class WorkshopDetailActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A later intent reloads the screen for the new workshop, but the promotion list is not
-        // cleared, so rows from the earlier workshop stay and still count toward the limit.
+        // A later intent reloads the screen for the new workshop. The earlier workshop's listeners,
+        // promotion rows, promotion and photos go first, so none of them stays or counts.
+        setIntent(intent);
+        removeListeners();
+        lilPromotionCanvas.removeAllViews();
+        lilMorePromo.setVisibility(View.GONE);
+        lilPromotionView.setVisibility(View.GONE);
+        promoCount = 0;
+        promotionId = null;
+        vpContent.setAdapter(null);
         handleIntent(intent);
     }
 
@@ -186,10 +198,14 @@ public class WorkshopDetailActivity extends AppCompatActivity {
             loadWorkshop(workshopId);
             loadBookmark();
         } else if (appLinkAction == null) {
-            // This branch reads the extras of the launching intent rather than the one passed in,
-            // so after onNewIntent it reloads the original workshop. It also assumes extras are
-            // present.
-            Bundle bundle = getIntent().getExtras();
+            // The workshop comes in the extras of the intent passed in; without it there is none
+            // to show.
+            Bundle bundle = intent.getExtras();
+            if (bundle == null || bundle.getString("id_workshop") == null) {
+                Toast.makeText(context, "Bengkel tidak ditemukan", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
 
             workshopId = bundle.getString("id_workshop");
             promotionId = bundle.getString("id_promotion");
@@ -207,7 +223,7 @@ public class WorkshopDetailActivity extends AppCompatActivity {
      */
     private void loadWorkshop(final String workshopId) {
         DatabaseReference userLocationRef = DatabaseRefs.getUserLocationRef(firebaseUser.getUid());
-        userLocationRef.addValueEventListener(new ValueEventListener() {
+        userLocationRef.addValueEventListener(userLocationListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -231,7 +247,7 @@ public class WorkshopDetailActivity extends AppCompatActivity {
         });
 
         DatabaseReference workshopRef = DatabaseRefs.getWorkshopRef(workshopId);
-        workshopRef.addValueEventListener(new ValueEventListener() {
+        workshopRef.addValueEventListener(workshopListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -407,7 +423,7 @@ public class WorkshopDetailActivity extends AppCompatActivity {
 
     private void loadBookmark() {
         DatabaseReference userWorkshopBookmarkRef = DatabaseRefs.getUserWorkshopBookmarkRef(firebaseUser.getUid());
-        userWorkshopBookmarkRef.child(workshopId).addValueEventListener(new ValueEventListener() {
+        userWorkshopBookmarkRef.child(workshopId).addValueEventListener(bookmarkListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -422,6 +438,21 @@ public class WorkshopDetailActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    /**
+     * Removes the listeners that loadWorkshop and loadBookmark attached for the current workshop.
+     */
+    private void removeListeners() {
+        if (userLocationListener != null) {
+            DatabaseRefs.getUserLocationRef(firebaseUser.getUid()).removeEventListener(userLocationListener);
+        }
+        if (workshopListener != null) {
+            DatabaseRefs.getWorkshopRef(workshopId).removeEventListener(workshopListener);
+        }
+        if (bookmarkListener != null) {
+            DatabaseRefs.getUserWorkshopBookmarkRef(firebaseUser.getUid()).child(workshopId).removeEventListener(bookmarkListener);
+        }
     }
 
     private void updateDistance() {
@@ -581,6 +612,12 @@ public class WorkshopDetailActivity extends AppCompatActivity {
     public void ivInfo() {
         tracker.logButtonSelectNamed("workshopDetail_hourInfo", workshopId);
         AppUtils.createInfoPopup(context, context.getResources().getString(R.string.label_detail_workshop_info_day_open)).showAt(ivInfo);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeListeners();
     }
 
     @Override
