@@ -23,10 +23,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.firebase.geofire.GeoLocation;
 import com.firebase.geofire.core.GeoHash;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.jaldanix.rider.app.activities.BookmarkActivity;
 import com.jaldanix.rider.app.activities.ChatRoomActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
+import com.jaldanix.rider.app.activities.OnBoardingActivity;
 import com.jaldanix.rider.app.activities.ReservationFormActivity;
 import com.jaldanix.rider.app.activities.WorkshopDetailActivity;
 import com.jaldanix.rider.stubs.SearchServer;
@@ -326,6 +328,35 @@ public class WorkshopsTest extends AppTestSupport {
         controller.pause().stop().destroy();
         put("workshops/w2/name_workshop", "Bengkel Setiabudi Baru");
         assertEquals("Bengkel Setiabudi", text(detail, R.id.tvWorkshopName));
+    }
+
+    @Test
+    public void detailsWithoutExtrasLocationPromotionRecordOrSignedInUserDoNotCrash() {
+        WorkshopDetailActivity bare = openDetail(new Intent());
+        assertEquals("Bengkel tidak ditemukan", ShadowToast.getTextOfLatestToast());
+        assertTrue(bare.isFinishing());
+
+        put("users/" + uid + "/location", null);
+        put("promotions/p1", map("enabled", true, "title", "Diskon oli 20%", "id_workshop", "w1"));
+        put("promotions/p2", map("title", "Tanpa tanda aktif", "id_workshop", "w1"));
+        put("workshops_promotions/w1", map("gone", true, "p1", true, "p2", true));
+        WorkshopDetailActivity detail = openDetail(new Intent().putExtra("id_workshop", "w1"));
+        assertEquals("Bengkel Dago Motor", text(detail, R.id.tvWorkshopName));
+        assertEquals("", text(detail, R.id.tvDistance));
+        LinearLayout promotions = detail.findViewById(R.id.lilPromotion);
+        assertEquals(1, promotions.getChildCount());
+        assertEquals("Diskon oli 20%", ((TextView) promotions.getChildAt(0).findViewById(R.id.tvPromotion)).getText().toString());
+        put("users/" + uid + "/name", "Budi");
+        click(detail, R.id.tvReservation);
+        Intent book = shadowOf(detail).getNextStartedActivity();
+        ReservationFormActivity form = Robolectric.buildActivity(ReservationFormActivity.class, book).setup().get();
+        idle();
+        assertEquals(1, ((LinearLayout) form.findViewById(R.id.lilPromo)).getChildCount());
+
+        FirebaseAuth.getInstance().signOut();
+        WorkshopDetailActivity signedOut = openDetail(new Intent(Intent.ACTION_VIEW, Uri.parse("https://jaldanix.com/workshop/w2")));
+        assertTrue(signedOut.isFinishing());
+        assertEquals(OnBoardingActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---- helpers ----

@@ -1571,6 +1571,10 @@ public class ReservationFormActivity extends AppCompatActivity
                         public void onDataChange(DataSnapshot dataSnapshotPromoDetail) {
                             PromoRecord pr = dataSnapshotPromoDetail.getValue(PromoRecord.class);
 
+                            // A listed promotion may be deleted or lack the enabled flag.
+                            if (pr == null || pr.getEnabled() == null) {
+                                return;
+                            }
                             if (pr.getEnabled()) {
                                 final View promoView = getLayoutInflater().inflate(
                                         R.layout.card_promo_reservation,

@@ -177,6 +177,13 @@ public class WorkshopDetailActivity extends AppCompatActivity {
 
     private void setup() {
         firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        // Without a signed-in user there is no location, bookmark or chat to load, so the rider
+        // is sent to sign in first.
+        if (firebaseUser == null) {
+            startActivity(new Intent(WorkshopDetailActivity.this, OnBoardingActivity.class));
+            finish();
+            return;
+        }
         tracker = new AnalyticsLogger(getApplicationContext());
         context = getApplicationContext();
         // setup() reads the signed-in user once; every database path below is keyed by that user,
@@ -227,8 +234,11 @@ public class WorkshopDetailActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                // If the user has no stored location the value is null and the next line throws.
+                // If the user has no stored location the value is null and no distance is shown.
                 LocationModel location = dataSnapshot.getValue(LocationModel.class);
+                if (location == null) {
+                    return;
+                }
 
                 double lat = location.getLat();
                 double lon = location.getLon();
@@ -399,8 +409,11 @@ public class WorkshopDetailActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             PromoRecord promo = dataSnapshot.getValue(PromoRecord.class);
-                            // Throws if the promotion record is missing, and also if its enabled
-                            // flag is null and the getter unboxes it.
+                            // A missing promotion record, or one without its enabled flag, is
+                            // skipped.
+                            if (promo == null || promo.getEnabled() == null) {
+                                return;
+                            }
                             if(promo.getEnabled()) {
                                 addPromotion(dataSnapshot.getKey(), promo.getTitle());
                             }
