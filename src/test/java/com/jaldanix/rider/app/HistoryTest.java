@@ -1,6 +1,7 @@
 package com.jaldanix.rider.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,11 @@ import android.widget.TextView;
 import com.jaldanix.rider.app.activities.ChatRoomActivity;
 import com.jaldanix.rider.app.activities.HistoryActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
+import com.jaldanix.rider.app.activities.ReservationFormActivity;
+import com.jaldanix.rider.app.adapters.HistoryAdapter;
+import com.jaldanix.rider.app.models.VehicleInfo;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -128,6 +133,42 @@ public class HistoryTest extends AppTestSupport {
         assertTrue(text(receipt.findViewById(R.id.tvPrice)).contains("150"));
         assertEquals("Ganti oli mesin", text(receipt.findViewById(R.id.tvServiceDetail)));
         assertEquals("-", text(receipt.findViewById(R.id.tvNote)));
+    }
+
+    @Test
+    public void queuedAndPendingCardsOfferDeclineAndEditingAPendingOneOpensTheFormOnItsWorkshop() {
+        HistoryActivity history = openHistory(true);
+        RecyclerView rv = history.findViewById(R.id.rvHistory);
+        View decline = row(rv, 2).findViewById(R.id.tvDecline);
+        assertEquals(View.VISIBLE, decline.getVisibility());
+        decline.performClick();
+        Dialog queue = ShadowDialog.getLatestDialog();
+        assertTrue(queue.isShowing());
+        assertNotNull(queue.findViewById(R.id.tvCall));
+        queue.dismiss();
+
+        // A pending booking bound to a card that showed a declined one before.
+        Map<String, VehicleInfo> items = new LinkedHashMap<>();
+        items.put("s2", new VehicleInfo("s2", "02 May", "10:00", "w1", "", "", "", 2));
+        items.put("s6", new VehicleInfo("s6", "06 May", "09:00", "w1", "", "", "", 4));
+        HistoryAdapter adapter = new HistoryAdapter(items, history, uid);
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        decline = card.itemView.findViewById(R.id.tvDecline);
+        assertEquals(View.VISIBLE, decline.getVisibility());
+        assertTrue(decline.isEnabled());
+        decline.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rgReason));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        card.itemView.findViewById(R.id.ivEdit).performClick();
+        Intent edit = shadowOf(history).getNextStartedActivity();
+        assertEquals(ReservationFormActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("w1", edit.getStringExtra("id_workshop"));
+        ReservationFormActivity form = Robolectric.buildActivity(ReservationFormActivity.class, edit).setup().get();
+        idle();
+        assertEquals("Bengkel Jaya", text(form.findViewById(R.id.tvWorkshopName)));
     }
 
     // --- helpers ---

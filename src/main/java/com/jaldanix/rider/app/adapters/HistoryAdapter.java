@@ -162,7 +162,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         holder.ivEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openReservationForm();
+                openReservationForm(vehicle);
             }
         });
 
@@ -372,11 +372,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     //open reservation form for edit
-    private void openReservationForm(){
+    private void openReservationForm(VehicleInfo vehicle){
         Bundle bundle = new Bundle();
         Intent intent = new Intent(context, ReservationFormActivity.class);
-        // Only the change flag is passed, with no reservation id, so the form cannot tell which
-        // reservation is being edited.
+        // The form reads the workshop of the reservation (the item's conversation id is that
+        // workshop's id) and the change flag; it reads no reservation id.
+        bundle.putString("id_workshop", vehicle.getConversationId());
         bundle.putBoolean(changeRequestKey, isChangeable);
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -399,8 +400,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 holder.tvTime.setTextColor(ContextCompat.getColor(context, R.color.color_font_grey_white));
                 holder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.color_font_grey_white));
                 holder.rlColorStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.color_grey_white));
-                // Nothing sets this view back to enabled, so a recycled holder that once showed a
-                // declined item keeps tvDecline disabled for later items.
+                // Queued and pending items, the ones that show tvDecline, set it back to enabled in
+                // setVisibilityByStatus, so a recycled holder does not keep it disabled.
                 holder.tvDecline.setEnabled(false);
                 setVisibilityByStatus(holder, status);
                 setStatusText(holder, context.getResources().getString(R.string.label_history_status_decline));
@@ -453,7 +454,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 holder.tvTimeToChange.setVisibility(View.GONE);
                 holder.ivInfo.setVisibility(View.GONE);
                 holder.ivEdit.setVisibility(View.GONE);
-                holder.tvDecline.setVisibility(View.GONE);
+                holder.tvDecline.setVisibility(View.VISIBLE);
+                holder.tvDecline.setEnabled(true);
                 holder.tvReview.setVisibility(View.GONE);
                 holder.tvReceipt.setVisibility(View.GONE);
                 break;
@@ -461,7 +463,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 holder.tvTimeToChange.setVisibility(View.VISIBLE);
                 holder.ivInfo.setVisibility(View.VISIBLE);
                 holder.ivEdit.setVisibility(View.VISIBLE);
-                holder.tvDecline.setVisibility(View.GONE);
+                holder.tvDecline.setVisibility(View.VISIBLE);
+                holder.tvDecline.setEnabled(true);
                 holder.tvReview.setVisibility(View.GONE);
                 holder.tvReceipt.setVisibility(View.GONE);
                 break;
