@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,30 @@ public class HistoryTest extends AppTestSupport {
         assertTrue(text(receipt.findViewById(R.id.tvPrice)).contains("150"));
         assertEquals("Ganti oli mesin", text(receipt.findViewById(R.id.tvServiceDetail)));
         assertEquals("-", text(receipt.findViewById(R.id.tvNote)));
+    }
+
+    @Test
+    public void aBookingFirstStoredWithAnotherStatusShowsOnceFinishedAndAClosedHistoryStopsListening() {
+        HistoryActivity history = openHistory(true);
+        RecyclerView rv = history.findViewById(R.id.rvHistory);
+        put("services/s4", booking(3, new DateTime(2024, 5, 4, 8, 0)));
+        put("users_services/" + uid + "/s4", 1L);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        put("services/s4/status", 1);
+        put("users_services/" + uid + "/s4", 2L);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        assertEquals("04 May", text(row(rv, 3), R.id.tvDayMonth));
+        assertEquals(history.getString(R.string.label_history_status_success), text(row(rv, 3), R.id.tvStatus));
+
+        ActivityController<HistoryActivity> closed = Robolectric.buildActivity(HistoryActivity.class).setup();
+        idle();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) closed.get().findViewById(R.id.rvHistory)).getAdapter();
+        assertEquals(4, adapter.getItemCount());
+        closed.pause().stop().destroy();
+        put("services/s5", booking(0, new DateTime(2024, 5, 5, 9, 0)));
+        put("users_services/" + uid + "/s5", 1L);
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(5, rv.getAdapter().getItemCount());
     }
 
     @Test

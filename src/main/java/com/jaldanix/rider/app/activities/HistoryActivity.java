@@ -63,6 +63,7 @@ public class HistoryActivity extends AppCompatActivity {
 
     private HistoryAdapter adapter;
     private Context context;
+    private ChildEventListener bookingsListener;
 
     /**
      * Keyed by booking id; LinkedHashMap keeps items in the order bookings first arrived, and
@@ -95,7 +96,7 @@ public class HistoryActivity extends AppCompatActivity {
     private void listenBookings() {
         // user must be non-null here; this reads user.f() with no check after
         // FirebaseAuth.getCurrentUser().
-        DatabaseRefs.getUserServiceRef(user.getUid()).addChildEventListener(new ChildEventListener() {
+        DatabaseRefs.getUserServiceRef(user.getUid()).addChildEventListener(bookingsListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String s) {
                 // Load the full booking for each entry under the user's services
@@ -196,8 +197,12 @@ public class HistoryActivity extends AppCompatActivity {
 
             @Override
             public void onChildChanged(DataSnapshot snapshot, String s) {
-                // Updates an existing item in place; if the booking id was never added by the
-                // first callback, historyItems.get returns null and the setter throws.
+                // A booking first stored with a status outside 0 to 2 was never added, so it is
+                // loaded as a new one; an added booking is updated in place.
+                if (!historyItems.containsKey(snapshot.getKey())) {
+                    onChildAdded(snapshot, s);
+                    return;
+                }
                 DatabaseRefs.getServiceRef(snapshot.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -339,6 +344,14 @@ public class HistoryActivity extends AppCompatActivity {
         } else {
             rlHistoryAvailable.setVisibility(View.VISIBLE);
             lilHistoryEmpty.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bookingsListener != null) {
+            DatabaseRefs.getUserServiceRef(user.getUid()).removeEventListener(bookingsListener);
         }
     }
 
