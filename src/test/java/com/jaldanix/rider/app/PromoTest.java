@@ -2,6 +2,7 @@ package com.jaldanix.rider.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Promotions near the rider (PromoActivity) and a promotion's details (PromoDetailActivity). */
@@ -139,6 +141,53 @@ public class PromoTest extends AppTestSupport {
 
         more.getChildAt(0).findViewById(R.id.rlList).performClick();
         assertEquals("p2", shadowOf(detail).getNextStartedActivity().getStringExtra("idPromotion"));
+    }
+
+    @Test
+    public void promotionsWithoutRecordOrEnabledFlagOrLeavingWhileTheirWorkshopLoadsDoNotCrashTheList() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        put("users/" + uid + "/location", location(-7.2575, 112.7521));
+        put("workshops/w1", workshop("Bengkel Jaya", "Surabaya"));
+        put("promotions/p1", promotion("Diskon Servis 20%", true, "w1"));
+        Map<String, Object> unflagged = promotion("Tanpa Tanda", true, "w1");
+        unflagged.remove("enabled");
+        put("promotions/unflagged", unflagged);
+        placePromotion("p1", -7.2800, 112.7900);
+        placePromotion("gone", -7.2600, 112.7550);
+        placePromotion("unflagged", -7.2650, 112.7600);
+
+        PromoActivity promo = Robolectric.buildActivity(PromoActivity.class).setup().get();
+        idle();
+        RecyclerView list = promo.findViewById(R.id.rvPromo);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // A promotion enters the radius and leaves it again while it loads.
+        put("promotions/brief", promotion("Sebentar", true, "w1"));
+        GeoFire geoFire = new GeoFire(FirebaseDatabase.getInstance().getReference("release/workshops_promotions_location"));
+        geoFire.setLocation("brief", new GeoLocation(-7.2700, 112.7700), null);
+        geoFire.setLocation("brief", new GeoLocation(-6.2000, 106.8166), null);
+        idle();
+        assertEquals("Bengkel Jaya", text(list.getChildAt(0), R.id.tvWorkshopName));
+    }
+
+    @Test
+    public void aClosedPromotionListNoLongerFollowsTheRiderOrThePromotions() {
+        String uid = signIn("rider@example.com", "secret123").getUid();
+        put("users/" + uid + "/location", location(-7.2575, 112.7521));
+        put("workshops/w1", workshop("Bengkel Jaya", "Surabaya"));
+        put("promotions/p1", promotion("Diskon Servis 20%", true, "w1"));
+        put("promotions/p2", promotion("Ganti Oli Gratis", true, "w1"));
+        placePromotion("p1", -7.2800, 112.7900);
+
+        ActivityController<PromoActivity> controller = Robolectric.buildActivity(PromoActivity.class).setup();
+        idle();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) controller.get().findViewById(R.id.rvPromo)).getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        controller.pause().stop().destroy();
+        placePromotion("p2", -7.2600, 112.7550);
+        put("users/" + uid + "/location", null);
+        assertEquals(1, adapter.getItemCount());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** Stores a picture in the storage stand-in as the workshop's app uploads it. */

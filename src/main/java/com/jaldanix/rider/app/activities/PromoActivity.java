@@ -232,8 +232,11 @@ public class PromoActivity extends AppCompatActivity {
       @Override
       public void onDataChange(DataSnapshot dataSnapshot) {
         final PromoRecord promoRecord = dataSnapshot.getValue(PromoRecord.class);
-        // Disabled promotions are skipped entirely. A null record here would fail, since
-        // getEnabled is read directly.
+        // Disabled promotions are skipped entirely, as are deleted ones and ones without the
+        // enabled flag.
+        if (promoRecord == null || promoRecord.getEnabled() == null) {
+          return;
+        }
         if (promoRecord.getEnabled()) {
           // promoLocation is one shared instance that is overwritten on each callback. It is only
           // valid for the immediate distance computation.
@@ -270,6 +273,9 @@ public class PromoActivity extends AppCompatActivity {
         // Relies on addPromo having put the entry first. If it was removed meanwhile, this returns
         // null.
         Promo promo = promos.get(promoId);
+        if (promo == null) {
+          return;
+        }
         promo.setWorkshopName(workshopModel.getName_workshop());
         promo.setCity(workshopModel.getCity());
         promo.setAddress(workshopModel.getAddress());
@@ -320,6 +326,17 @@ public class PromoActivity extends AppCompatActivity {
    * Override default transactions
    * ========================================================================================
    */
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (locationListener != null) {
+      DatabaseRefs.getUserLocationRef(firebaseUser.getUid()).removeEventListener(locationListener);
+    }
+    if (geoQuery != null) {
+      geoQuery.removeAllListeners();
+    }
+  }
+
   @Override
   public void onBackPressed() {
     super.onBackPressed();
