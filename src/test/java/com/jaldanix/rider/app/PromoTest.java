@@ -190,6 +190,36 @@ public class PromoTest extends AppTestSupport {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void aDetailLinkToADeletedPromotionStaysUpAndANewIntentShowsTheNewPromotionWithItsOthers() {
+        signIn("rider@example.com", "secret123");
+        put("workshops/w1", workshop("Bengkel Jaya", "Surabaya"));
+        put("promotions/p1", promotion("Diskon Servis 20%", true, "w1"));
+        put("promotions/p2", promotion("Ganti Oli Gratis", true, "w1"));
+        for (String id : new String[] {"gone", "p1", "p2"}) {
+            put("workshops_promotions/w1/" + id, true);
+        }
+
+        PromoDetailActivity deleted = Robolectric.buildActivity(PromoDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://jaldanix.com/promo/gone"))).setup().get();
+        idle();
+        assertEquals("", text(deleted, R.id.tvPromoTitle));
+
+        ActivityController<PromoDetailActivity> controller = Robolectric.buildActivity(PromoDetailActivity.class,
+                new Intent().putExtra("idPromotion", "p1")).setup();
+        idle();
+        PromoDetailActivity detail = controller.get();
+        LinearLayout more = detail.findViewById(R.id.lilPromoMore);
+        assertEquals(1, more.getChildCount());
+        assertEquals("Ganti Oli Gratis", text(more.getChildAt(0), R.id.tvPromoTitle));
+
+        controller.newIntent(new Intent().putExtra("idPromotion", "p2"));
+        idle();
+        assertEquals("Ganti Oli Gratis", text(detail, R.id.tvPromoTitle));
+        assertEquals(1, more.getChildCount());
+        assertEquals("Diskon Servis 20%", text(more.getChildAt(0), R.id.tvPromoTitle));
+    }
+
     /** Stores a picture in the storage stand-in as the workshop's app uploads it. */
     private static void upload(String path) throws Exception {
         File picture = File.createTempFile("promo", ".png");

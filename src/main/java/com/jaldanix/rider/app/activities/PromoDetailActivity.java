@@ -100,6 +100,9 @@ public class PromoDetailActivity extends AppCompatActivity {
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
+    // The other promotions of the earlier one are cleared; the new one's are added on load.
+    lilPromoMore.removeAllViews();
     handleIntent(intent);
   }
 
@@ -147,6 +150,10 @@ public class PromoDetailActivity extends AppCompatActivity {
       @Override
       public void onDataChange(DataSnapshot dataSnapshot) {
         PromoRecord promoRecord = dataSnapshot.getValue(PromoRecord.class);
+        // A link may name a promotion that no longer exists.
+        if (promoRecord == null) {
+          return;
+        }
         Glide.with(context)
             .using(new com.firebase.ui.storage.images.FirebaseImageLoader())
             .load(com.google.firebase.storage.FirebaseStorage.getInstance().getReference(promoRecord.getImage()))
@@ -212,6 +219,10 @@ public class PromoDetailActivity extends AppCompatActivity {
               @Override
               public void onDataChange(DataSnapshot dataSnapshot) {
                 final PromoRecord promoRecord = dataSnapshot.getValue(PromoRecord.class);
+                // A listed promotion may be deleted or lack the enabled flag.
+                if (promoRecord == null || promoRecord.getEnabled() == null) {
+                  return;
+                }
                 if (promoRecord.getEnabled()) {
                   View child = getLayoutInflater().inflate(R.layout.card_promo_more, lilPromoMore, false);
                   RelativeLayout rlList = (RelativeLayout) child.findViewById(R.id.rlList);
