@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.jaldanix.rider.app.activities.CustomGalleryActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.ReservationFormActivity;
 import com.jaldanix.rider.app.activities.WorkshopDetailActivity;
+import com.karumi.dexter.DexterActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.File;
@@ -278,6 +281,35 @@ public class BookingTest extends AppTestSupport {
         assertEquals(1, ((Map<?, ?>) read("users/" + uid + "/vehicles")).size());
     }
 
+    @Test
+    public void okOnTheStorageRationaleGoesOnToThePhotoSourceAndCancelRefuses() {
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        ReservationFormActivity form = openForm();
+        pickDay(form, day);
+        times(form).get("10:00").performClick();
+        click(form, R.id.btnNext);
+        click(form, R.id.ivAddVehicle);
+
+        click(form, R.id.rlPhotoVehicleBike);
+        DexterActivity dexter = dexterStartedBy(form);
+        answerRationale(DialogInterface.BUTTON_POSITIVE);
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(storage, shadowOf(dexter).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
+                new String[] {storage}, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        click(form, R.id.rlPhotoVehicleBike);
+        dexterStartedBy(form);
+        answerRationale(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Tidak dapat mengirim foto karena tidak mendapatkan izin Penyimpanan", ShadowToast.getTextOfLatestToast());
+    }
+
     // --- helpers ---
 
     private static String slot(int hour) {
@@ -299,6 +331,23 @@ public class BookingTest extends AppTestSupport {
 
     private static String text(ReservationFormActivity form, int id) {
         return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    /** Brings up the DexterActivity that the form started for its permission check, as the system would. */
+    private static DexterActivity dexterStartedBy(Activity screen) {
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), started.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
+        idle();
+        return dexter;
+    }
+
+    /** Presses a button of the permission rationale dialog on screen. */
+    private static void answerRationale(int button) {
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        ((android.support.v7.app.AlertDialog) rationale).getButton(button).performClick();
+        idle();
     }
 
     /** Taps the date field, picks the day in the picker and confirms with OK. */

@@ -2088,9 +2088,9 @@ public class ReservationFormActivity extends AppCompatActivity
                         token.continuePermissionRequest();
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         token.cancelPermissionRequest();
                         showPermissionMessage(false);
                     }
