@@ -8,20 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 import com.google.firebase.storage.FirebaseStorage;
 import com.jaldanix.rider.app.activities.CustomGalleryActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.ReservationFormActivity;
 import com.jaldanix.rider.app.activities.WorkshopDetailActivity;
+import com.karumi.dexter.DexterActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.File;
@@ -196,6 +202,114 @@ public class BookingTest extends AppTestSupport {
         assertNull(read("service_requests"));
     }
 
+    @Test
+    public void aChangeOrDeclineRequestOpensTheFormOnItsLastStepWithNoTimeOrVehicleChosen() {
+        Intent request = openForm().getIntent();
+        ReservationFormActivity change = Robolectric.buildActivity(ReservationFormActivity.class,
+                new Intent(request).putExtra("change_reservation_request", true)).setup().get();
+        idle();
+        assertEquals(2, ((ViewFlipper) change.findViewById(R.id.vpStepper)).getDisplayedChild());
+        assertEquals("", text(change, R.id.tvIssueVehicleName));
+        assertEquals("", text(change, R.id.tvTimeReservation));
+
+        ReservationFormActivity decline = Robolectric.buildActivity(ReservationFormActivity.class,
+                new Intent(request).putExtra("decline_reservation_request", true)).setup().get();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rgReason));
+    }
+
+    @Test
+    public void theSlotsOfAnEarlierPickedDayNoLongerReplaceTheTimesOfTheDayPicked() {
+        ReservationFormActivity form = openForm();
+        DateTime next = day.plusDays(1);
+        pickDay(form, day);
+        pickDay(form, next);
+        times(form).get("10:00").performClick();
+        put("workshops_slots/w1/" + day.getMillis(), map("enabled", false, "date", day.getMillis()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(times(form).get("10:00").isSelected());
+        click(form, R.id.btnNext);
+        assertEquals(1, ((ViewFlipper) form.findViewById(R.id.vpStepper)).getDisplayedChild());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedVehiclePhotoUploadClosesTheSavingProgressAndSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReservationFormActivity form = openForm();
+        pickDay(form, day);
+        times(form).get("10:00").performClick();
+        click(form, R.id.btnNext);
+
+        click(form, R.id.ivAddVehicle);
+        ((TextView) form.findViewById(R.id.etNumberBike)).setText("B 777 ZZ");
+        for (int spinner : new int[] {R.id.spinBrandBike, R.id.spinTypeBike, R.id.spinYearBike}) {
+            ((Spinner) form.findViewById(spinner)).setSelection(1);
+            idle();
+        }
+        click(form, R.id.rlPhotoVehicleBike);
+        Intent dexter = shadowOf(form).getNextStartedActivity();
+        if (dexter != null) {
+            Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
+            idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery).performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        File photo = new File(form.getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("ImageArray", Collections.singletonList(photo.getPath()).toString()));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+        // The photo to upload is gone before the upload (e.g. the cache was cleared).
+        for (File cached : form.getCacheDir().listFiles()) {
+            if (cached.getName().startsWith("resized_")) {
+                assertTrue(cached.delete());
+            }
+        }
+        click(form, R.id.tvAddBike);
+
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertTrue(!progress.isShowing());
+        assertEquals("Kesalahan: Gagal upload foto", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((Map<?, ?>) read("users/" + uid + "/vehicles")).size());
+    }
+
+    @Test
+    public void okOnTheStorageRationaleGoesOnToThePhotoSourceAndCancelRefuses() {
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        ReservationFormActivity form = openForm();
+        pickDay(form, day);
+        times(form).get("10:00").performClick();
+        click(form, R.id.btnNext);
+        click(form, R.id.ivAddVehicle);
+
+        click(form, R.id.rlPhotoVehicleBike);
+        DexterActivity dexter = dexterStartedBy(form);
+        answerRationale(DialogInterface.BUTTON_POSITIVE);
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(storage, shadowOf(dexter).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
+                new String[] {storage}, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        click(form, R.id.rlPhotoVehicleBike);
+        dexterStartedBy(form);
+        answerRationale(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Tidak dapat mengirim foto karena tidak mendapatkan izin Penyimpanan", ShadowToast.getTextOfLatestToast());
+    }
+
     // --- helpers ---
 
     private static String slot(int hour) {
@@ -217,6 +331,23 @@ public class BookingTest extends AppTestSupport {
 
     private static String text(ReservationFormActivity form, int id) {
         return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    /** Brings up the DexterActivity that the form started for its permission check, as the system would. */
+    private static DexterActivity dexterStartedBy(Activity screen) {
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), started.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
+        idle();
+        return dexter;
+    }
+
+    /** Presses a button of the permission rationale dialog on screen. */
+    private static void answerRationale(int button) {
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        ((android.support.v7.app.AlertDialog) rationale).getButton(button).performClick();
+        idle();
     }
 
     /** Taps the date field, picks the day in the picker and confirms with OK. */

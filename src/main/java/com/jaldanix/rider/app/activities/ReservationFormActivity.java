@@ -510,6 +510,9 @@ public class ReservationFormActivity extends AppCompatActivity
                         12,
                         0,0,0);
 
+                // stop listening to the slots of the date chosen before
+                DatabaseRefs.getWorkshopSlotRef(workshopId, selectedDate).removeEventListener(slotsListener);
+
                 // store date time
                 selectedDate = d.getMillis();
 
@@ -621,6 +624,11 @@ public class ReservationFormActivity extends AppCompatActivity
     }
 
     private void selectTime(int i) {
+        // The time buttons come with the slots of a chosen date; before that there is none to
+        // select.
+        if (i >= timeViews.size()) {
+            return;
+        }
         TextView tvTime = (TextView) timeViews.get(i).findViewById(R.id.tvTime);
         tvTime.setSelected(true);
         selectedTimeView = tvTime;
@@ -891,8 +899,11 @@ public class ReservationFormActivity extends AppCompatActivity
 
         tvTimeTime.setText(DatePickerHelper.formatDate(selectedTime, "kk:mm"));
 
-        tvIssueVehicleName.setText(selectedVehicle.getName()+" "+selectedVehicle.getPhone());
-        tvIssueVehicleNomor.setText(selectedVehicle.getAddress());
+        // No vehicle is chosen yet when a change or decline request opens the form on this step.
+        if (selectedVehicle != null) {
+            tvIssueVehicleName.setText(selectedVehicle.getName()+" "+selectedVehicle.getPhone());
+            tvIssueVehicleNomor.setText(selectedVehicle.getAddress());
+        }
 
         tvIssueIssue.setText(etIssue.getText());
     }
@@ -1560,6 +1571,10 @@ public class ReservationFormActivity extends AppCompatActivity
                         public void onDataChange(DataSnapshot dataSnapshotPromoDetail) {
                             PromoRecord pr = dataSnapshotPromoDetail.getValue(PromoRecord.class);
 
+                            // A listed promotion may be deleted or lack the enabled flag.
+                            if (pr == null || pr.getEnabled() == null) {
+                                return;
+                            }
                             if (pr.getEnabled()) {
                                 final View promoView = getLayoutInflater().inflate(
                                         R.layout.card_promo_reservation,
@@ -1881,8 +1896,9 @@ public class ReservationFormActivity extends AppCompatActivity
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
-                                // When an upload fails, only a toast is shown. The completion
-                                // listener never runs, so the saving progress stays visible.
+                                // When an upload fails, the completion listener never runs, so the
+                                // saving progress is hidden here and a toast is shown.
+                                hideProgress();
                                 Toast.makeText(ReservationFormActivity.this, "Kesalahan: Gagal upload foto", Toast.LENGTH_SHORT).show();
                             }
                         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -1947,6 +1963,7 @@ public class ReservationFormActivity extends AppCompatActivity
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
+                                hideProgress();
                                 Toast.makeText(ReservationFormActivity.this, "Kesalahan: Gagal upload foto", Toast.LENGTH_SHORT).show();
                             }
                         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -2071,9 +2088,9 @@ public class ReservationFormActivity extends AppCompatActivity
                         token.continuePermissionRequest();
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         token.cancelPermissionRequest();
                         showPermissionMessage(false);
                     }
