@@ -161,7 +161,7 @@ public class HistoryTest extends AppTestSupport {
     }
 
     @Test
-    public void queuedAndPendingCardsOfferDeclineAndEditingAPendingOneOpensTheFormOnItsWorkshop() {
+    public void queuedCardsOfferDeclineAndEditingAPendingOneOpensTheFormOnItsWorkshop() {
         HistoryActivity history = openHistory(true);
         RecyclerView rv = history.findViewById(R.id.rvHistory);
         View decline = row(rv, 2).findViewById(R.id.tvDecline);
@@ -172,9 +172,10 @@ public class HistoryTest extends AppTestSupport {
         assertNotNull(queue.findViewById(R.id.tvCall));
         queue.dismiss();
 
-        // A pending booking bound to a card that showed a declined one before.
+        // A queued booking bound to a card that showed a declined one before, then a pending one.
         Map<String, VehicleInfo> items = new LinkedHashMap<>();
         items.put("s2", new VehicleInfo("s2", "02 May", "10:00", "w1", "", "", "", 2));
+        items.put("s3", new VehicleInfo("s3", "03 May", "11:00", "w1", "", "", "", 3));
         items.put("s6", new VehicleInfo("s6", "06 May", "09:00", "w1", "", "", "", 4));
         HistoryAdapter adapter = new HistoryAdapter(items, history, uid);
         RecyclerView.ViewHolder card = adapter.onCreateViewHolder(rv, 0);
@@ -183,9 +184,7 @@ public class HistoryTest extends AppTestSupport {
         decline = card.itemView.findViewById(R.id.tvDecline);
         assertEquals(View.VISIBLE, decline.getVisibility());
         assertTrue(decline.isEnabled());
-        decline.performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rgReason));
-        ShadowDialog.getLatestDialog().dismiss();
+        adapter.onBindViewHolder(card, 2);
 
         card.itemView.findViewById(R.id.ivEdit).performClick();
         Intent edit = shadowOf(history).getNextStartedActivity();

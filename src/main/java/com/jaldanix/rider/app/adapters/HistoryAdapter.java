@@ -400,7 +400,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 holder.tvTime.setTextColor(ContextCompat.getColor(context, R.color.color_font_grey_white));
                 holder.tvStatus.setTextColor(ContextCompat.getColor(context, R.color.color_font_grey_white));
                 holder.rlColorStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.color_grey_white));
-                // Queued and pending items, the ones that show tvDecline, set it back to enabled in
+                // Queued items, the ones that show tvDecline, set it back to enabled in
                 // setVisibilityByStatus, so a recycled holder does not keep it disabled.
                 holder.tvDecline.setEnabled(false);
                 setVisibilityByStatus(holder, status);
@@ -463,8 +463,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 holder.tvTimeToChange.setVisibility(View.VISIBLE);
                 holder.ivInfo.setVisibility(View.VISIBLE);
                 holder.ivEdit.setVisibility(View.VISIBLE);
-                holder.tvDecline.setVisibility(View.VISIBLE);
-                holder.tvDecline.setEnabled(true);
+                holder.tvDecline.setVisibility(View.GONE);
                 holder.tvReview.setVisibility(View.GONE);
                 holder.tvReceipt.setVisibility(View.GONE);
                 break;
