@@ -95,6 +95,13 @@ public class WorkshopsTest extends AppTestSupport {
     }
 
     @Test
+    public void listSkipsANearbyWorkshopWhoseRecordIsGone() {
+        put("workshops/w2", null);
+        HomeActivity home = openHome();
+        assertEquals(Arrays.asList("Bengkel Dago Motor", "Bengkel Cimahi Jaya"), names(home.findViewById(R.id.recyclerHomeReservation)));
+    }
+
+    @Test
     public void listIsEmptyWithNoWorkshopNearby() {
         put("users/" + uid + "/location", map("lat", 3.59, "lon", 98.67));
         HomeActivity home = openHome();

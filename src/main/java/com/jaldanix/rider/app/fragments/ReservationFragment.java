@@ -759,6 +759,10 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         WorkshopModel workshop = dataSnapshot.getValue(WorkshopModel.class);
+                        // A geo entry can outlive its workshop's record; such an entry is skipped.
+                        if(workshop == null){
+                            return;
+                        }
                         // The workshop is read once. Workshops without booking are skipped.
                         if(workshop.getBook_available()){
                             workshopLocation.setLatitude(workshop.getLatitude());
