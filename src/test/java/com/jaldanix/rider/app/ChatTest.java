@@ -1,6 +1,7 @@
 package com.jaldanix.rider.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -354,6 +355,25 @@ public class ChatTest extends AppTestSupport {
         }
         assertEquals(app.getString(R.string.label_toolbar_cannot_over_5, "5"), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(cells.get(5), R.id.selectCheckImg));
+    }
+
+    // ---- Rooms before their data, rationale dialogs, recreation, recycled bubbles ----
+
+    @Test
+    public void roomsWithoutTheirDataIgnorePhoneAndProfileTapsAndCloseOnBack() {
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
+        idle();
+        room.findViewById(R.id.lilPhone).performClick();
+        room.findViewById(R.id.lilProfile).performClick();
+        idle();
+        assertNull(shadowOf(room).getNextStartedActivity());
+
+        ChatRoomAdminActivity admin = Robolectric.buildActivity(ChatRoomAdminActivity.class).setup().get();
+        idle();
+        admin.findViewById(R.id.lilPhone).performClick();
+        assertNull(shadowOf(admin).getNextStartedActivity());
+        admin.onBackPressed();
+        assertTrue(admin.isFinishing());
     }
 
     // ---- helpers ----

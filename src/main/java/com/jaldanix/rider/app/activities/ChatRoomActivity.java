@@ -173,7 +173,7 @@ public class ChatRoomActivity extends AppCompatActivity
 		@Override
 		public void onComplete(Task<Map<DatabaseReference, DataSnapshot>> task) {
 			// On failure nothing is bound and the adapter stays null. The send and profile actions
-			// then read null userProfile or workshop fields.
+			// stay idle: send is never enabled, and profile and phone check workshop first.
 			if (task.isSuccessful()) {
 				Map<DatabaseReference, DataSnapshot> results = task.getResult();
 
@@ -482,6 +482,10 @@ public class ChatRoomActivity extends AppCompatActivity
 	@OnClick
 	public void lilProfile() {
 		analytics.logButtonSelectNamed("chatRoom_profileClick", conversationId);
+		// the room data has not loaded (yet)
+		if (workshop == null) {
+			return;
+		}
 		DialogChatRoomDetailProfile DialogChatRoomDetailProfile = new
 				DialogChatRoomDetailProfile(ChatRoomActivity.this, conversationId);
 		DialogChatRoomDetailProfile.bindWorkshop(workshopId, workshop);
@@ -491,6 +495,9 @@ public class ChatRoomActivity extends AppCompatActivity
 	@OnClick
 	public void lilPhone() {
 		analytics.logButtonSelectNamed("chatRoom_phone", conversationId);
+		if (workshop == null) {
+			return;
+		}
 		if (isSimReady()) dialPhone(workshop.getPhone_number_workshop());
 	}
 

@@ -160,8 +160,7 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
         recyclerView.setItemViewCacheSize(20);
 
         Bundle intentBundle = getIntent().getExtras();
-        // Without extras nothing loads and the adapter stays null, so finish() would throw at
-        // messageAdapter.d().
+        // Without extras nothing loads and the adapter stays null, so finish() checks it.
         if (intentBundle != null) {
             adminId = (String) intentBundle.getString("id_admin");
             conversationId = (String) intentBundle.getString("id_conversation");
@@ -513,6 +512,10 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     @OnClick(R.id.lilPhone)
     public void lilPhone() {
         analytics.logButtonSelectNamed("chatRoom_phone", conversationId);
+        // the profiles have not loaded (yet)
+        if (riderProfile == null) {
+            return;
+        }
         // With no ready SIM the tap does nothing beyond the analytics log.
         if (isSimReady()) {
             dialPhone(riderProfile.getPhoneNumber());
@@ -688,8 +691,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        // Runs on every finish(), back included; the adapter must exist by then.
-        messageAdapter.cleanup();
+        // Runs on every finish(), back included; the adapter only exists once the profiles loaded.
+        if (messageAdapter != null) messageAdapter.cleanup();
         overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
     }
 
