@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -376,6 +377,29 @@ public class ChatTest extends AppTestSupport {
         assertTrue(admin.isFinishing());
     }
 
+    @Test
+    public void cameraPhotoIsSentWhenTheRoomWasRecreatedWhileTheCameraWasOpen() throws Exception {
+        Robolectric.setupContentProvider(MediaRows.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        put("users/" + me, map("name", "Rider Satu"));
+        put("workshops/w1", map("name_workshop", "Bengkel Satu"));
+        put("admins/a1", map("name", "Admin Jaldanix", "photo", "admins/a1.jpg"));
+        conversation("chats", "c1", "w1", "Halo", 1000L);
+        conversation("chats_admin", "ca", "a1", "Halo", 1000L);
+
+        photoAfterRecreation(Robolectric.buildActivity(ChatRoomActivity.class, new Intent()
+                .putExtra("id_conversation", "c1").putExtra("id_workshop", "w1")).setup());
+        assertEquals("(foto)", read("chats/conversations/c1/last_message"));
+        photoAfterRecreation(Robolectric.buildActivity(ChatRoomAdminActivity.class, new Intent()
+                .putExtra("id_conversation", "ca").putExtra("id_admin", "a1")).setup());
+        assertEquals("(foto)", read("chats_admin/conversations/ca/last_message"));
+    }
+
     // ---- helpers ----
 
     /** The device's MediaStore images: rows inserted through the ContentResolver, as the system would. */
@@ -568,4 +592,22 @@ public class ChatTest extends AppTestSupport {
     private static String text(View view) {
         return String.valueOf(((TextView) view).getText());
     }
+    /** Opens the camera from the room, the room is recreated while the camera is in front, the photo comes back. */
+    private void photoAfterRecreation(ActivityController<? extends Activity> controller) throws Exception {
+        idle();
+        controller.get().findViewById(R.id.lilUpload).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlCamera).performClick();
+        IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (Cursor row = app.getContentResolver().query(output, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            writePng(new File(row.getString(0)));
+        }
+        controller.recreate();
+        idle();
+        shadowOf(controller.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
 }

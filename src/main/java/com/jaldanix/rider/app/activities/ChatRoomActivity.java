@@ -128,7 +128,17 @@ public class ChatRoomActivity extends AppCompatActivity
 		setContentView(R.layout.activity_chat_room);
 		overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
 		ButterKnife.bind(this);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera may outlive this process; its result still needs the Uri
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	/**

@@ -125,8 +125,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     private ListenerManager conversationViewModel;
 
     /**
-     * Set when the camera is launched and read back in onActivityResult; it does not survive
-     * process death.
+     * Set when the camera is launched and read back in onActivityResult; onSaveInstanceState keeps
+     * it across process death.
      */
     private Uri cameraImageUri;
 
@@ -141,7 +141,16 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chat_room_admin);
         overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     private void initData() {
