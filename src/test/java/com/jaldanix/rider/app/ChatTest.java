@@ -400,6 +400,38 @@ public class ChatTest extends AppTestSupport {
         assertEquals("(foto)", read("chats_admin/conversations/ca/last_message"));
     }
 
+    // ---- Choosing a workshop: tabs, paging, rationale, results, closing ----
+
+    @Test
+    public void workshopWithoutItsRecordIsLeftOutOfNearbyAndSearchLists() throws Exception {
+        placeWorkshops();
+        new GeoFire(FirebaseDatabase.getInstance().getReference("release/workshops_location"))
+                .setLocation("w9", new GeoLocation(-6.205, 106.805));
+        idle();
+        ChatSelectActivity select = openChatSelect();
+        RecyclerView list = select.findViewById(R.id.recyclerChatSelectReservation);
+        List<View> rows = rowsTopDown(list);
+        assertEquals(1, rows.size());
+        assertEquals("Bengkel Dekat", text(rows.get(0), R.id.tvName));
+
+        // The search index still knows a workshop that was removed since.
+        put("workshops/w5", map("name_workshop", "Bengkel Bandung Lama", "address", "Jl. Lima", "city", "Bandung",
+                "book_available", true, "category", 1, "latitude", -6.91, "longitude", 107.61, "type", map("Honda", true)));
+        SearchServer server = startSearchServer(new Gson().toJson(read("")));
+        try {
+            put("workshops/w5", null);
+            select.findViewById(R.id.rlSearch).performClick();
+            idle();
+            search(select, "bandung");
+            rows = rowsTopDown(list);
+            assertEquals(1, rows.size());
+            assertEquals("Bengkel Jauh", text(rows.get(0), R.id.tvName));
+        } finally {
+            server.stop();
+        }
+    }
+
+
     // ---- helpers ----
 
     /** The device's MediaStore images: rows inserted through the ContentResolver, as the system would. */

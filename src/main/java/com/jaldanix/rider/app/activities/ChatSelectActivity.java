@@ -540,6 +540,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             @Override public void onDataChange(DataSnapshot dataSnapshot) {
                 // Workshop from key. On Success.
                 WorkshopModel existingModel = dataSnapshot.getValue(WorkshopModel.class);
+                // A location without its workshop record (removed since) is not listed.
+                if (existingModel == null) {
+                    return;
+                }
                 // Workshops that cannot be booked are never listed. A stale entry already in the
                 // map is not removed here.
                 if (existingModel.getBook_available()) {
@@ -1065,6 +1069,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     // Workshop from id. On Success.
                                     WorkshopModel existingModel = dataSnapshot.getValue(WorkshopModel.class);
+                                    // An id whose workshop was removed since is left out.
+                                    if (existingModel == null) {
+                                        return;
+                                    }
                                     if (existingModel.getBook_available()) {
                                         workshopLocation.setLatitude(existingModel.getLatitude());
                                         workshopLocation.setLongitude(existingModel.getLongitude());
