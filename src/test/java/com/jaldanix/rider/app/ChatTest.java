@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -401,6 +402,19 @@ public class ChatTest extends AppTestSupport {
     }
 
     // ---- Choosing a workshop: tabs, paging, rationale, results, closing ----
+
+    @Test
+    public void scrollingToTheEndWithoutALocationKeepsTheScreen() {
+        ChatSelectActivity select = openChatSelect();
+        NestedScrollView scroller = select.findViewById(R.id.nsvChatSelection);
+        scroller.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        scroller.layout(0, 0, 1080, 100);
+        scroller.scrollTo(0, 10000);
+        idle();
+        assertTrue(scroller.getScrollY() > 0);
+        assertEquals(View.GONE, select.findViewById(R.id.vLoading).getVisibility());
+    }
 
     @Test
     public void workshopWithoutItsRecordIsLeftOutOfNearbyAndSearchLists() throws Exception {

@@ -361,6 +361,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     }
 
     private void loadMoreWorkshops() {
+        // Without a location there is no geo query to widen yet.
+        if (geoQuery == null) {
+            return;
+        }
         loadingMore = true;
         setLoading(true);
         // Each page grows the search radius by 5 km, so the steps run 30, 35, 40 and so on. The
