@@ -401,6 +401,32 @@ public class ChatTest extends AppTestSupport {
         assertEquals("(foto)", read("chats_admin/conversations/ca/last_message"));
     }
 
+    // ---- Gallery confirm tapped twice ----
+
+    @Test
+    public void galleryConfirmTappedTwiceReturnsEachImageOnce() throws Exception {
+        MediaRows media = Robolectric.setupContentProvider(MediaRows.class, "media");
+        image(media, "satu.png", 1000L);
+        image(media, "dua.png", 2000L);
+        CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class).setup().get();
+        idle();
+        for (View cell : rowsTopDown(gallery.findViewById(R.id.recyclerCustomGallery))) {
+            cell.findViewById(R.id.selectCheckBorder).performClick();
+        }
+        idle();
+        View confirm = gallery.findViewById(R.id.fabNext);
+        tapCentre(confirm);
+        tapCentre(confirm);
+        for (int i = 0; i < 100 && !gallery.isFinishing(); i++) {
+            Thread.sleep(100);
+        }
+        // time for a second run, if one was started, to finish too
+        Thread.sleep(1500);
+        idle();
+        String paths = shadowOf(gallery).getResultIntent().getStringExtra("ImageArray");
+        assertEquals(2, paths.substring(1, paths.length() - 1).split(", ").length);
+    }
+
     // ---- Choosing a workshop: tabs, paging, rationale, results, closing ----
 
     @Test
@@ -656,4 +682,13 @@ public class ChatTest extends AppTestSupport {
         idle();
     }
 
+    /** A finger's tap in the middle of the view. */
+    private static void tapCentre(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
 }

@@ -120,6 +120,8 @@ public class CustomGalleryActivity extends AppCompatActivity
   }
 
   @OnClick(R.id.fabNext) public void fabNext() {
+    // One run only: a second tap would start a second thread on the same selectedPaths.
+    fabNext.setEnabled(false);
     returnSelectedImages();
   }
 
