@@ -12,8 +12,10 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -40,6 +42,7 @@ import com.jaldanix.rider.app.activities.CustomGalleryActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.ImageFullScreenActivity;
 import com.jaldanix.rider.stubs.SearchServer;
+import com.karumi.dexter.DexterActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
@@ -379,6 +382,41 @@ public class ChatTest extends AppTestSupport {
     }
 
     @Test
+    public void storageRationaleOkGoesOnToThePickerAndCancelRefusesInBothRooms() {
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        put("users/" + me, map("name", "Rider Satu"));
+        put("workshops/w1", map("name_workshop", "Bengkel Satu"));
+        put("admins/a1", map("name", "Admin Jaldanix", "photo", "admins/a1.jpg"));
+        Activity[] rooms = {
+                Robolectric.buildActivity(ChatRoomActivity.class, new Intent()
+                        .putExtra("id_conversation", "c1").putExtra("id_workshop", "w1")).setup().get(),
+                Robolectric.buildActivity(ChatRoomAdminActivity.class, new Intent()
+                        .putExtra("id_conversation", "ca").putExtra("id_admin", "a1")).setup().get()};
+        idle();
+        for (Activity room : rooms) {
+            shadowOf(app).denyPermissions(storage);
+            room.findViewById(R.id.lilUpload).performClick();
+            idle();
+            DexterActivity dexter = dexterStartedBy(room);
+            answerRationale(DialogInterface.BUTTON_POSITIVE);
+            assertNull(ShadowToast.getLatestToast());
+            grantAsTheSystem(dexter, storage);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery) != null);
+            ShadowDialog.getLatestDialog().dismiss();
+
+            shadowOf(app).denyPermissions(storage);
+            room.findViewById(R.id.lilUpload).performClick();
+            idle();
+            dexterStartedBy(room);
+            answerRationale(DialogInterface.BUTTON_NEGATIVE);
+            assertEquals("Tidak dapat mengirim foto karena tidak mendapatkan izin Penyimpanan", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
     public void cameraPhotoIsSentWhenTheRoomWasRecreatedWhileTheCameraWasOpen() throws Exception {
         Robolectric.setupContentProvider(MediaRows.class, "media");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -440,6 +478,21 @@ public class ChatTest extends AppTestSupport {
         idle();
         assertTrue(scroller.getScrollY() > 0);
         assertEquals(View.GONE, select.findViewById(R.id.vLoading).getVisibility());
+    }
+
+    @Test
+    public void locationRationaleOkGoesOnToTheNearbyList() {
+        placeWorkshops();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        ChatSelectActivity select = openChatSelect();
+        DexterActivity dexter = dexterStartedBy(select);
+        answerRationale(DialogInterface.BUTTON_POSITIVE);
+        assertNull(select.findViewById(android.support.design.R.id.snackbar_text));
+        grantAsTheSystem(dexter, Manifest.permission.ACCESS_FINE_LOCATION);
+        List<View> rows = rowsTopDown(select.findViewById(R.id.recyclerChatSelectReservation));
+        assertEquals(1, rows.size());
+        assertEquals("Bengkel Dekat", text(rows.get(0), R.id.tvName));
     }
 
     @Test
@@ -664,6 +717,32 @@ public class ChatTest extends AppTestSupport {
     private static String text(View view) {
         return String.valueOf(((TextView) view).getText());
     }
+    /** Brings up the DexterActivity that the screen started for its permission check, as the system would. */
+    private static DexterActivity dexterStartedBy(Activity screen) {
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), started.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
+        idle();
+        return dexter;
+    }
+
+    /** Presses a button of the permission rationale dialog on screen. */
+    private static void answerRationale(int button) {
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        ((android.support.v7.app.AlertDialog) rationale).getButton(button).performClick();
+        idle();
+    }
+
+    /** The user allows the permission in the system dialog that Dexter asked for. */
+    private static void grantAsTheSystem(DexterActivity dexter, String permission) {
+        assertEquals(permission, shadowOf(dexter).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
+                new String[]{permission}, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+    }
+
     /** Opens the camera from the room, the room is recreated while the camera is in front, the photo comes back. */
     private void photoAfterRecreation(ActivityController<? extends Activity> controller) throws Exception {
         idle();

@@ -567,8 +567,8 @@ public class ChatRoomActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Cancel and dismiss each call token.b() and show the denial toast. Cancel also triggers
-	 * dismiss, so that path can run twice.
+	 * Cancel, and cancelling the dialog by back or an outside touch, call
+	 * token.cancelPermissionRequest() and show the denial toast; OK goes on with the request.
 	 */
 	private void showPermissionRationale(final PermissionToken token) {
 		new AlertDialog.Builder(this)
@@ -589,9 +589,9 @@ public class ChatRoomActivity extends AppCompatActivity
 						token.continuePermissionRequest();
 					}
 				})
-				.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onDismiss(DialogInterface dialog) {
+					public void onCancel(DialogInterface dialog) {
 						token.cancelPermissionRequest();
 						showPermissionDeniedMessage(false);
 					}

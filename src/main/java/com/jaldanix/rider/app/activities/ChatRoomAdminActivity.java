@@ -611,8 +611,6 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The cancel button dismisses the dialog, so onDismiss runs too and the
-                        // denial toast can show twice.
                         token.cancelPermissionRequest();
                         showPermissionResult(false);
                     }
@@ -624,11 +622,10 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                         token.continuePermissionRequest();
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        // Any dismissal, OK included, reaches this listener; token.b() follows
-                        // token.a() in that case.
+                    public void onCancel(DialogInterface dialog) {
+                        // Only back or an outside touch cancels; the buttons just dismiss.
                         token.cancelPermissionRequest();
                         showPermissionResult(false);
                     }

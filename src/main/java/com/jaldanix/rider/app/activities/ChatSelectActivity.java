@@ -297,8 +297,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                         token.continuePermissionRequest();
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override public void onDismiss(DialogInterface dialog) {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override public void onCancel(DialogInterface dialog) {
                         token.cancelPermissionRequest();
                         showLocationSnackbar(false);
                     }
