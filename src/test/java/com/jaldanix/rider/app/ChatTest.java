@@ -496,6 +496,41 @@ public class ChatTest extends AppTestSupport {
     }
 
     @Test
+    public void filterResultsShowWithNoWorkshopNearbyAndStayWhenTheNearbyListChanges() {
+        placeWorkshops();
+        put("users/" + me + "/location", map("lat", 3.59, "lon", 98.67)); // far from both
+        ChatSelectActivity select = openChatSelect();
+        RecyclerView list = select.findViewById(R.id.recyclerChatSelectReservation);
+        assertEquals(View.VISIBLE, select.findViewById(R.id.lilChatSelectEmpty).getVisibility());
+        filter(select, 1, 2); // Bandung, Yamaha
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, select.findViewById(R.id.lilChatSelectEmpty).getVisibility());
+        assertEquals("Bengkel Jauh", text(rowsTopDown(list).get(0), R.id.tvName));
+
+        // The rider comes near Bengkel Dekat: the nearby list changes behind the results.
+        put("users/" + me + "/location", map("lat", -6.2, "lon", 106.8));
+        List<View> rows = rowsTopDown(list);
+        assertEquals(1, rows.size());
+        assertEquals("Bengkel Jauh", text(rows.get(0), R.id.tvName));
+
+        select.findViewById(R.id.rlBack).performClick();
+        idle();
+        rows = rowsTopDown(list);
+        assertEquals(1, rows.size());
+        assertEquals("Bengkel Dekat", text(rows.get(0), R.id.tvName));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void filterWithNoMatchShowsTheEmptyState() {
+        placeWorkshops();
+        ChatSelectActivity select = openChatSelect();
+        filter(select, 1, 1); // Bandung, Honda
+        assertTrue(rowsTopDown(select.findViewById(R.id.recyclerChatSelectReservation)).isEmpty());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.lilChatSelectEmpty).getVisibility());
+    }
+
+    @Test
     public void workshopWithoutItsRecordIsLeftOutOfNearbyAndSearchLists() throws Exception {
         placeWorkshops();
         new GeoFire(FirebaseDatabase.getInstance().getReference("release/workshops_location"))
@@ -758,6 +793,20 @@ public class ChatTest extends AppTestSupport {
         controller.recreate();
         idle();
         shadowOf(controller.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** Runs the city and brand filter with the spinners' rows at these positions. */
+    private static void filter(ChatSelectActivity select, int city, int brand) {
+        if (select.findViewById(R.id.rlAdvanceSearch).getVisibility() != View.VISIBLE) {
+            select.findViewById(R.id.rlSearch).performClick();
+            idle();
+        }
+        select.findViewById(R.id.tvSearchFilter).performClick();
+        idle();
+        choose(select.findViewById(R.id.spinCity), city);
+        choose(select.findViewById(R.id.spinBrand), brand);
+        select.findViewById(R.id.tvSave).performClick();
         idle();
     }
 

@@ -571,9 +571,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                         bikeWorkshops.put(key, item);
                         // The sorter returns a new map, so the field is reassigned. The adapter
                         // must then be handed the new map, because it still points at the old one.
+                        // In search mode it shows the results; toggleSearch hands the map over.
                         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-                        bikeAdapter.setItems(bikeWorkshops);
-                        updateEmptyState(true);
+                        if (!searchMode) bikeAdapter.setItems(bikeWorkshops);
+                        if (!searchMode) updateEmptyState(true);
                         bikeAdapter.notifyDataSetChanged();
                     } else if (existingModel.getCategory() == 1) {
                         Listing item = new Listing(dataSnapshot.getKey(),
@@ -586,8 +587,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 true, existingModel.getType());
                         bikeWorkshops.put(key, item);
                         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-                        bikeAdapter.setItems(bikeWorkshops);
-                        updateEmptyState(true);
+                        if (!searchMode) bikeAdapter.setItems(bikeWorkshops);
+                        if (!searchMode) updateEmptyState(true);
                         bikeAdapter.notifyDataSetChanged();
                     } else if (existingModel.getCategory() == 2) {
                         Listing item = new Listing(dataSnapshot.getKey(),
@@ -600,8 +601,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 false, existingModel.getType());
                         carWorkshops.put(key, item);
                         carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
-                        carAdapter.setItems(carWorkshops);
-                        updateEmptyState(false);
+                        if (!searchMode) carAdapter.setItems(carWorkshops);
+                        if (!searchMode) updateEmptyState(false);
                         carAdapter.notifyDataSetChanged();
                     }
                 }
@@ -627,8 +628,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             }
         }
         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-        bikeAdapter.setItems(bikeWorkshops);
-        updateEmptyState(true);
+        if (!searchMode) bikeAdapter.setItems(bikeWorkshops);
+        if (!searchMode) updateEmptyState(true);
         bikeAdapter.notifyDataSetChanged();
 
         for (Map.Entry<String, Object> entry : carWorkshops.entrySet()) {
@@ -642,14 +643,14 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             }
         }
         carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
-        carAdapter.setItems(carWorkshops);
-        updateEmptyState(false);
+        if (!searchMode) carAdapter.setItems(carWorkshops);
+        if (!searchMode) updateEmptyState(false);
         carAdapter.notifyDataSetChanged();
     }
 
     private void updateEmptyState(boolean vehicle) {
         if (vehicle) {
-            if (bikeWorkshops.size() == 0) {
+            if ((searchMode ? bikeSearchResults : bikeWorkshops).size() == 0) {
                 lilChatSelectBikeEmpty.setVisibility(View.VISIBLE);
                 recyclerViewBike.setVisibility(View.GONE);
             } else {
@@ -657,7 +658,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                 lilChatSelectBikeEmpty.setVisibility(View.GONE);
             }
         } else {
-            if (carWorkshops.size() == 0) {
+            if ((searchMode ? carSearchResults : carWorkshops).size() == 0) {
                 lilChatSelectCarEmpty.setVisibility(View.VISIBLE);
                 recyclerViewCar.setVisibility(View.GONE);
             } else {
@@ -826,6 +827,12 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             // Filter workshops here.
             bikeSearchResults.clear();
             carSearchResults.clear();
+            bikeAdapter.setItems(bikeSearchResults);
+            bikeAdapter.notifyDataSetChanged();
+            updateEmptyState(true);
+            carAdapter.setItems(carSearchResults);
+            carAdapter.notifyDataSetChanged();
+            updateEmptyState(false);
             // Result maps are cleared before the query, so only workshops in this city that offer
             // the chosen brand are shown.
             DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city).addChildEventListener(new ChildEventListener() {
@@ -964,6 +971,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             bikeAdapter.notifyDataSetChanged();
             carAdapter.setItems(carWorkshops);
             carAdapter.notifyDataSetChanged();
+            updateEmptyState(true);
+            updateEmptyState(false);
         }
         // delay keyboard here so the animation feels smooth.
         new Handler().postDelayed(new Runnable() {
