@@ -531,6 +531,43 @@ public class ChatTest extends AppTestSupport {
     }
 
     @Test
+    public void earlierFilterAndClosedScreenNoLongerChangeTheLists() {
+        placeWorkshops();
+        ActivityController<ChatSelectActivity> controller = Robolectric.buildActivity(ChatSelectActivity.class).setup();
+        idle();
+        ChatSelectActivity select = controller.get();
+        RecyclerView list = select.findViewById(R.id.recyclerChatSelectReservation);
+        filter(select, 2, 1); // Jakarta, Honda
+        assertEquals("Bengkel Dekat", text(rowsTopDown(list).get(0), R.id.tvName));
+        filter(select, 1, 2); // Bandung, Yamaha
+        put("workshops/w3", map("name_workshop", "Bengkel Baru", "address", "Jl. Tiga", "city", "Jakarta",
+                "book_available", true, "category", 1, "latitude", -6.3, "longitude", 106.9, "type", map("Honda", true)));
+        List<View> rows = rowsTopDown(list);
+        assertEquals(1, rows.size());
+        assertEquals("Bengkel Jauh", text(rows.get(0), R.id.tvName));
+
+        select.findViewById(R.id.rlBack).performClick(); // back to the nearby list
+        idle();
+        final int[] changes = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        controller.pause().stop().destroy();
+        put("users_workshops_bookmarks/" + me + "/w1", true);
+        assertEquals(0, changes[0]);
+        put("workshops/w4", map("name_workshop", "Bengkel Empat", "address", "Jl. Empat", "city", "Bandung",
+                "book_available", true, "category", 1, "latitude", -6.22, "longitude", 106.82, "type", map("Yamaha", true)));
+        assertEquals(0, changes[0]);
+        new GeoFire(FirebaseDatabase.getInstance().getReference("release/workshops_location"))
+                .setLocation("w4", new GeoLocation(-6.22, 106.82));
+        idle();
+        assertEquals(0, changes[0]);
+    }
+
+    @Test
     public void workshopWithoutItsRecordIsLeftOutOfNearbyAndSearchLists() throws Exception {
         placeWorkshops();
         new GeoFire(FirebaseDatabase.getInstance().getReference("release/workshops_location"))

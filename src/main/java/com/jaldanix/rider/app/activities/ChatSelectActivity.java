@@ -172,6 +172,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     private Map<String,Object> carSearchResults = new LinkedHashMap<>();
     private AlertDialog locationDialog;
     private ValueEventListener locationListener;
+    private ChildEventListener workshopsListener, filterListener;
     private String apiKey;
     // [END define_variables]
 
@@ -428,7 +429,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     }
 
     private void listenWorkshopChanges() {
-        DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
+        workshopsListener = DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Every active key is recorded, even ones not listed yet, so items built later can
@@ -834,8 +835,11 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             carAdapter.notifyDataSetChanged();
             updateEmptyState(false);
             // Result maps are cleared before the query, so only workshops in this city that offer
-            // the chosen brand are shown.
-            DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city).addChildEventListener(new ChildEventListener() {
+            // the chosen brand are shown. The previous filter's listener is removed first.
+            if (filterListener != null) {
+                DatabaseRefs.getWorkshopsRef().removeEventListener(filterListener);
+            }
+            filterListener = DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city).addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     WorkshopModel existingModel = dataSnapshot.getValue(WorkshopModel.class);
@@ -1192,6 +1196,20 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         // when the permission flow grants access, not on restart.
         if (locationListener != null) {
             DatabaseRefs.getUserLocationRef(currentUser.getUid()).removeEventListener(locationListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (workshopsListener != null) {
+            DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).removeEventListener(workshopsListener);
+        }
+        if (filterListener != null) {
+            DatabaseRefs.getWorkshopsRef().removeEventListener(filterListener);
+        }
+        if (geoQuery != null) {
+            geoQuery.removeAllListeners();
         }
     }
 
