@@ -439,6 +439,39 @@ public class ChatTest extends AppTestSupport {
         assertEquals("(foto)", read("chats_admin/conversations/ca/last_message"));
     }
 
+    @Test
+    public void recycledBubbleKeepsNoTapOrLongPressOfTheMessageItShowedBefore() {
+        put("users/" + me, map("name", "Rider Satu"));
+        put("workshops/w1", map("name_workshop", "Bengkel Satu"));
+        put("admins/a1", map("name", "Admin Jaldanix", "photo", "admins/a1.jpg"));
+        conversation("chats", "c1", "w1", "Halo bengkel", 1000L);
+        message("chats/messages/c1", me, "chats/c1/foto.png", 2, true);
+        message("chats/messages/c1", me, "Halo bengkel", 1, true);
+        conversation("chats_admin", "ca", "a1", "Halo admin", 1000L);
+        message("chats_admin/messages/ca", me, "chats/ca/foto.png", 2, true);
+        message("chats_admin/messages/ca", me, "Halo admin", 1, true);
+        Activity[] rooms = {
+                Robolectric.buildActivity(ChatRoomActivity.class, new Intent()
+                        .putExtra("id_conversation", "c1").putExtra("id_workshop", "w1")).setup().get(),
+                Robolectric.buildActivity(ChatRoomAdminActivity.class, new Intent()
+                        .putExtra("id_conversation", "ca").putExtra("id_admin", "a1")).setup().get()};
+        idle();
+        for (Activity room : rooms) {
+            RecyclerView list = room.findViewById(R.id.recyclerView);
+            List<View> bubbles = rowsTopDown(list);
+            RecyclerView.ViewHolder photoRow = list.getChildViewHolder(bubbles.get(0));
+            RecyclerView.ViewHolder textRow = list.getChildViewHolder(bubbles.get(1));
+            // As when scrolling: each row is bound again to the other message.
+            list.getAdapter().bindViewHolder(photoRow, 1);
+            list.getAdapter().bindViewHolder(textRow, 0);
+            assertEquals(View.VISIBLE, photoRow.itemView.findViewById(R.id.txtChat_r).getVisibility());
+            photoRow.itemView.findViewById(R.id.lin_bubble_r).performClick();
+            assertNull(shadowOf(room).getNextStartedActivity());
+            textRow.itemView.findViewById(R.id.lin_bubble_r).performLongClick();
+            assertNull(ShadowToast.getLatestToast());
+        }
+    }
+
     // ---- Gallery confirm tapped twice ----
 
     @Test

@@ -327,6 +327,8 @@ public class ChatRoomActivity extends AppCompatActivity
 						return false;
 					}
 				});
+				// clear a tap left by a recycled image row
+				holder.lin_bubble_r.setOnClickListener(null);
 				// set path for visibility cuz recycling
 				holder.txtChat_r.setVisibility(View.VISIBLE);
 				holder.imgChat_r.setVisibility(View.GONE);
@@ -346,6 +348,8 @@ public class ChatRoomActivity extends AppCompatActivity
 						startActivity(intent);
 					}
 				});
+				// clear a long press left by a recycled text row
+				holder.lin_bubble_r.setOnLongClickListener(null);
 				// set path for visibility cuz recycling
 				holder.imgArrow_r.setVisibility(View.GONE);
 				holder.txtChat_r.setVisibility(View.GONE);
@@ -366,6 +370,8 @@ public class ChatRoomActivity extends AppCompatActivity
 						return false;
 					}
 				});
+				// clear a tap left by a recycled image row
+				holder.lin_bubble_w.setOnClickListener(null);
 				// set path for visibility cuz recycling
 				holder.txtChat_w.setVisibility(View.VISIBLE);
 				holder.imgChat_w.setVisibility(View.GONE);
@@ -385,6 +391,8 @@ public class ChatRoomActivity extends AppCompatActivity
 						startActivity(intent);
 					}
 				});
+				// clear a long press left by a recycled text row
+				holder.lin_bubble_w.setOnLongClickListener(null);
 				// set path for visibility cuz recycling
 				holder.imgArrow_w.setVisibility(View.GONE);
 				holder.txtChat_w.setVisibility(View.GONE);

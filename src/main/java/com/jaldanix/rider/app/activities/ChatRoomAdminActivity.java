@@ -333,6 +333,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                         return false;
                     }
                 });
+                // clear a tap left by a recycled image row
+                chatHolder.lin_bubble_r.setOnClickListener(null);
                 chatHolder.txtChat_r.setVisibility(View.VISIBLE);
                 chatHolder.imgChat_r.setVisibility(View.GONE);
             } else if (type == 2) {
@@ -351,6 +353,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 });
+                // clear a long press left by a recycled text row
+                chatHolder.lin_bubble_r.setOnLongClickListener(null);
                 // The image branch hides the arrow, but the text branch never shows it again, so a
                 // recycled holder may keep it hidden.
                 chatHolder.imgArrow_r.setVisibility(View.GONE);
@@ -371,6 +375,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                         return false;
                     }
                 });
+                // clear a tap left by a recycled image row
+                chatHolder.lin_bubble_w.setOnClickListener(null);
                 chatHolder.txtChat_w.setVisibility(View.VISIBLE);
                 chatHolder.imgChat_w.setVisibility(View.GONE);
             } else if (type == 2) {
@@ -389,6 +395,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 });
+                // clear a long press left by a recycled text row
+                chatHolder.lin_bubble_w.setOnLongClickListener(null);
                 chatHolder.imgArrow_w.setVisibility(View.GONE);
                 chatHolder.txtChat_w.setVisibility(View.GONE);
                 chatHolder.imgChat_w.setVisibility(View.VISIBLE);
