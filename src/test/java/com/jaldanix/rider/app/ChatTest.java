@@ -31,6 +31,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
 import com.google.firebase.database.FirebaseDatabase;
@@ -499,6 +500,20 @@ public class ChatTest extends AppTestSupport {
     }
 
     // ---- Choosing a workshop: tabs, paging, rationale, results, closing ----
+
+    @Test
+    public void bikeTabTappedWhileTheBikeListShowsKeepsIt() {
+        placeWorkshops();
+        ChatSelectActivity select = openChatSelect();
+        ViewSwitcher lists = select.findViewById(R.id.vsChatSelect);
+        assertEquals(0, lists.getDisplayedChild());
+        select.findViewById(R.id.tvVehicleMotor).performClick();
+        idle();
+        assertEquals(0, lists.getDisplayedChild());
+        select.findViewById(R.id.tvVehicleMotor).performClick();
+        idle();
+        assertEquals(0, lists.getDisplayedChild());
+    }
 
     @Test
     public void scrollingToTheEndWithoutALocationKeepsTheScreen() {

@@ -1161,16 +1161,16 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     }
 
     public void switchVehicleView(boolean next) {
-        // true shows the previous child and false shows the next, each with its own slide
+        // true shows the first child (bikes) and false the second (cars), each with its own slide
         // animations.
         if (!next) {
             vsChatSelect.setInAnimation(context, R.anim.anim_slide_out_right);
             vsChatSelect.setOutAnimation(context, R.anim.anim_slide_out_left);
-            vsChatSelect.showNext();
+            vsChatSelect.setDisplayedChild(1);
         } else {
             vsChatSelect.setInAnimation(context, R.anim.anim_slide_in_left);
             vsChatSelect.setOutAnimation(context, R.anim.anim_slide_in_right);
-            vsChatSelect.showPrevious();
+            vsChatSelect.setDisplayedChild(0);
         }
     }
 
