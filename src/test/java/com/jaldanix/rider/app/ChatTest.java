@@ -1,6 +1,7 @@
 package com.jaldanix.rider.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,6 +24,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +33,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
 import com.google.firebase.database.FirebaseDatabase;
@@ -40,6 +45,7 @@ import com.jaldanix.rider.app.activities.CustomGalleryActivity;
 import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.ImageFullScreenActivity;
 import com.jaldanix.rider.stubs.SearchServer;
+import com.karumi.dexter.DexterActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
@@ -452,6 +458,288 @@ public class ChatTest extends AppTestSupport {
         assertEquals("", text(cells.get(5), R.id.selectCheckImg));
     }
 
+    // ---- Rooms before their data, rationale dialogs, recreation, recycled bubbles ----
+
+    @Test
+    public void roomsWithoutTheirDataIgnorePhoneAndProfileTapsAndCloseOnBack() {
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
+        idle();
+        room.findViewById(R.id.lilPhone).performClick();
+        room.findViewById(R.id.lilProfile).performClick();
+        idle();
+        assertNull(shadowOf(room).getNextStartedActivity());
+
+        ChatRoomAdminActivity admin = Robolectric.buildActivity(ChatRoomAdminActivity.class).setup().get();
+        idle();
+        admin.findViewById(R.id.lilPhone).performClick();
+        assertNull(shadowOf(admin).getNextStartedActivity());
+        admin.onBackPressed();
+        assertTrue(admin.isFinishing());
+    }
+
+    @Test
+    public void storageRationaleOkGoesOnToThePickerAndCancelRefusesInBothRooms() {
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        put("users/" + me, map("name", "Rider Satu"));
+        put("workshops/w1", map("name_workshop", "Bengkel Satu"));
+        put("admins/a1", map("name", "Admin Jaldanix", "photo", "admins/a1.jpg"));
+        Activity[] rooms = {
+                Robolectric.buildActivity(ChatRoomActivity.class, new Intent()
+                        .putExtra("id_conversation", "c1").putExtra("id_workshop", "w1")).setup().get(),
+                Robolectric.buildActivity(ChatRoomAdminActivity.class, new Intent()
+                        .putExtra("id_conversation", "ca").putExtra("id_admin", "a1")).setup().get()};
+        idle();
+        for (Activity room : rooms) {
+            shadowOf(app).denyPermissions(storage);
+            room.findViewById(R.id.lilUpload).performClick();
+            idle();
+            DexterActivity dexter = dexterStartedBy(room);
+            answerRationale(DialogInterface.BUTTON_POSITIVE);
+            assertNull(ShadowToast.getLatestToast());
+            grantAsTheSystem(dexter, storage);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery) != null);
+            ShadowDialog.getLatestDialog().dismiss();
+
+            shadowOf(app).denyPermissions(storage);
+            room.findViewById(R.id.lilUpload).performClick();
+            idle();
+            dexterStartedBy(room);
+            answerRationale(DialogInterface.BUTTON_NEGATIVE);
+            assertEquals("Tidak dapat mengirim foto karena tidak mendapatkan izin Penyimpanan", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void cameraPhotoIsSentWhenTheRoomWasRecreatedWhileTheCameraWasOpen() throws Exception {
+        Robolectric.setupContentProvider(MediaRows.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        put("users/" + me, map("name", "Rider Satu"));
+        put("workshops/w1", map("name_workshop", "Bengkel Satu"));
+        put("admins/a1", map("name", "Admin Jaldanix", "photo", "admins/a1.jpg"));
+        conversation("chats", "c1", "w1", "Halo", 1000L);
+        conversation("chats_admin", "ca", "a1", "Halo", 1000L);
+
+        photoAfterRecreation(Robolectric.buildActivity(ChatRoomActivity.class, new Intent()
+                .putExtra("id_conversation", "c1").putExtra("id_workshop", "w1")).setup());
+        assertEquals("(foto)", read("chats/conversations/c1/last_message"));
+        photoAfterRecreation(Robolectric.buildActivity(ChatRoomAdminActivity.class, new Intent()
+                .putExtra("id_conversation", "ca").putExtra("id_admin", "a1")).setup());
+        assertEquals("(foto)", read("chats_admin/conversations/ca/last_message"));
+    }
+
+    @Test
+    public void recycledBubbleKeepsNoTapOrLongPressOfTheMessageItShowedBefore() {
+        put("users/" + me, map("name", "Rider Satu"));
+        put("workshops/w1", map("name_workshop", "Bengkel Satu"));
+        put("admins/a1", map("name", "Admin Jaldanix", "photo", "admins/a1.jpg"));
+        conversation("chats", "c1", "w1", "Halo bengkel", 1000L);
+        message("chats/messages/c1", me, "chats/c1/foto.png", 2, true);
+        message("chats/messages/c1", me, "Halo bengkel", 1, true);
+        conversation("chats_admin", "ca", "a1", "Halo admin", 1000L);
+        message("chats_admin/messages/ca", me, "chats/ca/foto.png", 2, true);
+        message("chats_admin/messages/ca", me, "Halo admin", 1, true);
+        Activity[] rooms = {
+                Robolectric.buildActivity(ChatRoomActivity.class, new Intent()
+                        .putExtra("id_conversation", "c1").putExtra("id_workshop", "w1")).setup().get(),
+                Robolectric.buildActivity(ChatRoomAdminActivity.class, new Intent()
+                        .putExtra("id_conversation", "ca").putExtra("id_admin", "a1")).setup().get()};
+        idle();
+        for (Activity room : rooms) {
+            RecyclerView list = room.findViewById(R.id.recyclerView);
+            List<View> bubbles = rowsTopDown(list);
+            RecyclerView.ViewHolder photoRow = list.getChildViewHolder(bubbles.get(0));
+            RecyclerView.ViewHolder textRow = list.getChildViewHolder(bubbles.get(1));
+            // As when scrolling: each row is bound again to the other message.
+            list.getAdapter().bindViewHolder(photoRow, 1);
+            list.getAdapter().bindViewHolder(textRow, 0);
+            assertEquals(View.VISIBLE, photoRow.itemView.findViewById(R.id.txtChat_r).getVisibility());
+            photoRow.itemView.findViewById(R.id.lin_bubble_r).performClick();
+            assertNull(shadowOf(room).getNextStartedActivity());
+            textRow.itemView.findViewById(R.id.lin_bubble_r).performLongClick();
+            assertNull(ShadowToast.getLatestToast());
+        }
+    }
+
+    // ---- Gallery confirm tapped twice ----
+
+    @Test
+    public void galleryConfirmTappedTwiceReturnsEachImageOnce() throws Exception {
+        MediaRows media = Robolectric.setupContentProvider(MediaRows.class, "media");
+        image(media, "satu.png", 1000L);
+        image(media, "dua.png", 2000L);
+        CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class).setup().get();
+        idle();
+        for (View cell : rowsTopDown(gallery.findViewById(R.id.recyclerCustomGallery))) {
+            cell.findViewById(R.id.selectCheckBorder).performClick();
+        }
+        idle();
+        View confirm = gallery.findViewById(R.id.fabNext);
+        tapCentre(confirm);
+        tapCentre(confirm);
+        for (int i = 0; i < 100 && !gallery.isFinishing(); i++) {
+            Thread.sleep(100);
+        }
+        // time for a second run, if one was started, to finish too
+        Thread.sleep(1500);
+        idle();
+        String paths = shadowOf(gallery).getResultIntent().getStringExtra("ImageArray");
+        assertEquals(2, paths.substring(1, paths.length() - 1).split(", ").length);
+    }
+
+    // ---- Choosing a workshop: tabs, paging, rationale, results, closing ----
+
+    @Test
+    public void bikeTabTappedWhileTheBikeListShowsKeepsIt() {
+        placeWorkshops();
+        ChatSelectActivity select = openChatSelect();
+        ViewSwitcher lists = select.findViewById(R.id.vsChatSelect);
+        assertEquals(0, lists.getDisplayedChild());
+        select.findViewById(R.id.tvVehicleMotor).performClick();
+        idle();
+        assertEquals(0, lists.getDisplayedChild());
+        select.findViewById(R.id.tvVehicleMotor).performClick();
+        idle();
+        assertEquals(0, lists.getDisplayedChild());
+    }
+
+    @Test
+    public void scrollingToTheEndWithoutALocationKeepsTheScreen() {
+        ChatSelectActivity select = openChatSelect();
+        NestedScrollView scroller = select.findViewById(R.id.nsvChatSelection);
+        scroller.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        scroller.layout(0, 0, 1080, 100);
+        scroller.scrollTo(0, 10000);
+        idle();
+        assertTrue(scroller.getScrollY() > 0);
+        assertEquals(View.GONE, select.findViewById(R.id.vLoading).getVisibility());
+    }
+
+    @Test
+    public void locationRationaleOkGoesOnToTheNearbyList() {
+        placeWorkshops();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        ChatSelectActivity select = openChatSelect();
+        DexterActivity dexter = dexterStartedBy(select);
+        answerRationale(DialogInterface.BUTTON_POSITIVE);
+        assertNull(select.findViewById(android.support.design.R.id.snackbar_text));
+        grantAsTheSystem(dexter, Manifest.permission.ACCESS_FINE_LOCATION);
+        List<View> rows = rowsTopDown(select.findViewById(R.id.recyclerChatSelectReservation));
+        assertEquals(1, rows.size());
+        assertEquals("Bengkel Dekat", text(rows.get(0), R.id.tvName));
+    }
+
+    @Test
+    public void filterResultsShowWithNoWorkshopNearbyAndStayWhenTheNearbyListChanges() {
+        placeWorkshops();
+        put("users/" + me + "/location", map("lat", 3.59, "lon", 98.67)); // far from both
+        ChatSelectActivity select = openChatSelect();
+        RecyclerView list = select.findViewById(R.id.recyclerChatSelectReservation);
+        assertEquals(View.VISIBLE, select.findViewById(R.id.lilChatSelectEmpty).getVisibility());
+        filter(select, 1, 2); // Bandung, Yamaha
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, select.findViewById(R.id.lilChatSelectEmpty).getVisibility());
+        assertEquals("Bengkel Jauh", text(rowsTopDown(list).get(0), R.id.tvName));
+
+        // The rider comes near Bengkel Dekat: the nearby list changes behind the results.
+        put("users/" + me + "/location", map("lat", -6.2, "lon", 106.8));
+        List<View> rows = rowsTopDown(list);
+        assertEquals(1, rows.size());
+        assertEquals("Bengkel Jauh", text(rows.get(0), R.id.tvName));
+
+        select.findViewById(R.id.rlBack).performClick();
+        idle();
+        rows = rowsTopDown(list);
+        assertEquals(1, rows.size());
+        assertEquals("Bengkel Dekat", text(rows.get(0), R.id.tvName));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void filterWithNoMatchShowsTheEmptyState() {
+        placeWorkshops();
+        ChatSelectActivity select = openChatSelect();
+        filter(select, 1, 1); // Bandung, Honda
+        assertTrue(rowsTopDown(select.findViewById(R.id.recyclerChatSelectReservation)).isEmpty());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.lilChatSelectEmpty).getVisibility());
+    }
+
+    @Test
+    public void earlierFilterAndClosedScreenNoLongerChangeTheLists() {
+        placeWorkshops();
+        ActivityController<ChatSelectActivity> controller = Robolectric.buildActivity(ChatSelectActivity.class).setup();
+        idle();
+        ChatSelectActivity select = controller.get();
+        RecyclerView list = select.findViewById(R.id.recyclerChatSelectReservation);
+        filter(select, 2, 1); // Jakarta, Honda
+        assertEquals("Bengkel Dekat", text(rowsTopDown(list).get(0), R.id.tvName));
+        filter(select, 1, 2); // Bandung, Yamaha
+        put("workshops/w3", map("name_workshop", "Bengkel Baru", "address", "Jl. Tiga", "city", "Jakarta",
+                "book_available", true, "category", 1, "latitude", -6.3, "longitude", 106.9, "type", map("Honda", true)));
+        List<View> rows = rowsTopDown(list);
+        assertEquals(1, rows.size());
+        assertEquals("Bengkel Jauh", text(rows.get(0), R.id.tvName));
+
+        select.findViewById(R.id.rlBack).performClick(); // back to the nearby list
+        idle();
+        final int[] changes = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        controller.pause().stop().destroy();
+        put("users_workshops_bookmarks/" + me + "/w1", true);
+        assertEquals(0, changes[0]);
+        put("workshops/w4", map("name_workshop", "Bengkel Empat", "address", "Jl. Empat", "city", "Bandung",
+                "book_available", true, "category", 1, "latitude", -6.22, "longitude", 106.82, "type", map("Yamaha", true)));
+        assertEquals(0, changes[0]);
+        new GeoFire(FirebaseDatabase.getInstance().getReference("release/workshops_location"))
+                .setLocation("w4", new GeoLocation(-6.22, 106.82));
+        idle();
+        assertEquals(0, changes[0]);
+    }
+
+    @Test
+    public void workshopWithoutItsRecordIsLeftOutOfNearbyAndSearchLists() throws Exception {
+        placeWorkshops();
+        new GeoFire(FirebaseDatabase.getInstance().getReference("release/workshops_location"))
+                .setLocation("w9", new GeoLocation(-6.205, 106.805));
+        idle();
+        ChatSelectActivity select = openChatSelect();
+        RecyclerView list = select.findViewById(R.id.recyclerChatSelectReservation);
+        List<View> rows = rowsTopDown(list);
+        assertEquals(1, rows.size());
+        assertEquals("Bengkel Dekat", text(rows.get(0), R.id.tvName));
+
+        // The search index still knows a workshop that was removed since.
+        put("workshops/w5", map("name_workshop", "Bengkel Bandung Lama", "address", "Jl. Lima", "city", "Bandung",
+                "book_available", true, "category", 1, "latitude", -6.91, "longitude", 107.61, "type", map("Honda", true)));
+        SearchServer server = startSearchServer(new Gson().toJson(read("")));
+        try {
+            put("workshops/w5", null);
+            select.findViewById(R.id.rlSearch).performClick();
+            idle();
+            search(select, "bandung");
+            rows = rowsTopDown(list);
+            assertEquals(1, rows.size());
+            assertEquals("Bengkel Jauh", text(rows.get(0), R.id.tvName));
+        } finally {
+            server.stop();
+        }
+    }
+
+
     // ---- helpers ----
 
     /** The device's MediaStore images: rows inserted through the ContentResolver, as the system would. */
@@ -643,5 +931,72 @@ public class ChatTest extends AppTestSupport {
 
     private static String text(View view) {
         return String.valueOf(((TextView) view).getText());
+    }
+    /** Brings up the DexterActivity that the screen started for its permission check, as the system would. */
+    private static DexterActivity dexterStartedBy(Activity screen) {
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), started.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
+        idle();
+        return dexter;
+    }
+
+    /** Presses a button of the permission rationale dialog on screen. */
+    private static void answerRationale(int button) {
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        ((android.support.v7.app.AlertDialog) rationale).getButton(button).performClick();
+        idle();
+    }
+
+    /** The user allows the permission in the system dialog that Dexter asked for. */
+    private static void grantAsTheSystem(DexterActivity dexter, String permission) {
+        assertEquals(permission, shadowOf(dexter).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
+                new String[]{permission}, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+    }
+
+    /** Opens the camera from the room, the room is recreated while the camera is in front, the photo comes back. */
+    private void photoAfterRecreation(ActivityController<? extends Activity> controller) throws Exception {
+        idle();
+        controller.get().findViewById(R.id.lilUpload).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlCamera).performClick();
+        IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (Cursor row = app.getContentResolver().query(output, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            writePng(new File(row.getString(0)));
+        }
+        controller.recreate();
+        idle();
+        shadowOf(controller.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** Runs the city and brand filter with the spinners' rows at these positions. */
+    private static void filter(ChatSelectActivity select, int city, int brand) {
+        if (select.findViewById(R.id.rlAdvanceSearch).getVisibility() != View.VISIBLE) {
+            select.findViewById(R.id.rlSearch).performClick();
+            idle();
+        }
+        select.findViewById(R.id.tvSearchFilter).performClick();
+        idle();
+        choose(select.findViewById(R.id.spinCity), city);
+        choose(select.findViewById(R.id.spinBrand), brand);
+        select.findViewById(R.id.tvSave).performClick();
+        idle();
+    }
+
+    /** A finger's tap in the middle of the view. */
+    private static void tapCentre(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }

@@ -128,7 +128,17 @@ public class ChatRoomActivity extends AppCompatActivity
 		setContentView(R.layout.activity_chat_room);
 		overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
 		ButterKnife.bind(this);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera may outlive this process; its result still needs the Uri
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	/**
@@ -173,7 +183,7 @@ public class ChatRoomActivity extends AppCompatActivity
 		@Override
 		public void onComplete(Task<Map<DatabaseReference, DataSnapshot>> task) {
 			// On failure nothing is bound and the adapter stays null. The send and profile actions
-			// then read null userProfile or workshop fields.
+			// stay idle: send is never enabled, and profile and phone check workshop first.
 			if (task.isSuccessful()) {
 				Map<DatabaseReference, DataSnapshot> results = task.getResult();
 
@@ -317,6 +327,8 @@ public class ChatRoomActivity extends AppCompatActivity
 						return false;
 					}
 				});
+				// clear a tap left by a recycled image row
+				holder.lin_bubble_r.setOnClickListener(null);
 				// set path for visibility cuz recycling
 				holder.txtChat_r.setVisibility(View.VISIBLE);
 				holder.imgChat_r.setVisibility(View.GONE);
@@ -336,6 +348,8 @@ public class ChatRoomActivity extends AppCompatActivity
 						startActivity(intent);
 					}
 				});
+				// clear a long press left by a recycled text row
+				holder.lin_bubble_r.setOnLongClickListener(null);
 				// set path for visibility cuz recycling
 				holder.imgArrow_r.setVisibility(View.GONE);
 				holder.txtChat_r.setVisibility(View.GONE);
@@ -356,6 +370,8 @@ public class ChatRoomActivity extends AppCompatActivity
 						return false;
 					}
 				});
+				// clear a tap left by a recycled image row
+				holder.lin_bubble_w.setOnClickListener(null);
 				// set path for visibility cuz recycling
 				holder.txtChat_w.setVisibility(View.VISIBLE);
 				holder.imgChat_w.setVisibility(View.GONE);
@@ -375,6 +391,8 @@ public class ChatRoomActivity extends AppCompatActivity
 						startActivity(intent);
 					}
 				});
+				// clear a long press left by a recycled text row
+				holder.lin_bubble_w.setOnLongClickListener(null);
 				// set path for visibility cuz recycling
 				holder.imgArrow_w.setVisibility(View.GONE);
 				holder.txtChat_w.setVisibility(View.GONE);
@@ -482,6 +500,10 @@ public class ChatRoomActivity extends AppCompatActivity
 	@OnClick
 	public void lilProfile() {
 		analytics.logButtonSelectNamed("chatRoom_profileClick", conversationId);
+		// the room data has not loaded (yet)
+		if (workshop == null) {
+			return;
+		}
 		DialogChatRoomDetailProfile DialogChatRoomDetailProfile = new
 				DialogChatRoomDetailProfile(ChatRoomActivity.this, conversationId);
 		DialogChatRoomDetailProfile.bindWorkshop(workshopId, workshop);
@@ -491,6 +513,9 @@ public class ChatRoomActivity extends AppCompatActivity
 	@OnClick
 	public void lilPhone() {
 		analytics.logButtonSelectNamed("chatRoom_phone", conversationId);
+		if (workshop == null) {
+			return;
+		}
 		if (isSimReady()) dialPhone(workshop.getPhone_number_workshop());
 	}
 
@@ -550,8 +575,8 @@ public class ChatRoomActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Cancel and dismiss each call token.b() and show the denial toast. Cancel also triggers
-	 * dismiss, so that path can run twice.
+	 * Cancel, and cancelling the dialog by back or an outside touch, call
+	 * token.cancelPermissionRequest() and show the denial toast; OK goes on with the request.
 	 */
 	private void showPermissionRationale(final PermissionToken token) {
 		new AlertDialog.Builder(this)
@@ -572,9 +597,9 @@ public class ChatRoomActivity extends AppCompatActivity
 						token.continuePermissionRequest();
 					}
 				})
-				.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onDismiss(DialogInterface dialog) {
+					public void onCancel(DialogInterface dialog) {
 						token.cancelPermissionRequest();
 						showPermissionDeniedMessage(false);
 					}

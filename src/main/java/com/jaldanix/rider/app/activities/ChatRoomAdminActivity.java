@@ -125,8 +125,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     private ListenerManager conversationViewModel;
 
     /**
-     * Set when the camera is launched and read back in onActivityResult; it does not survive
-     * process death.
+     * Set when the camera is launched and read back in onActivityResult; onSaveInstanceState keeps
+     * it across process death.
      */
     private Uri cameraImageUri;
 
@@ -141,7 +141,16 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chat_room_admin);
         overridePendingTransition(R.anim.anim_open_translate, R.anim.anim_close_scale_half);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     private void initData() {
@@ -160,8 +169,7 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
         recyclerView.setItemViewCacheSize(20);
 
         Bundle intentBundle = getIntent().getExtras();
-        // Without extras nothing loads and the adapter stays null, so finish() would throw at
-        // messageAdapter.d().
+        // Without extras nothing loads and the adapter stays null, so finish() checks it.
         if (intentBundle != null) {
             adminId = (String) intentBundle.getString("id_admin");
             conversationId = (String) intentBundle.getString("id_conversation");
@@ -325,6 +333,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                         return false;
                     }
                 });
+                // clear a tap left by a recycled image row
+                chatHolder.lin_bubble_r.setOnClickListener(null);
                 chatHolder.txtChat_r.setVisibility(View.VISIBLE);
                 chatHolder.imgChat_r.setVisibility(View.GONE);
             } else if (type == 2) {
@@ -343,6 +353,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 });
+                // clear a long press left by a recycled text row
+                chatHolder.lin_bubble_r.setOnLongClickListener(null);
                 // The image branch hides the arrow, but the text branch never shows it again, so a
                 // recycled holder may keep it hidden.
                 chatHolder.imgArrow_r.setVisibility(View.GONE);
@@ -363,6 +375,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                         return false;
                     }
                 });
+                // clear a tap left by a recycled image row
+                chatHolder.lin_bubble_w.setOnClickListener(null);
                 chatHolder.txtChat_w.setVisibility(View.VISIBLE);
                 chatHolder.imgChat_w.setVisibility(View.GONE);
             } else if (type == 2) {
@@ -381,6 +395,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 });
+                // clear a long press left by a recycled text row
+                chatHolder.lin_bubble_w.setOnLongClickListener(null);
                 chatHolder.imgArrow_w.setVisibility(View.GONE);
                 chatHolder.txtChat_w.setVisibility(View.GONE);
                 chatHolder.imgChat_w.setVisibility(View.VISIBLE);
@@ -513,6 +529,10 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     @OnClick(R.id.lilPhone)
     public void lilPhone() {
         analytics.logButtonSelectNamed("chatRoom_phone", conversationId);
+        // the profiles have not loaded (yet)
+        if (riderProfile == null) {
+            return;
+        }
         // With no ready SIM the tap does nothing beyond the analytics log.
         if (isSimReady()) {
             dialPhone(riderProfile.getPhoneNumber());
@@ -599,8 +619,6 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The cancel button dismisses the dialog, so onDismiss runs too and the
-                        // denial toast can show twice.
                         token.cancelPermissionRequest();
                         showPermissionResult(false);
                     }
@@ -612,11 +630,10 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                         token.continuePermissionRequest();
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        // Any dismissal, OK included, reaches this listener; token.b() follows
-                        // token.a() in that case.
+                    public void onCancel(DialogInterface dialog) {
+                        // Only back or an outside touch cancels; the buttons just dismiss.
                         token.cancelPermissionRequest();
                         showPermissionResult(false);
                     }
@@ -688,8 +705,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        // Runs on every finish(), back included; the adapter must exist by then.
-        messageAdapter.cleanup();
+        // Runs on every finish(), back included; the adapter only exists once the profiles loaded.
+        if (messageAdapter != null) messageAdapter.cleanup();
         overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
     }
 

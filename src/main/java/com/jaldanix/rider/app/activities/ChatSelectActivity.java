@@ -172,6 +172,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     private Map<String,Object> carSearchResults = new LinkedHashMap<>();
     private AlertDialog locationDialog;
     private ValueEventListener locationListener;
+    private ChildEventListener workshopsListener, filterListener;
     private String apiKey;
     // [END define_variables]
 
@@ -297,8 +298,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                         token.continuePermissionRequest();
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override public void onDismiss(DialogInterface dialog) {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override public void onCancel(DialogInterface dialog) {
                         token.cancelPermissionRequest();
                         showLocationSnackbar(false);
                     }
@@ -361,6 +362,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     }
 
     private void loadMoreWorkshops() {
+        // Without a location there is no geo query to widen yet.
+        if (geoQuery == null) {
+            return;
+        }
         loadingMore = true;
         setLoading(true);
         // Each page grows the search radius by 5 km, so the steps run 30, 35, 40 and so on. The
@@ -424,7 +429,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     }
 
     private void listenWorkshopChanges() {
-        DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
+        workshopsListener = DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Every active key is recorded, even ones not listed yet, so items built later can
@@ -540,6 +545,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             @Override public void onDataChange(DataSnapshot dataSnapshot) {
                 // Workshop from key. On Success.
                 WorkshopModel existingModel = dataSnapshot.getValue(WorkshopModel.class);
+                // A location without its workshop record (removed since) is not listed.
+                if (existingModel == null) {
+                    return;
+                }
                 // Workshops that cannot be booked are never listed. A stale entry already in the
                 // map is not removed here.
                 if (existingModel.getBook_available()) {
@@ -563,9 +572,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                         bikeWorkshops.put(key, item);
                         // The sorter returns a new map, so the field is reassigned. The adapter
                         // must then be handed the new map, because it still points at the old one.
+                        // In search mode it shows the results; toggleSearch hands the map over.
                         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-                        bikeAdapter.setItems(bikeWorkshops);
-                        updateEmptyState(true);
+                        if (!searchMode) bikeAdapter.setItems(bikeWorkshops);
+                        if (!searchMode) updateEmptyState(true);
                         bikeAdapter.notifyDataSetChanged();
                     } else if (existingModel.getCategory() == 1) {
                         Listing item = new Listing(dataSnapshot.getKey(),
@@ -578,8 +588,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 true, existingModel.getType());
                         bikeWorkshops.put(key, item);
                         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-                        bikeAdapter.setItems(bikeWorkshops);
-                        updateEmptyState(true);
+                        if (!searchMode) bikeAdapter.setItems(bikeWorkshops);
+                        if (!searchMode) updateEmptyState(true);
                         bikeAdapter.notifyDataSetChanged();
                     } else if (existingModel.getCategory() == 2) {
                         Listing item = new Listing(dataSnapshot.getKey(),
@@ -592,8 +602,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 false, existingModel.getType());
                         carWorkshops.put(key, item);
                         carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
-                        carAdapter.setItems(carWorkshops);
-                        updateEmptyState(false);
+                        if (!searchMode) carAdapter.setItems(carWorkshops);
+                        if (!searchMode) updateEmptyState(false);
                         carAdapter.notifyDataSetChanged();
                     }
                 }
@@ -619,8 +629,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             }
         }
         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-        bikeAdapter.setItems(bikeWorkshops);
-        updateEmptyState(true);
+        if (!searchMode) bikeAdapter.setItems(bikeWorkshops);
+        if (!searchMode) updateEmptyState(true);
         bikeAdapter.notifyDataSetChanged();
 
         for (Map.Entry<String, Object> entry : carWorkshops.entrySet()) {
@@ -634,14 +644,14 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             }
         }
         carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
-        carAdapter.setItems(carWorkshops);
-        updateEmptyState(false);
+        if (!searchMode) carAdapter.setItems(carWorkshops);
+        if (!searchMode) updateEmptyState(false);
         carAdapter.notifyDataSetChanged();
     }
 
     private void updateEmptyState(boolean vehicle) {
         if (vehicle) {
-            if (bikeWorkshops.size() == 0) {
+            if ((searchMode ? bikeSearchResults : bikeWorkshops).size() == 0) {
                 lilChatSelectBikeEmpty.setVisibility(View.VISIBLE);
                 recyclerViewBike.setVisibility(View.GONE);
             } else {
@@ -649,7 +659,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                 lilChatSelectBikeEmpty.setVisibility(View.GONE);
             }
         } else {
-            if (carWorkshops.size() == 0) {
+            if ((searchMode ? carSearchResults : carWorkshops).size() == 0) {
                 lilChatSelectCarEmpty.setVisibility(View.VISIBLE);
                 recyclerViewCar.setVisibility(View.GONE);
             } else {
@@ -818,9 +828,18 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             // Filter workshops here.
             bikeSearchResults.clear();
             carSearchResults.clear();
+            bikeAdapter.setItems(bikeSearchResults);
+            bikeAdapter.notifyDataSetChanged();
+            updateEmptyState(true);
+            carAdapter.setItems(carSearchResults);
+            carAdapter.notifyDataSetChanged();
+            updateEmptyState(false);
             // Result maps are cleared before the query, so only workshops in this city that offer
-            // the chosen brand are shown.
-            DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city).addChildEventListener(new ChildEventListener() {
+            // the chosen brand are shown. The previous filter's listener is removed first.
+            if (filterListener != null) {
+                DatabaseRefs.getWorkshopsRef().removeEventListener(filterListener);
+            }
+            filterListener = DatabaseRefs.getWorkshopsRef().orderByChild("city").equalTo(city).addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     WorkshopModel existingModel = dataSnapshot.getValue(WorkshopModel.class);
@@ -956,6 +975,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             bikeAdapter.notifyDataSetChanged();
             carAdapter.setItems(carWorkshops);
             carAdapter.notifyDataSetChanged();
+            updateEmptyState(true);
+            updateEmptyState(false);
         }
         // delay keyboard here so the animation feels smooth.
         new Handler().postDelayed(new Runnable() {
@@ -1065,6 +1086,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     // Workshop from id. On Success.
                                     WorkshopModel existingModel = dataSnapshot.getValue(WorkshopModel.class);
+                                    // An id whose workshop was removed since is left out.
+                                    if (existingModel == null) {
+                                        return;
+                                    }
                                     if (existingModel.getBook_available()) {
                                         workshopLocation.setLatitude(existingModel.getLatitude());
                                         workshopLocation.setLongitude(existingModel.getLongitude());
@@ -1136,16 +1161,16 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     }
 
     public void switchVehicleView(boolean next) {
-        // true shows the previous child and false shows the next, each with its own slide
+        // true shows the first child (bikes) and false the second (cars), each with its own slide
         // animations.
         if (!next) {
             vsChatSelect.setInAnimation(context, R.anim.anim_slide_out_right);
             vsChatSelect.setOutAnimation(context, R.anim.anim_slide_out_left);
-            vsChatSelect.showNext();
+            vsChatSelect.setDisplayedChild(1);
         } else {
             vsChatSelect.setInAnimation(context, R.anim.anim_slide_in_left);
             vsChatSelect.setOutAnimation(context, R.anim.anim_slide_in_right);
-            vsChatSelect.showPrevious();
+            vsChatSelect.setDisplayedChild(0);
         }
     }
 
@@ -1171,6 +1196,20 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         // when the permission flow grants access, not on restart.
         if (locationListener != null) {
             DatabaseRefs.getUserLocationRef(currentUser.getUid()).removeEventListener(locationListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (workshopsListener != null) {
+            DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).removeEventListener(workshopsListener);
+        }
+        if (filterListener != null) {
+            DatabaseRefs.getWorkshopsRef().removeEventListener(filterListener);
+        }
+        if (geoQuery != null) {
+            geoQuery.removeAllListeners();
         }
     }
 
