@@ -1,7 +1,12 @@
 package com.jaldanix.rider.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -21,12 +26,15 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.jaldanix.rider.stubs.SearchServer;
 import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.BindException;
 import java.time.Duration;
 import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Shared set-up of the job tests: fresh stand-ins, data placed and read through their own API. */
 public abstract class AppTestSupport {
@@ -119,6 +127,23 @@ public abstract class AppTestSupport {
         int color = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor()
                 : ((GradientDrawable) background).getColor().getDefaultColor();
         return ColorUtils.calculateContrast(text.getCurrentTextColor(), color);
+    }
+
+    /** Brings up the DexterActivity that the screen started for its permission check, as the system would. */
+    public static DexterActivity dexterStartedBy(Activity screen) {
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), started.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
+        idle();
+        return dexter;
+    }
+
+    /** Presses a button of the permission rationale dialog on screen. */
+    public static void answerRationale(int button) {
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        ((android.support.v7.app.AlertDialog) rationale).getButton(button).performClick();
+        idle();
     }
 
     /** Creates an account and signs it in; returns the signed-in user. */

@@ -333,23 +333,6 @@ public class BookingTest extends AppTestSupport {
         return ((TextView) form.findViewById(id)).getText().toString();
     }
 
-    /** Brings up the DexterActivity that the form started for its permission check, as the system would. */
-    private static DexterActivity dexterStartedBy(Activity screen) {
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(DexterActivity.class.getName(), started.getComponent().getClassName());
-        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
-        idle();
-        return dexter;
-    }
-
-    /** Presses a button of the permission rationale dialog on screen. */
-    private static void answerRationale(int button) {
-        Dialog rationale = ShadowDialog.getLatestDialog();
-        assertTrue(rationale.isShowing());
-        ((android.support.v7.app.AlertDialog) rationale).getButton(button).performClick();
-        idle();
-    }
-
     /** Taps the date field, picks the day in the picker and confirms with OK. */
     private static void pickDay(ReservationFormActivity form, DateTime d) {
         click(form, R.id.tvDate);

@@ -932,22 +932,6 @@ public class ChatTest extends AppTestSupport {
     private static String text(View view) {
         return String.valueOf(((TextView) view).getText());
     }
-    /** Brings up the DexterActivity that the screen started for its permission check, as the system would. */
-    private static DexterActivity dexterStartedBy(Activity screen) {
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(DexterActivity.class.getName(), started.getComponent().getClassName());
-        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
-        idle();
-        return dexter;
-    }
-
-    /** Presses a button of the permission rationale dialog on screen. */
-    private static void answerRationale(int button) {
-        Dialog rationale = ShadowDialog.getLatestDialog();
-        assertTrue(rationale.isShowing());
-        ((android.support.v7.app.AlertDialog) rationale).getButton(button).performClick();
-        idle();
-    }
 
     /** The user allows the permission in the system dialog that Dexter asked for. */
     private static void grantAsTheSystem(DexterActivity dexter, String permission) {
