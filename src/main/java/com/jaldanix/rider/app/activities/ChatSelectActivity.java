@@ -572,10 +572,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                         bikeWorkshops.put(key, item);
                         // The sorter returns a new map, so the field is reassigned. The adapter
                         // must then be handed the new map, because it still points at the old one.
-                        // In search mode it shows the results; toggleSearch hands the map over.
+                        // In search mode it keeps the results; toggleSearch hands the map over.
                         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-                        if (!searchMode) bikeAdapter.setItems(bikeWorkshops);
-                        if (!searchMode) updateEmptyState(true);
+                        bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
+                        updateEmptyState(true);
                         bikeAdapter.notifyDataSetChanged();
                     } else if (existingModel.getCategory() == 1) {
                         Listing item = new Listing(dataSnapshot.getKey(),
@@ -588,8 +588,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 true, existingModel.getType());
                         bikeWorkshops.put(key, item);
                         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-                        if (!searchMode) bikeAdapter.setItems(bikeWorkshops);
-                        if (!searchMode) updateEmptyState(true);
+                        bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
+                        updateEmptyState(true);
                         bikeAdapter.notifyDataSetChanged();
                     } else if (existingModel.getCategory() == 2) {
                         Listing item = new Listing(dataSnapshot.getKey(),
@@ -602,8 +602,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 false, existingModel.getType());
                         carWorkshops.put(key, item);
                         carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
-                        if (!searchMode) carAdapter.setItems(carWorkshops);
-                        if (!searchMode) updateEmptyState(false);
+                        carAdapter.setItems(searchMode ? carSearchResults : carWorkshops);
+                        updateEmptyState(false);
                         carAdapter.notifyDataSetChanged();
                     }
                 }
@@ -629,8 +629,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             }
         }
         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
-        if (!searchMode) bikeAdapter.setItems(bikeWorkshops);
-        if (!searchMode) updateEmptyState(true);
+        bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
+        updateEmptyState(true);
         bikeAdapter.notifyDataSetChanged();
 
         for (Map.Entry<String, Object> entry : carWorkshops.entrySet()) {
@@ -644,8 +644,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             }
         }
         carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
-        if (!searchMode) carAdapter.setItems(carWorkshops);
-        if (!searchMode) updateEmptyState(false);
+        carAdapter.setItems(searchMode ? carSearchResults : carWorkshops);
+        updateEmptyState(false);
         carAdapter.notifyDataSetChanged();
     }
 
