@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -27,6 +28,10 @@ import com.google.firebase.database.ValueEventListener;
 import com.jaldanix.rider.stubs.SearchServer;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.BindException;
@@ -144,6 +149,35 @@ public abstract class AppTestSupport {
         assertTrue(rationale.isShowing());
         ((android.support.v7.app.AlertDialog) rationale).getButton(button).performClick();
         idle();
+    }
+
+    /** Writes a JPEG image of that size into the folder. */
+    public static File jpeg(File dir, String name, int width, int height) throws IOException {
+        File photo = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** Hands the photo to the screen as the gallery it started would, then crops it through the
+     *  cropper that the screen starts next and hands back the cropper's result. */
+    public static void pickAndCrop(Activity screen, Intent gallery, File photo) {
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putExtra("ImageArray", "[" + photo.getPath() + "]"));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** Deletes the resized copies the screen made of a picked photo, as a cleared cache would, so
+     *  that their upload fails. */
+    public static void deleteResizedPhotos(Activity screen) {
+        for (File file : screen.getCacheDir().listFiles()) {
+            if (file.getName().startsWith("resized_")) {
+                assertTrue(file.delete());
+            }
+        }
     }
 
     /** Creates an account and signs it in; returns the signed-in user. */

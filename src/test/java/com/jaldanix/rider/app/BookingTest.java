@@ -28,10 +28,8 @@ import com.jaldanix.rider.app.activities.HomeActivity;
 import com.jaldanix.rider.app.activities.ReservationFormActivity;
 import com.jaldanix.rider.app.activities.WorkshopDetailActivity;
 import com.karumi.dexter.DexterActivity;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -131,15 +129,7 @@ public class BookingTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery).performClick();
         Intent gallery = shadowOf(form).getNextStartedActivity();
         assertEquals(CustomGalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        File photo = new File(form.getCacheDir(), "gallery.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().putExtra("ImageArray", Collections.singletonList(photo.getPath()).toString()));
-        Intent crop = shadowOf(form).getNextStartedActivity();
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickAndCrop(form, gallery, jpeg(form.getCacheDir(), "gallery.jpg", 400, 400));
         idle();
         click(form, R.id.tvAddBike);
 
@@ -256,22 +246,10 @@ public class BookingTest extends AppTestSupport {
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery).performClick();
         Intent gallery = shadowOf(form).getNextStartedActivity();
-        File photo = new File(form.getCacheDir(), "gallery.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().putExtra("ImageArray", Collections.singletonList(photo.getPath()).toString()));
-        Intent crop = shadowOf(form).getNextStartedActivity();
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(form).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickAndCrop(form, gallery, jpeg(form.getCacheDir(), "gallery.jpg", 400, 400));
         idle();
         // The photo to upload is gone before the upload (e.g. the cache was cleared).
-        for (File cached : form.getCacheDir().listFiles()) {
-            if (cached.getName().startsWith("resized_")) {
-                assertTrue(cached.delete());
-            }
-        }
+        deleteResizedPhotos(form);
         click(form, R.id.tvAddBike);
 
         Dialog progress = ShadowDialog.getLatestDialog();

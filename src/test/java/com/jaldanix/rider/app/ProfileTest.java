@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -31,10 +30,8 @@ import com.jaldanix.rider.app.activities.ProfileActivity;
 import com.jaldanix.rider.app.activities.SettingActivity;
 import com.jaldanix.rider.app.fragments.MiscFragment;
 import com.karumi.dexter.DexterActivity;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import org.joda.time.DateTime;
@@ -67,14 +64,6 @@ public class ProfileTest extends AppTestSupport {
         return uid;
     }
 
-    private static File jpeg(File dir, String name) throws Exception {
-        File photo = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return photo;
-    }
-
     private ProfileActivity openProfileFromHome() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
@@ -102,7 +91,7 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void headerShowsProfileAndEditSavesChanges() throws Exception {
         String uid = storedProfile();
-        File photo = jpeg(RuntimeEnvironment.getApplication().getCacheDir(), "old.jpg");
+        File photo = jpeg(RuntimeEnvironment.getApplication().getCacheDir(), "old.jpg", 300, 200);
         FirebaseStorage.getInstance().getReference("users/" + uid + "/images/old.jpg").putFile(Uri.fromFile(photo));
         put("users/" + uid + "/photo", "users/" + uid + "/images/old.jpg");
         ProfileActivity profile = openProfileFromHome();
@@ -144,12 +133,7 @@ public class ProfileTest extends AppTestSupport {
         Intent gallery = shadowOf(profile).getNextStartedActivity();
         assertEquals(CustomGalleryActivity.class.getName(), gallery.getComponent().getClassName());
 
-        File photo = jpeg(profile.getCacheDir(), "photo.jpg");
-        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().putExtra("ImageArray", "[" + photo.getPath() + "]"));
-        Intent crop = shadowOf(profile).getNextStartedActivity();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickAndCrop(profile, gallery, jpeg(profile.getCacheDir(), "photo.jpg", 300, 200));
 
         click(profile.findViewById(R.id.lilEdit));
         idle();
@@ -184,16 +168,9 @@ public class ProfileTest extends AppTestSupport {
         click(profile.findViewById(R.id.rlEditImage));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
         Intent gallery = shadowOf(profile).getNextStartedActivity();
-        File photo = jpeg(profile.getCacheDir(), "photo.jpg");
-        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().putExtra("ImageArray", "[" + photo.getPath() + "]"));
-        Intent crop = shadowOf(profile).getNextStartedActivity();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickAndCrop(profile, gallery, jpeg(profile.getCacheDir(), "photo.jpg", 300, 200));
         // The picked photo is gone before the upload reads it, so the upload fails.
-        for (File file : profile.getCacheDir().listFiles()) {
-            if (file.getName().startsWith("resized_")) assertTrue(file.delete());
-        }
+        deleteResizedPhotos(profile);
         click(profile.findViewById(R.id.lilEdit));
 
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -13,7 +13,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,9 +21,6 @@ import android.widget.TextView;
 import com.jaldanix.rider.app.activities.VehicleActivity;
 import com.jaldanix.rider.app.activities.VehicleDetailActivity;
 import com.karumi.dexter.DexterActivity;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -86,15 +82,7 @@ public class VehicleTest extends AppTestSupport {
         click(screen.findViewById(R.id.rlPhotoVehicleBike));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
         Intent gallery = shadowOf(screen).getNextStartedActivity();
-        File photo = new File(screen.getCacheDir(), "bike.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().putExtra("ImageArray", "[" + photo.getPath() + "]"));
-        Intent crop = shadowOf(screen).getNextStartedActivity();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickAndCrop(screen, gallery, jpeg(screen.getCacheDir(), "bike.jpg", 400, 200));
         click(screen.findViewById(R.id.tvAddBike));
 
         Map<?, ?> mine = (Map<?, ?>) read("users/" + uid + "/vehicles");
@@ -257,20 +245,10 @@ public class VehicleTest extends AppTestSupport {
         assertNull(ShadowToast.getLatestToast());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
         Intent gallery = shadowOf(screen).getNextStartedActivity();
-        File photo = new File(screen.getCacheDir(), "bike.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().putExtra("ImageArray", "[" + photo.getPath() + "]"));
-        Intent crop = shadowOf(screen).getNextStartedActivity();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickAndCrop(screen, gallery, jpeg(screen.getCacheDir(), "bike.jpg", 400, 200));
 
         // The photo is gone before the upload reads it: the upload fails, the dialog closes.
-        for (File file : screen.getCacheDir().listFiles()) {
-            if (file.getName().startsWith("resized_")) assertTrue(file.delete());
-        }
+        deleteResizedPhotos(screen);
         click(screen.findViewById(R.id.tvAddBike));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
