@@ -1,11 +1,13 @@
 package com.jaldanix.rider.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.bumptech.glide.Glide;
@@ -40,6 +43,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shared set-up of the job tests: fresh stand-ins, data placed and read through their own API. */
 public abstract class AppTestSupport {
@@ -178,6 +182,26 @@ public abstract class AppTestSupport {
                 assertTrue(file.delete());
             }
         }
+    }
+
+    /** The progress dialog on screen is closed and a toast says that the photo upload failed. */
+    public static void assertUploadFailureShown() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertFalse(progress.isShowing());
+        assertEquals("Kesalahan: Gagal upload foto", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Counts, in its first element, the full refreshes (notifyDataSetChanged) of the adapter from now on. */
+    public static int[] countChanges(RecyclerView.Adapter<?> adapter) {
+        final int[] changes = new int[1];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        return changes;
     }
 
     /** Creates an account and signs it in; returns the signed-in user. */

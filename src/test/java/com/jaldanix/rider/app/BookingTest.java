@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.NotificationManager;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -108,25 +106,7 @@ public class BookingTest extends AppTestSupport {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aBikeAddedInsideTheFormWithAGalleryPhotoIsUploadedAndBooked() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ReservationFormActivity form = openForm();
-        pickDay(form, day);
-        times(form).get("10:00").performClick();
-        click(form, R.id.btnNext);
-
-        click(form, R.id.ivAddVehicle);
-        ((TextView) form.findViewById(R.id.etNumberBike)).setText("B 777 ZZ");
-        for (int spinner : new int[] {R.id.spinBrandBike, R.id.spinTypeBike, R.id.spinYearBike}) {
-            ((Spinner) form.findViewById(spinner)).setSelection(1);
-            idle();
-        }
-        click(form, R.id.rlPhotoVehicleBike);
-        Intent dexter = shadowOf(form).getNextStartedActivity();
-        if (dexter != null) {
-            Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
-            idle();
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery).performClick();
+        ReservationFormActivity form = openFormWithANewBikeAtItsGallery();
         Intent gallery = shadowOf(form).getNextStartedActivity();
         assertEquals(CustomGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         pickAndCrop(form, gallery, jpeg(form.getCacheDir(), "gallery.jpg", 400, 400));
@@ -226,25 +206,7 @@ public class BookingTest extends AppTestSupport {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFailedVehiclePhotoUploadClosesTheSavingProgressAndSaysSo() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ReservationFormActivity form = openForm();
-        pickDay(form, day);
-        times(form).get("10:00").performClick();
-        click(form, R.id.btnNext);
-
-        click(form, R.id.ivAddVehicle);
-        ((TextView) form.findViewById(R.id.etNumberBike)).setText("B 777 ZZ");
-        for (int spinner : new int[] {R.id.spinBrandBike, R.id.spinTypeBike, R.id.spinYearBike}) {
-            ((Spinner) form.findViewById(spinner)).setSelection(1);
-            idle();
-        }
-        click(form, R.id.rlPhotoVehicleBike);
-        Intent dexter = shadowOf(form).getNextStartedActivity();
-        if (dexter != null) {
-            Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
-            idle();
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery).performClick();
+        ReservationFormActivity form = openFormWithANewBikeAtItsGallery();
         Intent gallery = shadowOf(form).getNextStartedActivity();
         pickAndCrop(form, gallery, jpeg(form.getCacheDir(), "gallery.jpg", 400, 400));
         idle();
@@ -252,10 +214,7 @@ public class BookingTest extends AppTestSupport {
         deleteResizedPhotos(form);
         click(form, R.id.tvAddBike);
 
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog);
-        assertTrue(!progress.isShowing());
-        assertEquals("Kesalahan: Gagal upload foto", ShadowToast.getTextOfLatestToast());
+        assertUploadFailureShown();
         assertEquals(1, ((Map<?, ?>) read("users/" + uid + "/vehicles")).size());
     }
 
@@ -305,6 +264,31 @@ public class BookingTest extends AppTestSupport {
     private static void click(ReservationFormActivity form, int id) {
         form.findViewById(id).performClick();
         idle();
+    }
+
+    /** Chooses a day and time, opens the new-vehicle panel, fills the bike form and taps its
+     *  photo, then the gallery source: the form has started the gallery. */
+    private ReservationFormActivity openFormWithANewBikeAtItsGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReservationFormActivity form = openForm();
+        pickDay(form, day);
+        times(form).get("10:00").performClick();
+        click(form, R.id.btnNext);
+
+        click(form, R.id.ivAddVehicle);
+        ((TextView) form.findViewById(R.id.etNumberBike)).setText("B 777 ZZ");
+        for (int spinner : new int[] {R.id.spinBrandBike, R.id.spinTypeBike, R.id.spinYearBike}) {
+            ((Spinner) form.findViewById(spinner)).setSelection(1);
+            idle();
+        }
+        click(form, R.id.rlPhotoVehicleBike);
+        Intent dexter = shadowOf(form).getNextStartedActivity();
+        if (dexter != null) {
+            Robolectric.buildActivity(Class.forName(dexter.getComponent().getClassName()).asSubclass(Activity.class), dexter).setup();
+            idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery).performClick();
+        return form;
     }
 
     private static String text(ReservationFormActivity form, int id) {

@@ -202,13 +202,7 @@ public class ChatTest extends AppTestSupport {
         idle();
         RecyclerView.Adapter<?> adapter = ((RecyclerView) controller.get().findViewById(R.id.recyclerHomeChat)).getAdapter();
         assertEquals(1, adapter.getItemCount());
-        final int[] changes = new int[1];
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
-        });
+        int[] changes = countChanges(adapter);
 
         controller.pause().stop().destroy();
         idle();
@@ -691,13 +685,7 @@ public class ChatTest extends AppTestSupport {
 
         select.findViewById(R.id.rlBack).performClick(); // back to the nearby list
         idle();
-        final int[] changes = {0};
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
-        });
+        int[] changes = countChanges(list.getAdapter());
         controller.pause().stop().destroy();
         put("users_workshops_bookmarks/" + me + "/w1", true);
         assertEquals(0, changes[0]);

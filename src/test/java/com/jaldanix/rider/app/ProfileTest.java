@@ -1,7 +1,6 @@
 package com.jaldanix.rider.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.Intent;
@@ -173,10 +171,7 @@ public class ProfileTest extends AppTestSupport {
         deleteResizedPhotos(profile);
         click(profile.findViewById(R.id.lilEdit));
 
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog);
-        assertFalse(progress.isShowing());
-        assertEquals("Kesalahan: Gagal upload foto", ShadowToast.getTextOfLatestToast());
+        assertUploadFailureShown();
         assertNull(read("users/" + uid + "/photo"));
     }
 

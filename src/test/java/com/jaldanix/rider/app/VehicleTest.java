@@ -1,7 +1,6 @@
 package com.jaldanix.rider.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.Intent;
@@ -250,10 +248,7 @@ public class VehicleTest extends AppTestSupport {
         // The photo is gone before the upload reads it: the upload fails, the dialog closes.
         deleteResizedPhotos(screen);
         click(screen.findViewById(R.id.tvAddBike));
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog);
-        assertFalse(progress.isShowing());
-        assertEquals("Kesalahan: Gagal upload foto", ShadowToast.getTextOfLatestToast());
+        assertUploadFailureShown();
         assertNull(read("users/" + uid + "/vehicles"));
     }
 

@@ -146,13 +146,7 @@ public class WorkshopsTest extends AppTestSupport {
         idle();
         filter(controller.get(), "Bandung", "Honda");
         RecyclerView.Adapter<?> adapter = ((RecyclerView) controller.get().findViewById(R.id.recyclerHomeReservation)).getAdapter();
-        final int[] changes = new int[1];
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
-        });
+        int[] changes = countChanges(adapter);
         controller.pause().stop().destroy();
         idle();
         // A bookmark on a listed workshop.
