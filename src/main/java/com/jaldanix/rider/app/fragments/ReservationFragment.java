@@ -229,12 +229,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             analytics.logButtonSelectNamed("workshopList_filterSet", brand + "_" + city);
             bikeSearchResults.clear();
             carSearchResults.clear();
-            bikeAdapter.setItems(bikeSearchResults);
-            bikeAdapter.notifyDataSetChanged();
-            updateEmptyState(true);
-            carAdapter.setItems(carSearchResults);
-            carAdapter.notifyDataSetChanged();
-            updateEmptyState(false);
+            showSearchResults();
             // The new filter replaces the earlier one, so the earlier listener is removed first.
             if(filterListener != null){
                 filterQuery.removeEventListener(filterListener);
@@ -793,6 +788,16 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                 });
     }
 
+    /** Hands the search result maps to both lists and refreshes their empty states. */
+    private void showSearchResults(){
+        bikeAdapter.setItems(bikeSearchResults);
+        bikeAdapter.notifyDataSetChanged();
+        updateEmptyState(true);
+        carAdapter.setItems(carSearchResults);
+        carAdapter.notifyDataSetChanged();
+        updateEmptyState(false);
+    }
+
     private void refreshDistances(){
         for (Map.Entry<String, Object> entry : bikeWorkshops.entrySet()) {
             Object object = entry.getValue();
@@ -1046,12 +1051,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                         // arrival sorts the map again and refreshes the adapter.
                         bikeSearchResults.clear();
                         carSearchResults.clear();
-                        bikeAdapter.setItems(bikeSearchResults);
-                        bikeAdapter.notifyDataSetChanged();
-                        updateEmptyState(true);
-                        carAdapter.setItems(carSearchResults);
-                        carAdapter.notifyDataSetChanged();
-                        updateEmptyState(false);
+                        showSearchResults();
                         for(final String item : items){
                             DatabaseRefs.getWorkshopRef(item).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
