@@ -94,6 +94,16 @@ public class HistoryTest extends AppTestSupport {
     }
 
     @Test
+    public void aBookingWhoseWorkshopAndVehicleRecordsAreGoneStillShows() {
+        HistoryActivity history = openHistory(false);
+        put("services/s4", booking(0, new DateTime(2024, 5, 4, 8, 0)));
+        put("users_services/" + uid + "/s4", 1L);
+        RecyclerView rv = history.findViewById(R.id.rvHistory);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("04 May", text(row(rv, 0), R.id.tvDayMonth));
+    }
+
+    @Test
     public void everyStatusTextReadsOnItsBlockAndOnWhite() {
         RecyclerView rv = openHistory(true).findViewById(R.id.rvHistory);
         for (int position = 0; position < 3; position++) {

@@ -317,7 +317,10 @@ public class HistoryActivity extends AppCompatActivity {
         // Assumes the booking item is still present; nothing here removes items, since
         // onChildRemoved is empty.
         VehicleInfo item = historyItems.get(bookingId);
-        // model must be non-null; a missing workshop node would throw here.
+        // A workshop whose record was deleted leaves the booking's card without its details.
+        if (model == null) {
+            return;
+        }
         item.setNameWorkshop(model.getName_workshop());
         item.setPhoneNumberWorkshop(model.getPhone_number_workshop());
         item.setAddress(model.getAddress());
@@ -328,7 +331,10 @@ public class HistoryActivity extends AppCompatActivity {
 
     private void bindVehicle(String bookingId, VehicleRecord vehicleRecord) {
         VehicleInfo item = historyItems.get(bookingId);
-        // vehicleRecord must be non-null, as with the workshop.
+        // A vehicle without its record leaves the card without the vehicle, as with the workshop.
+        if (vehicleRecord == null) {
+            return;
+        }
         item.setBrand(vehicleRecord.getBrand());
         item.setNumber(vehicleRecord.getNumber());
         historyItems.put(bookingId, item);
