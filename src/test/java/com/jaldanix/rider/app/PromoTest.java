@@ -168,6 +168,11 @@ public class PromoTest extends AppTestSupport {
         geoFire.setLocation("brief", new GeoLocation(-6.2000, 106.8166), null);
         idle();
         assertEquals("Bengkel Jaya", text(list.getChildAt(0), R.id.tvWorkshopName));
+
+        // A promotion whose workshop record is gone stays listed without the workshop.
+        put("promotions/orphan", promotion("Tanpa Bengkel", true, "w9"));
+        placePromotion("orphan", -7.2610, 112.7560);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -191,7 +196,7 @@ public class PromoTest extends AppTestSupport {
     }
 
     @Test
-    public void aDetailLinkToADeletedPromotionStaysUpAndANewIntentShowsTheNewPromotionWithItsOthers() {
+    public void aDetailOfADeletedPromotionOrWorkshopStaysUpAndANewIntentShowsTheNewPromotionWithItsOthers() {
         signIn("rider@example.com", "secret123");
         put("workshops/w1", workshop("Bengkel Jaya", "Surabaya"));
         put("promotions/p1", promotion("Diskon Servis 20%", true, "w1"));
@@ -204,6 +209,12 @@ public class PromoTest extends AppTestSupport {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://jaldanix.com/promo/gone"))).setup().get();
         idle();
         assertEquals("", text(deleted, R.id.tvPromoTitle));
+
+        put("promotions/orphan", promotion("Tanpa Bengkel", true, "w9"));
+        PromoDetailActivity orphan = Robolectric.buildActivity(PromoDetailActivity.class,
+                new Intent().putExtra("idPromotion", "orphan")).setup().get();
+        idle();
+        assertEquals("Tanpa Bengkel", text(orphan, R.id.tvPromoTitle));
 
         ActivityController<PromoDetailActivity> controller = Robolectric.buildActivity(PromoDetailActivity.class,
                 new Intent().putExtra("idPromotion", "p1")).setup();

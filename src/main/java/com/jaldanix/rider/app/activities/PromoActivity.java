@@ -271,9 +271,9 @@ public class PromoActivity extends AppCompatActivity {
         WorkshopModel workshopModel = dataSnapshot.getValue(WorkshopModel.class);
 
         // Relies on addPromo having put the entry first. If it was removed meanwhile, this returns
-        // null.
+        // null. A promotion whose workshop record is gone stays listed without the workshop.
         Promo promo = promos.get(promoId);
-        if (promo == null) {
+        if (promo == null || workshopModel == null) {
           return;
         }
         promo.setWorkshopName(workshopModel.getName_workshop());

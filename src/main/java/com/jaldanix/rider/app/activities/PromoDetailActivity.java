@@ -190,6 +190,10 @@ public class PromoDetailActivity extends AppCompatActivity {
       @Override
       public void onDataChange(DataSnapshot dataSnapshot) {
         WorkshopModel workshopModel = dataSnapshot.getValue(WorkshopModel.class);
+        // A promotion can outlive its workshop's record; it then shows without the workshop.
+        if (workshopModel == null) {
+          return;
+        }
         List<String> bikeTypes = new ArrayList<>(workshopModel.getType().keySet());
         if (bikeTypes.size() == 1) {
           ivBadge.setImageResource(getBadgeDrawable(bikeTypes.get(0)));
