@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,10 @@ public class BookingTest extends AppTestSupport {
 
     /** A rider with one bike, and a bike workshop with two default slots (09:00 full, 10:00 free) and a promotion. */
     private ReservationFormActivity openForm() {
+        return openFormController().get();
+    }
+
+    private ActivityController<ReservationFormActivity> openFormController() {
         uid = signIn("rider@example.com", "secret123").getUid();
         put("users/" + uid, map("name", "Budi", "location", map("lat", -6.2, "lon", 106.8)));
         put("vehicles/v1", map("brand", "Honda", "type", "Beat", "number", "B 1234 XY", "category", 1, "enabled", true));
@@ -63,7 +68,7 @@ public class BookingTest extends AppTestSupport {
         idle();
         detail.findViewById(R.id.tvReservation).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
-        ReservationFormActivity form = Robolectric.buildActivity(ReservationFormActivity.class, next).setup().get();
+        ActivityController<ReservationFormActivity> form = Robolectric.buildActivity(ReservationFormActivity.class, next).setup();
         idle();
         return form;
     }
@@ -201,6 +206,29 @@ public class BookingTest extends AppTestSupport {
         assertTrue(times(form).get("10:00").isSelected());
         click(form, R.id.btnNext);
         assertEquals(1, ((ViewFlipper) form.findViewById(R.id.vpStepper)).getDisplayedChild());
+    }
+
+    @Test
+    public void aClosedFormNoLongerFollowsTheSlotsVehiclesOrBrandsAndSkipsAVehicleWithoutItsRecord() {
+        ActivityController<ReservationFormActivity> controller = openFormController();
+        ReservationFormActivity form = controller.get();
+        pickDay(form, day);
+        Spinner vehicles = form.findViewById(R.id.spinVehicles);
+        Spinner brands = form.findViewById(R.id.spinBrandBike);
+        assertEquals(2, vehicles.getAdapter().getCount());
+        assertEquals(2, brands.getAdapter().getCount());
+        // A vehicle entry whose record is missing is left out.
+        put("users/" + uid + "/vehicles/v9", 1L);
+        assertEquals(2, vehicles.getAdapter().getCount());
+
+        controller.pause().stop().destroy();
+        put("vehicles/v2", map("brand", "Yamaha", "type", "Mio", "number", "B 5678 AB", "category", 1, "enabled", true));
+        put("users/" + uid + "/vehicles/v2", 1L);
+        put("brands/bike/Yamaha/Mio", true);
+        put("workshops_slots/w1/" + day.getMillis(), map("enabled", false, "date", day.getMillis()));
+        assertEquals(2, vehicles.getAdapter().getCount());
+        assertEquals(2, brands.getAdapter().getCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -248,6 +248,8 @@ public class ReservationFormActivity extends AppCompatActivity
     private ValueEventListener workshopListener;
     private WorkshopModel workshop;
     private ValueEventListener slotsListener;
+    private ChildEventListener vehiclesListener;
+    private ValueEventListener brandsListener;
 
     private Uri carPhotoUri;
     private Uri bikePhotoUri;
@@ -642,7 +644,7 @@ public class ReservationFormActivity extends AppCompatActivity
 
         DatabaseRefs
                 .getUserVehiclesRef(user.getUid())
-                .addChildEventListener(new ChildEventListener() {
+                .addChildEventListener(vehiclesListener = new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -651,6 +653,10 @@ public class ReservationFormActivity extends AppCompatActivity
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         final VehicleRecord record = dataSnapshot.getValue(VehicleRecord.class);
+                                        // A vehicle entry without its record has nothing to list.
+                                        if (record == null) {
+                                            return;
+                                        }
 
                                         if (record.getEnabled()) {
                                             // Only vehicles of the category matching this form are
@@ -744,6 +750,10 @@ public class ReservationFormActivity extends AppCompatActivity
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         final VehicleRecord record = dataSnapshot.getValue(VehicleRecord.class);
+                                        // A vehicle entry without its record has nothing to list.
+                                        if (record == null) {
+                                            return;
+                                        }
 
                                         if (record.getEnabled()) {
                                             if (isBike && (record.getCategory() == 1)) {
@@ -982,7 +992,7 @@ public class ReservationFormActivity extends AppCompatActivity
     }
 
     private void loadBrands() {
-        DatabaseRefs.getBrandsRef().addValueEventListener(new ValueEventListener() {
+        DatabaseRefs.getBrandsRef().addValueEventListener(brandsListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
             //        init brands
@@ -2187,6 +2197,24 @@ public class ReservationFormActivity extends AppCompatActivity
         super.finish();
 
         overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen's database listeners go with it.
+        if (workshopListener != null) {
+            DatabaseRefs.getWorkshopRef(workshopId).removeEventListener(workshopListener);
+        }
+        if (slotsListener != null) {
+            DatabaseRefs.getWorkshopSlotRef(workshopId, selectedDate).removeEventListener(slotsListener);
+        }
+        if (vehiclesListener != null) {
+            DatabaseRefs.getUserVehiclesRef(user.getUid()).removeEventListener(vehiclesListener);
+        }
+        if (brandsListener != null) {
+            DatabaseRefs.getBrandsRef().removeEventListener(brandsListener);
+        }
     }
 
 
