@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -130,6 +132,18 @@ public class BookingTest extends AppTestSupport {
         Bitmap uploaded = BitmapFactory.decodeFile(new File(FirebaseStorage.getInstance().getRootDirectory(), stored).getPath());
         assertEquals(400, uploaded.getWidth());
         assertEquals(300, uploaded.getHeight());
+
+        // The next opening of the panel shows no photo, as it saves none; back closes it again.
+        ImageView shown = form.findViewById(R.id.ivPhotoVehicleBike);
+        for (int i = 0; i < 100 && !(shown.getDrawable() instanceof TransitionDrawable); i++) {
+            Thread.sleep(100); // Glide reads the photo off the main thread
+            idle();
+        }
+        assertTrue(shown.getDrawable() instanceof TransitionDrawable);
+        click(form, R.id.ivAddVehicle);
+        assertEquals(R.drawable.ic_add_vehicle_photo, shadowOf(shown.getDrawable()).getCreatedFromResId());
+        form.onBackPressed();
+        idle();
 
         ((TextView) form.findViewById(R.id.etIssue)).setText("Rem blong");
         click(form, R.id.btnNext);

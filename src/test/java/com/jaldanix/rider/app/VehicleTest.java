@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.jaldanix.rider.app.activities.VehicleActivity;
@@ -81,6 +83,12 @@ public class VehicleTest extends AppTestSupport {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
         Intent gallery = shadowOf(screen).getNextStartedActivity();
         pickAndCrop(screen, gallery, jpeg(screen.getCacheDir(), "bike.jpg", 400, 200));
+        ImageView shown = screen.findViewById(R.id.ivPhotoVehicleBike);
+        for (int i = 0; i < 100 && !(shown.getDrawable() instanceof TransitionDrawable); i++) {
+            Thread.sleep(100); // Glide reads the photo off the main thread
+            idle();
+        }
+        assertTrue(shown.getDrawable() instanceof TransitionDrawable);
         click(screen.findViewById(R.id.tvAddBike));
 
         Map<?, ?> mine = (Map<?, ?>) read("users/" + uid + "/vehicles");
@@ -96,6 +104,10 @@ public class VehicleTest extends AppTestSupport {
         assertTrue(image, image.startsWith("vehicles/" + id + "/images/"));
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rvVehicle)).getAdapter().getItemCount());
         assertEquals("B 1234 XY", ((TextView) row(screen, 0).findViewById(R.id.tvVehicleNumber)).getText().toString());
+
+        // The next opening of the panel shows no photo, as it saves none.
+        click(screen.findViewById(R.id.fabVehicle));
+        assertEquals(R.drawable.ic_add_vehicle_photo, shadowOf(shown.getDrawable()).getCreatedFromResId());
     }
 
     @Test

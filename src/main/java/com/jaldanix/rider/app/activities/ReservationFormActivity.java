@@ -1481,12 +1481,17 @@ public class ReservationFormActivity extends AppCompatActivity
             spinTypeBike.setSelection(0);
             spinYearBike.setSelection(0);
             bikePhotoSet = false;
+            // The photo shown goes with its flag, so the form shows none to save.
+            Glide.clear(ivPhotoVehicleBike);
+            ivPhotoVehicleBike.setImageResource(R.drawable.ic_add_vehicle_photo);
         } else {
             etNumberCar.setText("");
             spinBrandCar.setSelection(0);
             spinTypeCar.setSelection(0);
             spinYearCar.setSelection(0);
             carPhotoSet = false;
+            Glide.clear(ivPhotoVehicleCar);
+            ivPhotoVehicleCar.setImageResource(R.drawable.ic_add_vehicle_photo);
         }
     }
 

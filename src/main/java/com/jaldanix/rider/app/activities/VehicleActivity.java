@@ -1093,6 +1093,11 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
 
         hasBikePhoto = false;
         hasCarPhoto = false;
+        // The photos shown go with their flags, so the form shows none to save.
+        Glide.clear(ivPhotoVehicleBike);
+        Glide.clear(ivPhotoVehicleCar);
+        ivPhotoVehicleBike.setImageResource(R.drawable.ic_add_vehicle_photo);
+        ivPhotoVehicleCar.setImageResource(R.drawable.ic_add_vehicle_photo);
     }
 
     /**
