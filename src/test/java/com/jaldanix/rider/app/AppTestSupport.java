@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -42,6 +43,7 @@ import java.time.Duration;
 import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +154,15 @@ public abstract class AppTestSupport {
         Dialog rationale = ShadowDialog.getLatestDialog();
         assertTrue(rationale.isShowing());
         ((android.support.v7.app.AlertDialog) rationale).getButton(button).performClick();
+        idle();
+    }
+
+    /** The user allows the permission in the system dialog that Dexter asked for. */
+    public static void grantAsTheSystem(DexterActivity dexter, String permission) {
+        assertEquals(permission, shadowOf(dexter).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
+                new String[]{permission}, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
     }
 

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.TransitionDrawable;
@@ -274,11 +273,7 @@ public class BookingTest extends AppTestSupport {
         DexterActivity dexter = dexterStartedBy(form);
         answerRationale(DialogInterface.BUTTON_POSITIVE);
         assertNull(ShadowToast.getLatestToast());
-        assertEquals(storage, shadowOf(dexter).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
-        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
-                new String[] {storage}, new int[] {PackageManager.PERMISSION_GRANTED});
-        idle();
+        grantAsTheSystem(dexter, storage);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
         ShadowDialog.getLatestDialog().dismiss();
 

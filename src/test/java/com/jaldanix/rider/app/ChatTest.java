@@ -15,7 +15,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -921,14 +920,6 @@ public class ChatTest extends AppTestSupport {
         return String.valueOf(((TextView) view).getText());
     }
 
-    /** The user allows the permission in the system dialog that Dexter asked for. */
-    private static void grantAsTheSystem(DexterActivity dexter, String permission) {
-        assertEquals(permission, shadowOf(dexter).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
-        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
-                new String[]{permission}, new int[]{PackageManager.PERMISSION_GRANTED});
-        idle();
-    }
 
     /** Opens the camera from the room, the room is recreated while the camera is in front, the photo comes back. */
     private void photoAfterRecreation(ActivityController<? extends Activity> controller) throws Exception {

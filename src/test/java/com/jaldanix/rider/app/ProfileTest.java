@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,18 +182,11 @@ public class ProfileTest extends AppTestSupport {
         idle();
         click(profile.findViewById(R.id.lilEdit));
         click(profile.findViewById(R.id.rlEditImage));
-        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
-        idle();
-        Dialog rationale = ShadowDialog.getLatestDialog();
-        click(((android.support.v7.app.AlertDialog) rationale).getButton(DialogInterface.BUTTON_POSITIVE));
+        DexterActivity dexter = dexterStartedBy(profile);
+        answerRationale(DialogInterface.BUTTON_POSITIVE);
 
         assertNull(ShadowToast.getLatestToast());
-        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
-        assertEquals(storage, asked.requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
-        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        idle();
+        grantAsTheSystem(dexter, storage);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
         assertNull(ShadowToast.getLatestToast());
     }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,17 +238,10 @@ public class VehicleTest extends AppTestSupport {
 
         // OK on the storage rationale goes on to the system prompt, and its grant to the photo source.
         click(screen.findViewById(R.id.rlPhotoVehicleBike));
-        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        idle();
-        Dialog rationale = ShadowDialog.getLatestDialog();
-        click(((android.support.v7.app.AlertDialog) rationale).getButton(DialogInterface.BUTTON_POSITIVE));
+        DexterActivity dexter = dexterStartedBy(screen);
+        answerRationale(DialogInterface.BUTTON_POSITIVE);
         assertNull(ShadowToast.getLatestToast());
-        ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
-        assertEquals(storage, asked.requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
-        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        idle();
+        grantAsTheSystem(dexter, storage);
         assertNull(ShadowToast.getLatestToast());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rlGallery));
         Intent gallery = shadowOf(screen).getNextStartedActivity();
