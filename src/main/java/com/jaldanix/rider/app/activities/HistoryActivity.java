@@ -53,13 +53,13 @@ public class HistoryActivity extends AppCompatActivity {
     private FirebaseUser user;
 
     /**
-     * Only statusOne, statusTwo and statusThree are stored on items; statusThree marks bookings
+     * Only statusSuccess, statusDecline and statusQueue are stored on items; statusQueue marks bookings
      * whose stored status is 0.
      */
-    private final int statusOne = 1;
-    private final int statusTwo = 2;
-    private final int statusThree = 3;
-    private final int statusFour = 4;
+    private final int statusSuccess = 1;
+    private final int statusDecline = 2;
+    private final int statusQueue = 3;
+    private final int statusPending = 4;
 
     private HistoryAdapter adapter;
     private Context context;
@@ -94,7 +94,7 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     private void listenBookings() {
-        // user must be non-null here; this reads user.f() with no check after
+        // user must be non-null here; this reads user.getUid() with no check after
         // FirebaseAuth.getCurrentUser().
         DatabaseRefs.getUserServiceRef(user.getUid()).addChildEventListener(bookingsListener = new ChildEventListener() {
             @Override
@@ -110,7 +110,7 @@ public class HistoryActivity extends AppCompatActivity {
                         // shown.
                         switch (booking.getStatus()) {
                             case 0:
-                                // Status 0 is stored as statusThree; the empty strings are filled
+                                // Status 0 is stored as statusQueue; the empty strings are filled
                                 // in later by bindWorkshop and bindVehicle.
                                 historyItems.put(dataSnapshot.getKey(), new VehicleInfo(
                                         dataSnapshot.getKey(),
@@ -122,7 +122,7 @@ public class HistoryActivity extends AppCompatActivity {
                                         "",
                                         "",
                                         "",
-                                        statusThree));
+                                        statusQueue));
                                 // The item must already be in historyItems before this call,
                                 // because bindWorkshop and bindVehicle look it up by booking id.
                                 loadWorkshopAndVehicle(dataSnapshot.getKey(), booking.getId_workshop(),
@@ -141,7 +141,7 @@ public class HistoryActivity extends AppCompatActivity {
                                         "",
                                         "",
                                         "",
-                                        statusOne);
+                                        statusSuccess);
 
                                 // Rating and review are copied together only when a rating exists;
                                 // review is not checked on its own.
@@ -174,7 +174,7 @@ public class HistoryActivity extends AppCompatActivity {
                                         "",
                                         "",
                                         "",
-                                        statusTwo));
+                                        statusDecline));
                                 loadWorkshopAndVehicle(dataSnapshot.getKey(), booking.getId_workshop(),
                                         booking.getId_vehicle());
                                 updateEmptyState();
@@ -213,7 +213,7 @@ public class HistoryActivity extends AppCompatActivity {
                         switch (booking.getStatus()) {
                             case 1:
                                 VehicleInfo item = historyItems.get(dataSnapshot.getKey());
-                                item.setStatus(1);
+                                item.setStatus(statusSuccess);
 
                                 if (booking.getRating() != null) {
                                     item.setRating(booking.getRating());
@@ -234,9 +234,9 @@ public class HistoryActivity extends AppCompatActivity {
                                 adapter.notifyDataSetChanged();
                                 break;
                             case 2:
-                                VehicleInfo item2 = historyItems.get(dataSnapshot.getKey());
-                                item2.setStatus(2);
-                                historyItems.put(dataSnapshot.getKey(), item2);
+                                VehicleInfo declinedItem = historyItems.get(dataSnapshot.getKey());
+                                declinedItem.setStatus(statusDecline);
+                                historyItems.put(dataSnapshot.getKey(), declinedItem);
 
                                 updateEmptyState();
                                 adapter.notifyDataSetChanged();
