@@ -81,7 +81,7 @@ public class PromoDetailActivity extends AppCompatActivity {
 
   private String workshopId;
 
-  private AnalyticsLogger promoStore;
+  private AnalyticsLogger analytics;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class PromoDetailActivity extends AppCompatActivity {
 
   private void initData() {
     firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-    promoStore = new AnalyticsLogger(getApplicationContext());
+    analytics = new AnalyticsLogger(getApplicationContext());
 
     activity = this;
 
@@ -131,11 +131,11 @@ public class PromoDetailActivity extends AppCompatActivity {
     // Deep link: the promotion id is the last path segment of the URI.
     if (Intent.ACTION_VIEW.equals(action) && data != null) {
       promoId = data.getLastPathSegment();
-      promoStore.logPromotion(promoId);
+      analytics.logPromotion(promoId);
       loadPromo();
     } else if (action == null) {
       promoId = getIntent().getExtras().getString("idPromotion");
-      promoStore.logPromotion(promoId);
+      analytics.logPromotion(promoId);
       loadPromo();
     }
   }
