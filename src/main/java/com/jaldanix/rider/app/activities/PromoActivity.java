@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,10 +19,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
+import com.firebase.geofire.GeoQuery;
+import com.firebase.geofire.GeoQueryEventListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.jaldanix.rider.app.R;
 import com.jaldanix.rider.app.adapters.PromoAdapter;
@@ -58,7 +63,7 @@ public class PromoActivity extends AppCompatActivity {
 
   private Activity activity;
 
-  private android.support.v7.app.AlertDialog gpsDialog;
+  private AlertDialog gpsDialog;
 
   private ValueEventListener locationListener;
 
@@ -72,9 +77,9 @@ public class PromoActivity extends AppCompatActivity {
 
   private PromoAdapter adapter;
 
-  private com.firebase.geofire.GeoFire geoFire;
+  private GeoFire geoFire;
 
-  private com.firebase.geofire.GeoQuery geoQuery;
+  private GeoQuery geoQuery;
 
   /**
    * A LinkedHashMap keeps the list order stable between adapter refreshes. A repeated key replaces
@@ -108,7 +113,7 @@ public class PromoActivity extends AppCompatActivity {
 
     tPromo.setTitle(getResources().getString(R.string.label_promo_title));
 
-    geoFire = new com.firebase.geofire.GeoFire(DatabaseRefs.promotionLocations());
+    geoFire = new GeoFire(DatabaseRefs.promotionLocations());
     userLocation = new Location("user");
     promoLocation = new Location("promotion");
 
@@ -154,7 +159,7 @@ public class PromoActivity extends AppCompatActivity {
         // No location stored yet means the user is told to enable GPS. A new dialog is built on
         // each empty update, and only the latest one is remembered for dismissal.
         if (locationModel == null) {
-          android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PromoActivity.this);
+          AlertDialog.Builder builder = new AlertDialog.Builder(PromoActivity.this);
           builder.setTitle("Lokasi belum didapatkan")
               .setMessage("Pastikan GPS perangkat sudah aktif kemudian coba keluar gedung untuk mendapatkan lokasi")
               .setCancelable(true)
@@ -181,7 +186,7 @@ public class PromoActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+      public void onCancelled(DatabaseError databaseError) {
 
       }
     };
@@ -194,7 +199,7 @@ public class PromoActivity extends AppCompatActivity {
 
   private void queryNearbyPromos() {
     geoQuery = geoFire.queryAtLocation(new GeoLocation(userLocation.getLatitude(), userLocation.getLongitude()), searchRadius);
-    geoQuery.addGeoQueryEventListener(new com.firebase.geofire.GeoQueryEventListener() {
+    geoQuery.addGeoQueryEventListener(new GeoQueryEventListener() {
       @Override
       public void onKeyEntered(String key, GeoLocation location) {
         addPromo(key, location.latitude, location.longitude);
@@ -221,7 +226,7 @@ public class PromoActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onGeoQueryError(com.google.firebase.database.DatabaseError error) {
+      public void onGeoQueryError(DatabaseError error) {
 
       }
     });
@@ -258,7 +263,7 @@ public class PromoActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onCancelled(com.google.firebase.database.DatabaseError error) {
+      public void onCancelled(DatabaseError error) {
 
       }
     });
@@ -295,7 +300,7 @@ public class PromoActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onCancelled(com.google.firebase.database.DatabaseError error) {
+      public void onCancelled(DatabaseError error) {
 
       }
     });

@@ -17,10 +17,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
 import com.jaldanix.rider.app.R;
 import com.jaldanix.rider.app.data.DatabaseRefs;
 import com.jaldanix.rider.app.models.DatePickerHelper;
@@ -155,8 +158,8 @@ public class PromoDetailActivity extends AppCompatActivity {
           return;
         }
         Glide.with(context)
-            .using(new com.firebase.ui.storage.images.FirebaseImageLoader())
-            .load(com.google.firebase.storage.FirebaseStorage.getInstance().getReference(promoRecord.getImage()))
+            .using(new FirebaseImageLoader())
+            .load(FirebaseStorage.getInstance().getReference(promoRecord.getImage()))
             .asBitmap()
             .placeholder(R.drawable.ic_placeholder_image)
             .into(ivImage);
@@ -179,7 +182,7 @@ public class PromoDetailActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+      public void onCancelled(DatabaseError databaseError) {
 
       }
     });
@@ -206,7 +209,7 @@ public class PromoDetailActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onCancelled(com.google.firebase.database.DatabaseError error) {
+      public void onCancelled(DatabaseError error) {
 
       }
     });
@@ -236,8 +239,8 @@ public class PromoDetailActivity extends AppCompatActivity {
                   TextView tvPromoExpires = (TextView) child.findViewById(R.id.tvPromoExpires);
 
                   Glide.with(context)
-                      .using(new com.firebase.ui.storage.images.FirebaseImageLoader())
-                      .load(com.google.firebase.storage.FirebaseStorage.getInstance().getReference(promoRecord.getImage()))
+                      .using(new FirebaseImageLoader())
+                      .load(FirebaseStorage.getInstance().getReference(promoRecord.getImage()))
                       .asBitmap()
                       .placeholder(R.drawable.ic_placeholder_image)
                       .into(ivImage);
@@ -269,7 +272,7 @@ public class PromoDetailActivity extends AppCompatActivity {
               }
 
               @Override
-              public void onCancelled(com.google.firebase.database.DatabaseError error) {
+              public void onCancelled(DatabaseError error) {
 
               }
             });
@@ -278,7 +281,7 @@ public class PromoDetailActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onCancelled(com.google.firebase.database.DatabaseError error) {
+      public void onCancelled(DatabaseError error) {
 
       }
     });

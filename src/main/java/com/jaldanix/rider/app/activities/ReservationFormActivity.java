@@ -41,7 +41,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.transitionseverywhere.ChangeBounds;
+import com.transitionseverywhere.Crossfade;
 import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.Recolor;
+import com.transitionseverywhere.Slide;
 import com.transitionseverywhere.TransitionManager;
 import com.transitionseverywhere.TransitionSet;
 import com.bumptech.glide.Glide;
@@ -54,6 +57,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.UploadTask;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -1418,12 +1422,12 @@ public class ReservationFormActivity extends AppCompatActivity
         for (int i = 0; i < icons.length; i++) {
             animSet
                     // set up anim for icons consecutively
-                    .addTransition(new com.transitionseverywhere.Crossfade()
+                    .addTransition(new Crossfade()
                             .addTarget(icons[i])
                             .setDuration(200L))
 
                     // set up anim for labels consecutively
-                    .addTransition(new com.transitionseverywhere.Recolor()
+                    .addTransition(new Recolor()
                             .addTarget(labels[i])
                             .setDuration(200L));
 
@@ -1454,7 +1458,7 @@ public class ReservationFormActivity extends AppCompatActivity
     private void initDimTransition() {
         // initialize dim view transition
         dimAnim = new TransitionSet()
-                .addTransition(new com.transitionseverywhere.Slide(Gravity.BOTTOM)
+                .addTransition(new Slide(Gravity.BOTTOM)
                         .addTarget(rlCanvasVehicleAdd))
                 .addTransition(new Fade()
                         .addTarget(rlDimWindow))
@@ -1498,7 +1502,7 @@ public class ReservationFormActivity extends AppCompatActivity
     private void prepareTimesTransition() {
         // The dim transition is rebuilt with the same settings as in initDimTransition.
         dimAnim = new TransitionSet()
-                .addTransition(new com.transitionseverywhere.Slide(Gravity.BOTTOM)
+                .addTransition(new Slide(Gravity.BOTTOM)
                         .addTarget(rlCanvasVehicleAdd))
                 .addTransition(new Fade()
                         .addTarget(rlDimWindow))
@@ -1510,7 +1514,7 @@ public class ReservationFormActivity extends AppCompatActivity
             timesAnim = new TransitionSet()
                     .addTransition(new ChangeBounds()
                         .setDuration(300L))
-                    .addTransition(new com.transitionseverywhere.Slide(Gravity.LEFT)
+                    .addTransition(new Slide(Gravity.LEFT)
                         .addTarget(lilTimesCanvas)
                         .setStartDelay(300L)
                         .setDuration(300L));
@@ -1559,7 +1563,7 @@ public class ReservationFormActivity extends AppCompatActivity
         labelAnim = new TransitionSet()
                 .addTransition(new ChangeBounds()
                         .setDuration(300L))
-                .addTransition(new com.transitionseverywhere.Slide(Gravity.TOP)
+                .addTransition(new Slide(Gravity.TOP)
                         .addTarget(layout)
                         .setDuration(300L));
     }
@@ -1906,7 +1910,7 @@ public class ReservationFormActivity extends AppCompatActivity
                 // The photo file name is the current time in milliseconds plus ".jpg".
                 final String photoId = new Date().getTime()+".jpg";
 
-                com.google.firebase.storage.FirebaseStorage.getInstance().getReference("vehicles").child(databaseKey)
+                FirebaseStorage.getInstance().getReference("vehicles").child(databaseKey)
                         .child("images").child(photoId).putFile(bikePhotoUri)
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
@@ -1973,7 +1977,7 @@ public class ReservationFormActivity extends AppCompatActivity
                 final String databaseKey = DatabaseRefs.getVehiclesRef().push().getKey();
                 final String photoId = new Date().getTime()+".jpg";
 
-                com.google.firebase.storage.FirebaseStorage.getInstance().getReference("vehicles").child(databaseKey)
+                FirebaseStorage.getInstance().getReference("vehicles").child(databaseKey)
                         .child("images").child(photoId).putFile(carPhotoUri)
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
