@@ -565,9 +565,9 @@ public class WorkshopDetailActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     tracker.logButtonSelectNamed("workshopDetail_promoDetail", workshopId);
-                    Intent detailWorkshop = new Intent(WorkshopDetailActivity.this, PromoDetailActivity.class);
-                    detailWorkshop.putExtra("idPromotion", promoId);
-                    startActivity(detailWorkshop);
+                    Intent promoDetailIntent = new Intent(WorkshopDetailActivity.this, PromoDetailActivity.class);
+                    promoDetailIntent.putExtra("idPromotion", promoId);
+                    startActivity(promoDetailIntent);
                 }
             });
 
