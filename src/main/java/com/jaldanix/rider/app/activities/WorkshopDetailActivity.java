@@ -33,7 +33,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.jaldanix.rider.app.R;
 import com.jaldanix.rider.app.adapters.ImagePagerAdapter;
@@ -142,8 +141,6 @@ public class WorkshopDetailActivity extends AppCompatActivity {
      */
     private int maxPromoCount = 2;
 
-    int index=0;
-
     /**
      * The opening animation here pairs with the closing one set in finish() and onBackPressed().
      */
@@ -229,8 +226,7 @@ public class WorkshopDetailActivity extends AppCompatActivity {
      * distance is shown only once both locations have arrived, in whichever order they come.
      */
     private void loadWorkshop(final String workshopId) {
-        DatabaseReference userLocationRef = DatabaseRefs.getUserLocationRef(firebaseUser.getUid());
-        userLocationRef.addValueEventListener(userLocationListener = new ValueEventListener() {
+        DatabaseRefs.getUserLocationRef(firebaseUser.getUid()).addValueEventListener(userLocationListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -239,9 +235,6 @@ public class WorkshopDetailActivity extends AppCompatActivity {
                 if (location == null) {
                     return;
                 }
-
-                double lat = location.getLat();
-                double lon = location.getLon();
 
                 userLocation = new Location("user");
                 userLocation.setLatitude(location.getLat());
@@ -256,8 +249,7 @@ public class WorkshopDetailActivity extends AppCompatActivity {
             }
         });
 
-        DatabaseReference workshopRef = DatabaseRefs.getWorkshopRef(workshopId);
-        workshopRef.addValueEventListener(workshopListener = new ValueEventListener() {
+        DatabaseRefs.getWorkshopRef(workshopId).addValueEventListener(workshopListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -301,8 +293,8 @@ public class WorkshopDetailActivity extends AppCompatActivity {
                             // Builds a geo URI with the same coordinates as centre and query, with
                             // the name in brackets as the pin label, for example
                             // "geo:-6.2,106.8?q=-6.2,106.8(Name)".
-                            String latitude = workshop.getLatitude() + "," + workshop.getLongitude();
-                            Uri mapUri = Uri.parse("geo:" + latitude + "?q=" + latitude + "(" + workshop.getName_workshop() + ")");
+                            String coordinates = workshop.getLatitude() + "," + workshop.getLongitude();
+                            Uri mapUri = Uri.parse("geo:" + coordinates + "?q=" + coordinates + "(" + workshop.getName_workshop() + ")");
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, mapUri);
 
                             startActivity(mapIntent);
@@ -397,15 +389,13 @@ public class WorkshopDetailActivity extends AppCompatActivity {
             }
         });
 
-        DatabaseReference workshopPromotionRef = DatabaseRefs.getWorkshopPromotionRef(workshopId);
-        workshopPromotionRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseRefs.getWorkshopPromotionRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // One separate read is made per promotion id. Rows are added as each reply
                 // arrives, so their order is not guaranteed.
-                for(DataSnapshot promotionId : dataSnapshot.getChildren()) {
-                    DatabaseReference promotionRef = DatabaseRefs.getPromotionsRef();
-                    promotionRef.child(promotionId.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
+                for(DataSnapshot promotion : dataSnapshot.getChildren()) {
+                    DatabaseRefs.getPromotionsRef().child(promotion.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             PromoRecord promo = dataSnapshot.getValue(PromoRecord.class);
@@ -435,8 +425,7 @@ public class WorkshopDetailActivity extends AppCompatActivity {
     }
 
     private void loadBookmark() {
-        DatabaseReference userWorkshopBookmarkRef = DatabaseRefs.getUserWorkshopBookmarkRef(firebaseUser.getUid());
-        userWorkshopBookmarkRef.child(workshopId).addValueEventListener(bookmarkListener = new ValueEventListener() {
+        DatabaseRefs.getUserWorkshopBookmarkRef(firebaseUser.getUid()).child(workshopId).addValueEventListener(bookmarkListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -612,13 +601,13 @@ public class WorkshopDetailActivity extends AppCompatActivity {
     public void lilBookmark() {
         // Writing null removes the bookmark and writing true sets it. The listener in loadBookmark
         // then updates isBookmarked and the icon.
-        DatabaseWriter.setBookmark(firebaseUser.getUid(), workshopId, (isBookmarked) ? null : Boolean.valueOf(true));
+        DatabaseWriter.setBookmark(firebaseUser.getUid(), workshopId, (isBookmarked) ? null : true);
     }
 
     @OnClick(R.id.ivChat)
     public void ivChat() {
         tracker.logButtonSelectNamed("workshopDetail_openConversation", workshopId);
-        DatabaseWriter.openChatRoom(firebaseUser.getUid(), workshopId, this, context, Boolean.valueOf(false));
+        DatabaseWriter.openChatRoom(firebaseUser.getUid(), workshopId, this, context, false);
     }
 
     @OnClick(R.id.ivInfo)
