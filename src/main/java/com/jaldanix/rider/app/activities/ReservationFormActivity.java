@@ -399,22 +399,22 @@ public class ReservationFormActivity extends AppCompatActivity
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    Map<String,Integer> slotsParse;
-                    Schedule sch = dataSnapshot.getValue(Schedule.class);
+                    Map<String,Integer> slotCounts;
+                    Schedule schedule = dataSnapshot.getValue(Schedule.class);
                     // A disabled schedule clears the time choice and shows a toast.
-                    if (sch.getEnabled()) {
-                        Map<String,TimeSlot> apply = sch.getTimes();
-                        slotsParse = workshop.getSlots();
+                    if (schedule.getEnabled()) {
+                        Map<String,TimeSlot> daySlots = schedule.getTimes();
+                        slotCounts = workshop.getSlots();
                         // Counts from the day's schedule replace the workshop's default count for
                         // the same key. Default keys with no schedule entry keep their default
                         // count.
-                        for (Map.Entry<String,TimeSlot> entry : apply.entrySet()) {
-                            slotsParse.put(entry.getKey(), entry.getValue().getCount());
+                        for (Map.Entry<String,TimeSlot> entry : daySlots.entrySet()) {
+                            slotCounts.put(entry.getKey(), entry.getValue().getCount());
                         }
                         // The TreeMap sorts slot keys as strings, not numbers. That matches time
                         // order only while every key has the same number of digits.
-                        Map<String,Integer> parsed = new TreeMap<String,Integer>(slotsParse);
-                        showSlots(parsed);
+                        Map<String,Integer> sortedSlots = new TreeMap<String,Integer>(slotCounts);
+                        showSlots(sortedSlots);
                     } else {
                         resetTimes();
                         Toast.makeText(appContext, "Hari ini sudah ditutup", Toast.LENGTH_SHORT).show();
@@ -425,14 +425,14 @@ public class ReservationFormActivity extends AppCompatActivity
                     // shown. If the weekly-closed map lists that day of the week, every slot is
                     // zeroed, so all buttons appear but disabled. A missing weekly-closed map
                     // means the day is treated as open.
-                    Map<String,Integer> parsed =
+                    Map<String,Integer> sortedSlots =
                             workshop.getClose_weekly() != null
                                     ? workshop.getClose_weekly().containsKey(AppUtils.getDayOfWeek(selectedDate).toString())
                                     ? clearSlots(new TreeMap<String,Integer>(workshop.getSlots()))
                                     : new TreeMap<String,Integer>(workshop.getSlots())
                                     : new TreeMap<String,Integer>(workshop.getSlots());
 
-                    showSlots(parsed);
+                    showSlots(sortedSlots);
                 }
             }
 
@@ -882,13 +882,13 @@ public class ReservationFormActivity extends AppCompatActivity
             // The key is found by walking the key set to the same position, because a
             // LinkedHashMap has no index lookup. The walk relies on the values list and the key
             // order matching.
-            Iterator<String> entries = vehicles.keySet().iterator();
+            Iterator<String> vehicleIds = vehicles.keySet().iterator();
 
             for (int i = 0; i < position; i++) {
-                entries.next();
+                vehicleIds.next();
             }
 
-            selectedVehicleId = entries.next();
+            selectedVehicleId = vehicleIds.next();
             selectedVehicle = (Contact) vehicles.get(selectedVehicleId);
 
             // Vehicles stored as unverified cannot be booked. Choosing one resets the spinner to
@@ -1004,26 +1004,26 @@ public class ReservationFormActivity extends AppCompatActivity
                 Map<String, List<String>> brandsCar = new TreeMap<>();
 
                 if (isBike) {
-                    for (DataSnapshot ds : dataSnapshot.child("bike").getChildren()) {
+                    for (DataSnapshot bikeBrand : dataSnapshot.child("bike").getChildren()) {
                         List<String> types = new ArrayList<>();
-                        for (DataSnapshot dsx : ds.getChildren()) {
-                            types.add(dsx.getKey());
+                        for (DataSnapshot bikeType : bikeBrand.getChildren()) {
+                            types.add(bikeType.getKey());
                         }
                         // Types are sorted by name. Brands are kept sorted through the TreeMap.
                         Collections.sort(types);
-                        brands.put(ds.getKey(), types);
+                        brands.put(bikeBrand.getKey(), types);
                     }
 
                     setupBikeBrands(brands);
                     setupBikeYears();
                 }else {
-                    for (DataSnapshot dsCar : dataSnapshot.child("car").getChildren()) {
+                    for (DataSnapshot carBrand : dataSnapshot.child("car").getChildren()) {
                         List<String> types = new ArrayList<>();
-                        for (DataSnapshot dsxCar : dsCar.getChildren()) {
-                            types.add(dsxCar.getKey());
+                        for (DataSnapshot carType : carBrand.getChildren()) {
+                            types.add(carType.getKey());
                         }
                         Collections.sort(types);
-                        brandsCar.put(dsCar.getKey(), types);
+                        brandsCar.put(carBrand.getKey(), types);
                     }
 
                     setupCarBrands(brandsCar);
@@ -1078,8 +1078,8 @@ public class ReservationFormActivity extends AppCompatActivity
             }
         });
 
-        SimpleItemSpinnerAdapter sadapter = new SimpleItemSpinnerAdapter(appContext, items);
-        spinBrandBike.setAdapter(sadapter);
+        SimpleItemSpinnerAdapter brandsAdapter = new SimpleItemSpinnerAdapter(appContext, items);
+        spinBrandBike.setAdapter(brandsAdapter);
     }
 
     private void setupBikeTypes(List<String> types) {
@@ -1200,8 +1200,8 @@ public class ReservationFormActivity extends AppCompatActivity
             }
         });
 
-        SimpleItemSpinnerAdapter sadapter = new SimpleItemSpinnerAdapter(appContext, items);
-        spinBrandCar.setAdapter(sadapter);
+        SimpleItemSpinnerAdapter brandsAdapter = new SimpleItemSpinnerAdapter(appContext, items);
+        spinBrandCar.setAdapter(brandsAdapter);
     }
 
     private void setupCarTypes(List<String> types) {
@@ -1588,13 +1588,13 @@ public class ReservationFormActivity extends AppCompatActivity
                     DatabaseRefs.getPromotionsRef().child(dsPromoID.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshotPromoDetail) {
-                            PromoRecord pr = dataSnapshotPromoDetail.getValue(PromoRecord.class);
+                            PromoRecord promoRecord = dataSnapshotPromoDetail.getValue(PromoRecord.class);
 
                             // A listed promotion may be deleted or lack the enabled flag.
-                            if (pr == null || pr.getEnabled() == null) {
+                            if (promoRecord == null || promoRecord.getEnabled() == null) {
                                 return;
                             }
-                            if (pr.getEnabled()) {
+                            if (promoRecord.getEnabled()) {
                                 final View promoView = getLayoutInflater().inflate(
                                         R.layout.card_promo_reservation,
                                         lilPromo,
@@ -1642,8 +1642,8 @@ public class ReservationFormActivity extends AppCompatActivity
                                 });
 
                                 // add values
-                                tvPromo.setText(pr.getTitle());
-                                tvDescription.setText(pr.getDescription());
+                                tvPromo.setText(promoRecord.getTitle());
+                                tvDescription.setText(promoRecord.getDescription());
 
                                 //Set promo being selected by sender to be checked
                                 if (dataSnapshotPromoDetail.getKey().equals(promotionId)) {
