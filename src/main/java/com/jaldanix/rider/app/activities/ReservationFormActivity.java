@@ -969,8 +969,8 @@ public class ReservationFormActivity extends AppCompatActivity
         DatabaseRefs.getUserRef(user.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                UserProfile up = dataSnapshot.getValue(UserProfile.class);
-                tvUser.setText(up.getName());
+                UserProfile userProfile = dataSnapshot.getValue(UserProfile.class);
+                tvUser.setText(userProfile.getName());
             }
 
             @Override
@@ -983,9 +983,9 @@ public class ReservationFormActivity extends AppCompatActivity
         DatabaseRefs.getWorkshopRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                WorkshopModel w = dataSnapshot.getValue(WorkshopModel.class);
-                tvWorkshopName.setText(w.getName_workshop());
-                tvWorkshopAddress.setText(w.getAddress());
+                WorkshopModel workshopModel = dataSnapshot.getValue(WorkshopModel.class);
+                tvWorkshopName.setText(workshopModel.getName_workshop());
+                tvWorkshopAddress.setText(workshopModel.getAddress());
             }
 
             @Override
@@ -1604,7 +1604,6 @@ public class ReservationFormActivity extends AppCompatActivity
                                 final CheckBox cbPromo = promoView.findViewById(R.id.cbPromo);
                                 final TextView tvPromo = (TextView) promoView.findViewById(R.id.tvPromo);
                                 final RelativeLayout rlDescription = (RelativeLayout) promoView.findViewById(R.id.rlPromoDescription);
-                                final RelativeLayout rlMain = (RelativeLayout) promoView.findViewById(R.id.rlPromoMain);
                                 final TextView tvDescription = (TextView) promoView.findViewById(R.id.tvPromoDescription);
 
                                 // The index is taken before the box is added, so it equals the
