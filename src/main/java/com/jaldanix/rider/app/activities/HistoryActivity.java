@@ -286,10 +286,10 @@ public class HistoryActivity extends AppCompatActivity {
         DatabaseRefs.getWorkshopRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                WorkshopModel data = dataSnapshot.getValue(WorkshopModel.class);
+                WorkshopModel workshop = dataSnapshot.getValue(WorkshopModel.class);
                 // bookingId is captured as final so the callback can use it after this method
                 // returns.
-                bindWorkshop(bookingId, data);
+                bindWorkshop(bookingId, workshop);
             }
 
             @Override
