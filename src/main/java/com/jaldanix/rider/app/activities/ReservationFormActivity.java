@@ -41,7 +41,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.transitionseverywhere.ChangeBounds;
+import com.transitionseverywhere.Crossfade;
 import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.Recolor;
+import com.transitionseverywhere.Slide;
 import com.transitionseverywhere.TransitionManager;
 import com.transitionseverywhere.TransitionSet;
 import com.bumptech.glide.Glide;
@@ -54,6 +57,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.UploadTask;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -395,22 +399,22 @@ public class ReservationFormActivity extends AppCompatActivity
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    Map<String,Integer> slotsParse;
-                    Schedule sch = dataSnapshot.getValue(Schedule.class);
+                    Map<String,Integer> slotCounts;
+                    Schedule schedule = dataSnapshot.getValue(Schedule.class);
                     // A disabled schedule clears the time choice and shows a toast.
-                    if (sch.getEnabled()) {
-                        Map<String,TimeSlot> apply = sch.getTimes();
-                        slotsParse = workshop.getSlots();
+                    if (schedule.getEnabled()) {
+                        Map<String,TimeSlot> daySlots = schedule.getTimes();
+                        slotCounts = workshop.getSlots();
                         // Counts from the day's schedule replace the workshop's default count for
                         // the same key. Default keys with no schedule entry keep their default
                         // count.
-                        for (Map.Entry<String,TimeSlot> entry : apply.entrySet()) {
-                            slotsParse.put(entry.getKey(), entry.getValue().getCount());
+                        for (Map.Entry<String,TimeSlot> entry : daySlots.entrySet()) {
+                            slotCounts.put(entry.getKey(), entry.getValue().getCount());
                         }
                         // The TreeMap sorts slot keys as strings, not numbers. That matches time
                         // order only while every key has the same number of digits.
-                        Map<String,Integer> parsed = new TreeMap<String,Integer>(slotsParse);
-                        showSlots(parsed);
+                        Map<String,Integer> sortedSlots = new TreeMap<String,Integer>(slotCounts);
+                        showSlots(sortedSlots);
                     } else {
                         resetTimes();
                         Toast.makeText(appContext, "Hari ini sudah ditutup", Toast.LENGTH_SHORT).show();
@@ -421,14 +425,14 @@ public class ReservationFormActivity extends AppCompatActivity
                     // shown. If the weekly-closed map lists that day of the week, every slot is
                     // zeroed, so all buttons appear but disabled. A missing weekly-closed map
                     // means the day is treated as open.
-                    Map<String,Integer> parsed =
+                    Map<String,Integer> sortedSlots =
                             workshop.getClose_weekly() != null
                                     ? workshop.getClose_weekly().containsKey(AppUtils.getDayOfWeek(selectedDate).toString())
                                     ? clearSlots(new TreeMap<String,Integer>(workshop.getSlots()))
                                     : new TreeMap<String,Integer>(workshop.getSlots())
                                     : new TreeMap<String,Integer>(workshop.getSlots());
 
-                    showSlots(parsed);
+                    showSlots(sortedSlots);
                 }
             }
 
@@ -878,13 +882,13 @@ public class ReservationFormActivity extends AppCompatActivity
             // The key is found by walking the key set to the same position, because a
             // LinkedHashMap has no index lookup. The walk relies on the values list and the key
             // order matching.
-            Iterator<String> entries = vehicles.keySet().iterator();
+            Iterator<String> vehicleIds = vehicles.keySet().iterator();
 
             for (int i = 0; i < position; i++) {
-                entries.next();
+                vehicleIds.next();
             }
 
-            selectedVehicleId = entries.next();
+            selectedVehicleId = vehicleIds.next();
             selectedVehicle = (Contact) vehicles.get(selectedVehicleId);
 
             // Vehicles stored as unverified cannot be booked. Choosing one resets the spinner to
@@ -965,8 +969,8 @@ public class ReservationFormActivity extends AppCompatActivity
         DatabaseRefs.getUserRef(user.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                UserProfile up = dataSnapshot.getValue(UserProfile.class);
-                tvUser.setText(up.getName());
+                UserProfile userProfile = dataSnapshot.getValue(UserProfile.class);
+                tvUser.setText(userProfile.getName());
             }
 
             @Override
@@ -979,9 +983,9 @@ public class ReservationFormActivity extends AppCompatActivity
         DatabaseRefs.getWorkshopRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                WorkshopModel w = dataSnapshot.getValue(WorkshopModel.class);
-                tvWorkshopName.setText(w.getName_workshop());
-                tvWorkshopAddress.setText(w.getAddress());
+                WorkshopModel workshopModel = dataSnapshot.getValue(WorkshopModel.class);
+                tvWorkshopName.setText(workshopModel.getName_workshop());
+                tvWorkshopAddress.setText(workshopModel.getAddress());
             }
 
             @Override
@@ -1000,26 +1004,26 @@ public class ReservationFormActivity extends AppCompatActivity
                 Map<String, List<String>> brandsCar = new TreeMap<>();
 
                 if (isBike) {
-                    for (DataSnapshot ds : dataSnapshot.child("bike").getChildren()) {
+                    for (DataSnapshot bikeBrand : dataSnapshot.child("bike").getChildren()) {
                         List<String> types = new ArrayList<>();
-                        for (DataSnapshot dsx : ds.getChildren()) {
-                            types.add(dsx.getKey());
+                        for (DataSnapshot bikeType : bikeBrand.getChildren()) {
+                            types.add(bikeType.getKey());
                         }
                         // Types are sorted by name. Brands are kept sorted through the TreeMap.
                         Collections.sort(types);
-                        brands.put(ds.getKey(), types);
+                        brands.put(bikeBrand.getKey(), types);
                     }
 
                     setupBikeBrands(brands);
                     setupBikeYears();
                 }else {
-                    for (DataSnapshot dsCar : dataSnapshot.child("car").getChildren()) {
+                    for (DataSnapshot carBrand : dataSnapshot.child("car").getChildren()) {
                         List<String> types = new ArrayList<>();
-                        for (DataSnapshot dsxCar : dsCar.getChildren()) {
-                            types.add(dsxCar.getKey());
+                        for (DataSnapshot carType : carBrand.getChildren()) {
+                            types.add(carType.getKey());
                         }
                         Collections.sort(types);
-                        brandsCar.put(dsCar.getKey(), types);
+                        brandsCar.put(carBrand.getKey(), types);
                     }
 
                     setupCarBrands(brandsCar);
@@ -1074,8 +1078,8 @@ public class ReservationFormActivity extends AppCompatActivity
             }
         });
 
-        SimpleItemSpinnerAdapter sadapter = new SimpleItemSpinnerAdapter(appContext, items);
-        spinBrandBike.setAdapter(sadapter);
+        SimpleItemSpinnerAdapter brandsAdapter = new SimpleItemSpinnerAdapter(appContext, items);
+        spinBrandBike.setAdapter(brandsAdapter);
     }
 
     private void setupBikeTypes(List<String> types) {
@@ -1196,8 +1200,8 @@ public class ReservationFormActivity extends AppCompatActivity
             }
         });
 
-        SimpleItemSpinnerAdapter sadapter = new SimpleItemSpinnerAdapter(appContext, items);
-        spinBrandCar.setAdapter(sadapter);
+        SimpleItemSpinnerAdapter brandsAdapter = new SimpleItemSpinnerAdapter(appContext, items);
+        spinBrandCar.setAdapter(brandsAdapter);
     }
 
     private void setupCarTypes(List<String> types) {
@@ -1418,12 +1422,12 @@ public class ReservationFormActivity extends AppCompatActivity
         for (int i = 0; i < icons.length; i++) {
             animSet
                     // set up anim for icons consecutively
-                    .addTransition(new com.transitionseverywhere.Crossfade()
+                    .addTransition(new Crossfade()
                             .addTarget(icons[i])
                             .setDuration(200L))
 
                     // set up anim for labels consecutively
-                    .addTransition(new com.transitionseverywhere.Recolor()
+                    .addTransition(new Recolor()
                             .addTarget(labels[i])
                             .setDuration(200L));
 
@@ -1454,7 +1458,7 @@ public class ReservationFormActivity extends AppCompatActivity
     private void initDimTransition() {
         // initialize dim view transition
         dimAnim = new TransitionSet()
-                .addTransition(new com.transitionseverywhere.Slide(Gravity.BOTTOM)
+                .addTransition(new Slide(Gravity.BOTTOM)
                         .addTarget(rlCanvasVehicleAdd))
                 .addTransition(new Fade()
                         .addTarget(rlDimWindow))
@@ -1498,7 +1502,7 @@ public class ReservationFormActivity extends AppCompatActivity
     private void prepareTimesTransition() {
         // The dim transition is rebuilt with the same settings as in initDimTransition.
         dimAnim = new TransitionSet()
-                .addTransition(new com.transitionseverywhere.Slide(Gravity.BOTTOM)
+                .addTransition(new Slide(Gravity.BOTTOM)
                         .addTarget(rlCanvasVehicleAdd))
                 .addTransition(new Fade()
                         .addTarget(rlDimWindow))
@@ -1510,7 +1514,7 @@ public class ReservationFormActivity extends AppCompatActivity
             timesAnim = new TransitionSet()
                     .addTransition(new ChangeBounds()
                         .setDuration(300L))
-                    .addTransition(new com.transitionseverywhere.Slide(Gravity.LEFT)
+                    .addTransition(new Slide(Gravity.LEFT)
                         .addTarget(lilTimesCanvas)
                         .setStartDelay(300L)
                         .setDuration(300L));
@@ -1559,7 +1563,7 @@ public class ReservationFormActivity extends AppCompatActivity
         labelAnim = new TransitionSet()
                 .addTransition(new ChangeBounds()
                         .setDuration(300L))
-                .addTransition(new com.transitionseverywhere.Slide(Gravity.TOP)
+                .addTransition(new Slide(Gravity.TOP)
                         .addTarget(layout)
                         .setDuration(300L));
     }
@@ -1584,13 +1588,13 @@ public class ReservationFormActivity extends AppCompatActivity
                     DatabaseRefs.getPromotionsRef().child(dsPromoID.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshotPromoDetail) {
-                            PromoRecord pr = dataSnapshotPromoDetail.getValue(PromoRecord.class);
+                            PromoRecord promoRecord = dataSnapshotPromoDetail.getValue(PromoRecord.class);
 
                             // A listed promotion may be deleted or lack the enabled flag.
-                            if (pr == null || pr.getEnabled() == null) {
+                            if (promoRecord == null || promoRecord.getEnabled() == null) {
                                 return;
                             }
-                            if (pr.getEnabled()) {
+                            if (promoRecord.getEnabled()) {
                                 final View promoView = getLayoutInflater().inflate(
                                         R.layout.card_promo_reservation,
                                         lilPromo,
@@ -1600,7 +1604,6 @@ public class ReservationFormActivity extends AppCompatActivity
                                 final CheckBox cbPromo = promoView.findViewById(R.id.cbPromo);
                                 final TextView tvPromo = (TextView) promoView.findViewById(R.id.tvPromo);
                                 final RelativeLayout rlDescription = (RelativeLayout) promoView.findViewById(R.id.rlPromoDescription);
-                                final RelativeLayout rlMain = (RelativeLayout) promoView.findViewById(R.id.rlPromoMain);
                                 final TextView tvDescription = (TextView) promoView.findViewById(R.id.tvPromoDescription);
 
                                 // The index is taken before the box is added, so it equals the
@@ -1638,8 +1641,8 @@ public class ReservationFormActivity extends AppCompatActivity
                                 });
 
                                 // add values
-                                tvPromo.setText(pr.getTitle());
-                                tvDescription.setText(pr.getDescription());
+                                tvPromo.setText(promoRecord.getTitle());
+                                tvDescription.setText(promoRecord.getDescription());
 
                                 //Set promo being selected by sender to be checked
                                 if (dataSnapshotPromoDetail.getKey().equals(promotionId)) {
@@ -1906,7 +1909,7 @@ public class ReservationFormActivity extends AppCompatActivity
                 // The photo file name is the current time in milliseconds plus ".jpg".
                 final String photoId = new Date().getTime()+".jpg";
 
-                com.google.firebase.storage.FirebaseStorage.getInstance().getReference("vehicles").child(databaseKey)
+                FirebaseStorage.getInstance().getReference("vehicles").child(databaseKey)
                         .child("images").child(photoId).putFile(bikePhotoUri)
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
@@ -1973,7 +1976,7 @@ public class ReservationFormActivity extends AppCompatActivity
                 final String databaseKey = DatabaseRefs.getVehiclesRef().push().getKey();
                 final String photoId = new Date().getTime()+".jpg";
 
-                com.google.firebase.storage.FirebaseStorage.getInstance().getReference("vehicles").child(databaseKey)
+                FirebaseStorage.getInstance().getReference("vehicles").child(databaseKey)
                         .child("images").child(photoId).putFile(carPhotoUri)
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
