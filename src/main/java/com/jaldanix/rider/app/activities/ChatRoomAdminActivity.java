@@ -103,26 +103,23 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
 
     private SharedPreferences preferences;
 
-    private FirebaseUser auth;
+    private FirebaseUser currentUser;
 
     private String conversationId, adminId;
 
-    private RiderProfile riderProfile;
+    private RiderProfile adminProfile;
+    private DatabaseReference adminRef;
+    private UserProfile userProfile;
     /**
-     * Holds adminRef(adminId), so riderProfile holds the admin's profile despite its name.
-     */
-    private DatabaseReference riderProfileRef;
-    private UserProfile adminUser;
-    /**
-     * Holds userRef of the signed-in user, so adminUser is the current user's profile; its name is
+     * Holds userRef of the signed-in user, so userProfile is the current user's profile; its name is
      * sent as the sender name.
      */
-    private DatabaseReference adminUserRef;
+    private DatabaseReference userRef;
 
     /**
      * Fetches the two profile snapshots together; listeners are removed once both arrive.
      */
-    private ListenerManager conversationViewModel;
+    private ListenerManager profileLoader;
 
     /**
      * Set when the camera is launched and read back in onActivityResult; onSaveInstanceState keeps
@@ -154,7 +151,7 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        auth = FirebaseAuth.getInstance().getCurrentUser();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
         context = getApplicationContext();
         analytics = new AnalyticsLogger(context);
 
@@ -174,13 +171,13 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
             adminId = (String) intentBundle.getString("id_admin");
             conversationId = (String) intentBundle.getString("id_conversation");
 
-            adminUserRef = DatabaseRefs.getUserRef(auth.getUid());
-            riderProfileRef = DatabaseRefs.getAdminRef(adminId);
+            userRef = DatabaseRefs.getUserRef(currentUser.getUid());
+            adminRef = DatabaseRefs.getAdminRef(adminId);
 
-            conversationViewModel = new ListenerManager();
-            conversationViewModel.addReference(adminUserRef);
-            conversationViewModel.addReference(riderProfileRef);
-            Task<Map<DatabaseReference, DataSnapshot>> conversationLoad = conversationViewModel.fetchSnapshots();
+            profileLoader = new ListenerManager();
+            profileLoader.addReference(userRef);
+            profileLoader.addReference(adminRef);
+            Task<Map<DatabaseReference, DataSnapshot>> conversationLoad = profileLoader.fetchSnapshots();
             conversationLoad.addOnCompleteListener(this, new UserLoadListener());
         }
     }
@@ -197,12 +194,12 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
 
                 // Both refs must be keys in the map; a missing snapshot gives a null and a
                 // NullPointerException.
-                adminUser = snapshotMap.get(adminUserRef).getValue(UserProfile.class);
-                riderProfile = snapshotMap.get(riderProfileRef).getValue(RiderProfile.class);
+                userProfile = snapshotMap.get(userRef).getValue(UserProfile.class);
+                adminProfile = snapshotMap.get(adminRef).getValue(RiderProfile.class);
 
                 // Detached before binding so later changes to either profile do not rerun this
                 // listener.
-                conversationViewModel.removeListeners();
+                profileLoader.removeListeners();
 
                 bindProfile();
                 setupChat();
@@ -211,11 +208,11 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     }
 
     private void bindProfile() {
-        tvName.setText(riderProfile.getName());
+        tvName.setText(adminProfile.getName());
 
         Glide.with(context)
                 .using(new FirebaseImageLoader())
-                .load(FirebaseStorage.getInstance().getReference(riderProfile.getPhoto()))
+                .load(FirebaseStorage.getInstance().getReference(adminProfile.getPhoto()))
                 .asBitmap()
                 .centerCrop()
                 .placeholder(AppCompatResources.getDrawable(context, R.drawable.img_photo_profile_empty))
@@ -233,7 +230,7 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
             protected void populateViewHolder(MessageViewHolder viewHolder, ChatMessage model, int position) {
                 // Messages from the current user go to the right bubble, messages from adminId to
                 // the left; other senders bind nothing, which leaves recycled views as they were.
-                if (model.getSender().equals(auth.getUid())) {
+                if (model.getSender().equals(currentUser.getUid())) {
                     bindMessage(1, model.getType(), viewHolder, model);
 
                     viewHolder.txtDate_r.setText(AppUtils.formatDateOrTime(model.getTimestamp()));
@@ -262,9 +259,9 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                     viewHolder.lin_bubble_r.setVisibility(View.GONE);
 
                     // Mark the admin's message as read by the current user
-                    if (!model.getRead_by().get(auth.getUid())) {
+                    if (!model.getRead_by().get(currentUser.getUid())) {
                         DatabaseWriter.markAdminChatRead(
-                                conversationId, messageAdapter.getRef(position).getKey(),auth.getUid()
+                                conversationId, messageAdapter.getRef(position).getKey(),currentUser.getUid()
                         );
                     }
                 }
@@ -507,9 +504,9 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                             // toast and sends no message.
                             DatabaseWriter.sendAdminChatMessage(
                                     conversationId,
-                                    auth.getUid(),
+                                    currentUser.getUid(),
                                     adminId,
-                                    adminUser.getName(),
+                                    userProfile.getName(),
                                     picPath,
                                     2
                             );
@@ -530,12 +527,12 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
     public void lilPhone() {
         analytics.logButtonSelectNamed("chatRoom_phone", conversationId);
         // the profiles have not loaded (yet)
-        if (riderProfile == null) {
+        if (adminProfile == null) {
             return;
         }
         // With no ready SIM the tap does nothing beyond the analytics log.
         if (isSimReady()) {
-            dialPhone(riderProfile.getPhoneNumber());
+            dialPhone(adminProfile.getPhoneNumber());
         }
     }
 
@@ -548,9 +545,9 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
         etMessage.setText("");
         DatabaseWriter.sendAdminChatMessage(
                 conversationId,
-                auth.getUid(),
+                currentUser.getUid(),
                 adminId,
-                adminUser.getName(),
+                userProfile.getName(),
                 text,
                 1
         );
