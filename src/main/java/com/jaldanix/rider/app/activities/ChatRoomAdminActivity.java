@@ -168,8 +168,8 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
         Bundle intentBundle = getIntent().getExtras();
         // Without extras nothing loads and the adapter stays null, so finish() checks it.
         if (intentBundle != null) {
-            adminId = (String) intentBundle.getString("id_admin");
-            conversationId = (String) intentBundle.getString("id_conversation");
+            adminId = intentBundle.getString("id_admin");
+            conversationId = intentBundle.getString("id_conversation");
 
             userRef = DatabaseRefs.getUserRef(currentUser.getUid());
             adminRef = DatabaseRefs.getAdminRef(adminId);
@@ -177,8 +177,7 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
             profileLoader = new ListenerManager();
             profileLoader.addReference(userRef);
             profileLoader.addReference(adminRef);
-            Task<Map<DatabaseReference, DataSnapshot>> conversationLoad = profileLoader.fetchSnapshots();
-            conversationLoad.addOnCompleteListener(this, new UserLoadListener());
+            profileLoader.fetchSnapshots().addOnCompleteListener(this, new UserLoadListener());
         }
     }
 
@@ -274,11 +273,11 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
                 int lastVisiblePosition;
-                int itemCount2 = messageAdapter.getItemCount();
+                int messageCount = messageAdapter.getItemCount();
                 lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 // Follow new messages when the list is empty or already scrolled to the bottom
-                if (lastVisiblePosition == -1 || (positionStart >= (itemCount2 - 1) && lastVisiblePosition == (positionStart - 1))) {
+                if (lastVisiblePosition == -1 || (positionStart >= (messageCount - 1) && lastVisiblePosition == (positionStart - 1))) {
                     recyclerView.scrollToPosition(positionStart);
                 }
             }
@@ -430,19 +429,19 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
             switch (requestCode) {
                 case 1:
                     // The picked paths arrive as a list rendered like "[a, b, c]"
-                    String strArray = data.getStringExtra("ImageArray");
+                    String pathList = data.getStringExtra("ImageArray");
                     // Strips the enclosing brackets; "[a, b]" becomes "a, b" and splits into a and
                     // b. A path containing ", " would be split wrongly.
-                    strArray = strArray.substring(1, strArray.length() - 1);
-                    List<String> arrayList = Arrays.asList(strArray.split(", "));
+                    pathList = pathList.substring(1, pathList.length() - 1);
+                    List<String> paths = Arrays.asList(pathList.split(", "));
 
                     // Each picked image is logged and uploaded on its own, with no ordering
                     // between uploads.
-                    for (String string : arrayList) {
+                    for (String path : paths) {
                         analytics.logButtonSelectNamed(
                                 "chatRoom_sendImageGallery", conversationId
                         );
-                        uploadImage(string);
+                        uploadImage(path);
                     }
                     break;
                 case 2:
