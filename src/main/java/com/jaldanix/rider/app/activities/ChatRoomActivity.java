@@ -100,7 +100,7 @@ public class ChatRoomActivity extends AppCompatActivity
 	private FirebaseRecyclerAdapter<ChatMessage, MessageViewHolder> messageAdapter;
 
 	// firebase
-	private ListenerManager roomViewModel;
+	private ListenerManager roomLoader;
 	private FirebaseUser currentUser;
 	private DatabaseReference userRef;
 	private DatabaseReference workshopRef;
@@ -168,12 +168,12 @@ public class ChatRoomActivity extends AppCompatActivity
 			// setup data listener
 			userRef = DatabaseRefs.getUserRef(currentUser.getUid());
 			workshopRef = DatabaseRefs.getWorkshopRef(workshopId);
-			roomViewModel = new ListenerManager();
-			roomViewModel.addReference(userRef);
-			roomViewModel.addReference(workshopRef);
+			roomLoader = new ListenerManager();
+			roomLoader.addReference(userRef);
+			roomLoader.addReference(workshopRef);
 			// Tying the listener to this activity means the callback is dropped if the activity
 			// stops before the load completes.
-			roomViewModel.getTask().addOnCompleteListener(this, new RoomLoadListener());
+			roomLoader.getTask().addOnCompleteListener(this, new RoomLoadListener());
 		}
 	}
 
@@ -193,7 +193,7 @@ public class ChatRoomActivity extends AppCompatActivity
 				workshop = results.get(workshopRef).getValue(WorkshopModel.class);
 
 				// clean up listeners
-				roomViewModel.removeListeners();
+				roomLoader.removeListeners();
 				// bind data
 				bindWorkshopInfo();
 				setupMessageList();
@@ -415,12 +415,12 @@ public class ChatRoomActivity extends AppCompatActivity
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				case 1:
-					String arrPath = data.getStringExtra("ImageArray");
+					String pathList = data.getStringExtra("ImageArray");
 					// Parses the gallery result, which arrives as a List.toString() string. For
 					// example, "[/a.jpg, /b.jpg]" becomes ["/a.jpg", "/b.jpg"]. A path that
 					// contains ", " would be split wrongly.
-					String[] stringArray = arrPath.substring(1, arrPath.length() - 1).split(", ");
-					for (String path : Arrays.asList(stringArray)) {
+					String[] paths = pathList.substring(1, pathList.length() - 1).split(", ");
+					for (String path : Arrays.asList(paths)) {
 						analytics.logButtonSelectNamed("chatRoom_sendImageGallery",
 								conversationId);
 						uploadImage(path);
@@ -504,10 +504,10 @@ public class ChatRoomActivity extends AppCompatActivity
 		if (workshop == null) {
 			return;
 		}
-		DialogChatRoomDetailProfile DialogChatRoomDetailProfile = new
+		DialogChatRoomDetailProfile profileDialog = new
 				DialogChatRoomDetailProfile(ChatRoomActivity.this, conversationId);
-		DialogChatRoomDetailProfile.bindWorkshop(workshopId, workshop);
-		DialogChatRoomDetailProfile.show();
+		profileDialog.bindWorkshop(workshopId, workshop);
+		profileDialog.show();
 	}
 
 	@OnClick
@@ -608,9 +608,9 @@ public class ChatRoomActivity extends AppCompatActivity
 	}
 
 	private void showAttachmentPicker() {
-		final DialogChatRoomGallery DialogChatRoomGallery = new DialogChatRoomGallery(this);
+		final DialogChatRoomGallery attachmentDialog = new DialogChatRoomGallery(this);
 
-		DialogChatRoomGallery.getRlCamera().setOnClickListener(new View.OnClickListener() {
+		attachmentDialog.getRlCamera().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				analytics.logButtonSelectNamed("chatRoom_attachCamera",
@@ -629,20 +629,20 @@ public class ChatRoomActivity extends AppCompatActivity
 				if (intent.resolveActivity(getPackageManager()) != null) {
 					startActivityForResult(intent, 2);
 				}
-				DialogChatRoomGallery.dismiss();
+				attachmentDialog.dismiss();
 			}
 		});
-		DialogChatRoomGallery.getRlGallery().setOnClickListener(new View.OnClickListener() {
+		attachmentDialog.getRlGallery().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				analytics.logButtonSelectNamed("chatRoom_attachGallery",
 						conversationId);
 				Intent intent = new Intent(ChatRoomActivity.this, CustomGalleryActivity.class);
 				startActivityForResult(intent, 1);
-				DialogChatRoomGallery.dismiss();
+				attachmentDialog.dismiss();
 			}
 		});
-		DialogChatRoomGallery.show();
+		attachmentDialog.show();
 	}
 
 	@Override
