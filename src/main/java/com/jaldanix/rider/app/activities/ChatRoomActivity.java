@@ -245,7 +245,7 @@ public class ChatRoomActivity extends AppCompatActivity
 					holder.lin_bubble_r.setVisibility(View.VISIBLE);
 					holder.lin_bubble_w.setVisibility(View.GONE);
 					// show status
-					if ((boolean) message.getRead_by().get(workshopId)) {
+					if (message.getRead_by().get(workshopId)) {
 						holder.txtStatus_r.setVisibility(View.VISIBLE);
 						holder.txtStatus_r.setText(statusText(3));
 					} else {
