@@ -87,8 +87,8 @@ import retrofit2.Response;
 /**
  * Lists nearby workshops in two tabs, bikes and cars, that the rider can open a chat with. The
  * bike tab is fed by a geo query around the rider's stored location. A text search or a city and
- * brand filter can replace the shown items with result maps. A separate listener on active
- * workshops keeps each item's active flag current.
+ * brand filter can replace the shown items with result maps. A separate listener on the rider's
+ * bookmarked workshops keeps each item's active (bookmark) flag current.
  */
 public class ChatSelectActivity extends AppCompatActivity implements Validator.ValidationListener {
     // [START define_appbar]
@@ -167,12 +167,12 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     // Workshops available
     private Map<String,Object> bikeWorkshops = new LinkedHashMap<>();
     private Map<String,Object> bikeSearchResults = new LinkedHashMap<>();
-    private List<String> nearbyWorkshopIds = new ArrayList<>();
+    private List<String> bookmarkedWorkshopIds = new ArrayList<>();
     private Map<String,Object> carWorkshops = new LinkedHashMap<>();
     private Map<String,Object> carSearchResults = new LinkedHashMap<>();
     private AlertDialog locationDialog;
     private ValueEventListener locationListener;
-    private ChildEventListener workshopsListener, filterListener;
+    private ChildEventListener bookmarkListener, filterListener;
     private String apiKey;
     // [END define_variables]
 
@@ -197,7 +197,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         // [END init_recycler]
 
         requestLocationPermission();
-        listenWorkshopChanges();
+        listenBookmarkChanges();
     }
 
     private void initData() {
@@ -428,13 +428,13 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         DatabaseRefs.getUserLocationRef(currentUser.getUid()).addValueEventListener(locationListener);
     }
 
-    private void listenWorkshopChanges() {
-        workshopsListener = DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
+    private void listenBookmarkChanges() {
+        bookmarkListener = DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Every active key is recorded, even ones not listed yet, so items built later can
                 // start with the correct active flag.
-                nearbyWorkshopIds.add(dataSnapshot.getKey());
+                bookmarkedWorkshopIds.add(dataSnapshot.getKey());
                 // In search mode only the result maps are updated, so the flags on the full lists
                 // can fall behind until a later event for that key. A key found in the bike map is
                 // never looked up in the car map.
@@ -463,7 +463,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 // Mirrors the added case: the key is dropped from the active set and the matching
                 // item is marked inactive.
-                nearbyWorkshopIds.remove(dataSnapshot.getKey());
+                bookmarkedWorkshopIds.remove(dataSnapshot.getKey());
                 if (searchMode) {
                     if (bikeSearchResults.containsKey(dataSnapshot.getKey())) {
                         ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setActive(false);
@@ -567,7 +567,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 existingModel.getLatitude(),
                                 existingModel.getLongitude(),
                                 distance,
-                                nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                 true, existingModel.getType());
                         bikeWorkshops.put(key, item);
                         // The sorter returns a new map, so the field is reassigned. The adapter
@@ -584,7 +584,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 existingModel.getLatitude(),
                                 existingModel.getLongitude(),
                                 distance,
-                                nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                 true, existingModel.getType());
                         bikeWorkshops.put(key, item);
                         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
@@ -598,7 +598,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 existingModel.getLatitude(),
                                 existingModel.getLongitude(),
                                 distance,
-                                nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                 false, existingModel.getType());
                         carWorkshops.put(key, item);
                         carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
@@ -857,7 +857,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                         existingModel.getLatitude(),
                                         existingModel.getLongitude(),
                                         distance,
-                                        nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                        bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                         true, existingModel.getType());
                                 bikeSearchResults.put(dataSnapshot.getKey(), item);
                                 bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
@@ -871,7 +871,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                         existingModel.getLatitude(),
                                         existingModel.getLongitude(),
                                         distance,
-                                        nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                        bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                         true, existingModel.getType());
                                 bikeSearchResults.put(dataSnapshot.getKey(), item);
                                 bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
@@ -885,7 +885,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                         existingModel.getLatitude(),
                                         existingModel.getLongitude(),
                                         distance,
-                                        nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                        bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                         false, existingModel.getType());
                                 carSearchResults.put(dataSnapshot.getKey(), item);
                                 carSearchResults = MapSorter.sortObjectMapByDueDate(carSearchResults);
@@ -1101,7 +1101,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                                     existingModel.getLatitude(),
                                                     existingModel.getLongitude(),
                                                     distance,
-                                                    nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                                    bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                                     true, existingModel.getType());
                                             bikeSearchResults.put(dataSnapshot.getKey(), item);
                                             bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
@@ -1115,7 +1115,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                                     existingModel.getLatitude(),
                                                     existingModel.getLongitude(),
                                                     distance,
-                                                    nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                                    bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                                     true, existingModel.getType());
                                             bikeSearchResults.put(dataSnapshot.getKey(), item);
                                             bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
@@ -1129,7 +1129,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                                     existingModel.getLatitude(),
                                                     existingModel.getLongitude(),
                                                     distance,
-                                                    nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                                    bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                                     false, existingModel.getType());
                                             carSearchResults.put(dataSnapshot.getKey(), item);
                                             carSearchResults = MapSorter.sortObjectMapByDueDate(carSearchResults);
@@ -1202,8 +1202,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (workshopsListener != null) {
-            DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).removeEventListener(workshopsListener);
+        if (bookmarkListener != null) {
+            DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).removeEventListener(bookmarkListener);
         }
         if (filterListener != null) {
             DatabaseRefs.getWorkshopsRef().removeEventListener(filterListener);
