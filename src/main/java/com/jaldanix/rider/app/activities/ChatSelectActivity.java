@@ -649,8 +649,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         carAdapter.notifyDataSetChanged();
     }
 
-    private void updateEmptyState(boolean vehicle) {
-        if (vehicle) {
+    private void updateEmptyState(boolean bike) {
+        if (bike) {
             if ((searchMode ? bikeSearchResults : bikeWorkshops).size() == 0) {
                 lilChatSelectBikeEmpty.setVisibility(View.VISIBLE);
                 recyclerViewBike.setVisibility(View.GONE);
@@ -1078,10 +1078,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                     } else {
                         bikeSearchResults.clear();
                         carSearchResults.clear();
-                        for (String objId : searchResults) {
+                        for (String workshopId : searchResults) {
                             // One read per id. Replies can arrive in any order, which is why the
                             // map is re-sorted on each arrival.
-                            DatabaseRefs.getWorkshopRef(objId).addListenerForSingleValueEvent(new ValueEventListener() {
+                            DatabaseRefs.getWorkshopRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     // Workshop from id. On Success.
@@ -1160,10 +1160,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         toggleKeyboard(false);
     }
 
-    public void switchVehicleView(boolean next) {
+    public void switchVehicleView(boolean showBikes) {
         // true shows the first child (bikes) and false the second (cars), each with its own slide
         // animations.
-        if (!next) {
+        if (!showBikes) {
             vsChatSelect.setInAnimation(context, R.anim.anim_slide_out_right);
             vsChatSelect.setOutAnimation(context, R.anim.anim_slide_out_left);
             vsChatSelect.setDisplayedChild(1);
