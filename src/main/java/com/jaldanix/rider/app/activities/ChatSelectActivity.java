@@ -987,8 +987,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         }, 300);
 
         TransitionManager.beginDelayedTransition(activity_chat_selection, searchTransition);
-        // 19 = scroll | exitUntilCollapsed | snap; no scrolling while searching
-        ((AppBarLayout.LayoutParams) ctlSelectChat.getLayoutParams()).setScrollFlags(searchMode ? 0 : 19);
+        // no scrolling while searching
+        ((AppBarLayout.LayoutParams) ctlSelectChat.getLayoutParams()).setScrollFlags(searchMode ? 0
+                : AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
+                | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
         // Search mode hides the collapsing header and the search button, and shows the search
         // toolbar and advanced search.
         ctlSelectChat.setVisibility(searchMode ? View.GONE : View.VISIBLE);
