@@ -277,7 +277,7 @@ public class ChatRoomActivity extends AppCompatActivity
 				super.onItemRangeInserted(positionStart, itemCount);
 				int msgCount = messageAdapter.getItemCount();
 				int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
-				if (lastVisiblePosition == -1 ||
+				if (lastVisiblePosition == RecyclerView.NO_POSITION ||
 					(positionStart >= (msgCount - 1) &&
 					 lastVisiblePosition == (positionStart - 1))) {
 					recyclerView.scrollToPosition(positionStart);

@@ -277,7 +277,7 @@ public class ChatRoomAdminActivity extends AppCompatActivity {
                 lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 // Follow new messages when the list is empty or already scrolled to the bottom
-                if (lastVisiblePosition == -1 || (positionStart >= (messageCount - 1) && lastVisiblePosition == (positionStart - 1))) {
+                if (lastVisiblePosition == RecyclerView.NO_POSITION || (positionStart >= (messageCount - 1) && lastVisiblePosition == (positionStart - 1))) {
                     recyclerView.scrollToPosition(positionStart);
                 }
             }
