@@ -87,8 +87,8 @@ import retrofit2.Response;
 /**
  * Lists nearby workshops in two tabs, bikes and cars, that the rider can open a chat with. The
  * bike tab is fed by a geo query around the rider's stored location. A text search or a city and
- * brand filter can replace the shown items with result maps. A separate listener on active
- * workshops keeps each item's active flag current.
+ * brand filter can replace the shown items with result maps. A separate listener on the rider's
+ * bookmarked workshops keeps each item's active (bookmark) flag current.
  */
 public class ChatSelectActivity extends AppCompatActivity implements Validator.ValidationListener {
     // [START define_appbar]
@@ -167,12 +167,12 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     // Workshops available
     private Map<String,Object> bikeWorkshops = new LinkedHashMap<>();
     private Map<String,Object> bikeSearchResults = new LinkedHashMap<>();
-    private List<String> nearbyWorkshopIds = new ArrayList<>();
+    private List<String> bookmarkedWorkshopIds = new ArrayList<>();
     private Map<String,Object> carWorkshops = new LinkedHashMap<>();
     private Map<String,Object> carSearchResults = new LinkedHashMap<>();
     private AlertDialog locationDialog;
     private ValueEventListener locationListener;
-    private ChildEventListener workshopsListener, filterListener;
+    private ChildEventListener bookmarkListener, filterListener;
     private String apiKey;
     // [END define_variables]
 
@@ -197,7 +197,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         // [END init_recycler]
 
         requestLocationPermission();
-        listenWorkshopChanges();
+        listenBookmarkChanges();
     }
 
     private void initData() {
@@ -428,13 +428,13 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         DatabaseRefs.getUserLocationRef(currentUser.getUid()).addValueEventListener(locationListener);
     }
 
-    private void listenWorkshopChanges() {
-        workshopsListener = DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
+    private void listenBookmarkChanges() {
+        bookmarkListener = DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Every active key is recorded, even ones not listed yet, so items built later can
                 // start with the correct active flag.
-                nearbyWorkshopIds.add(dataSnapshot.getKey());
+                bookmarkedWorkshopIds.add(dataSnapshot.getKey());
                 // In search mode only the result maps are updated, so the flags on the full lists
                 // can fall behind until a later event for that key. A key found in the bike map is
                 // never looked up in the car map.
@@ -463,7 +463,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 // Mirrors the added case: the key is dropped from the active set and the matching
                 // item is marked inactive.
-                nearbyWorkshopIds.remove(dataSnapshot.getKey());
+                bookmarkedWorkshopIds.remove(dataSnapshot.getKey());
                 if (searchMode) {
                     if (bikeSearchResults.containsKey(dataSnapshot.getKey())) {
                         ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setActive(false);
@@ -567,7 +567,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 existingModel.getLatitude(),
                                 existingModel.getLongitude(),
                                 distance,
-                                nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                 true, existingModel.getType());
                         bikeWorkshops.put(key, item);
                         // The sorter returns a new map, so the field is reassigned. The adapter
@@ -584,7 +584,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 existingModel.getLatitude(),
                                 existingModel.getLongitude(),
                                 distance,
-                                nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                 true, existingModel.getType());
                         bikeWorkshops.put(key, item);
                         bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
@@ -598,7 +598,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 existingModel.getLatitude(),
                                 existingModel.getLongitude(),
                                 distance,
-                                nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                 false, existingModel.getType());
                         carWorkshops.put(key, item);
                         carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
@@ -649,8 +649,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         carAdapter.notifyDataSetChanged();
     }
 
-    private void updateEmptyState(boolean vehicle) {
-        if (vehicle) {
+    private void updateEmptyState(boolean bike) {
+        if (bike) {
             if ((searchMode ? bikeSearchResults : bikeWorkshops).size() == 0) {
                 lilChatSelectBikeEmpty.setVisibility(View.VISIBLE);
                 recyclerViewBike.setVisibility(View.GONE);
@@ -857,7 +857,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                         existingModel.getLatitude(),
                                         existingModel.getLongitude(),
                                         distance,
-                                        nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                        bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                         true, existingModel.getType());
                                 bikeSearchResults.put(dataSnapshot.getKey(), item);
                                 bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
@@ -871,7 +871,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                         existingModel.getLatitude(),
                                         existingModel.getLongitude(),
                                         distance,
-                                        nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                        bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                         true, existingModel.getType());
                                 bikeSearchResults.put(dataSnapshot.getKey(), item);
                                 bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
@@ -885,7 +885,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                         existingModel.getLatitude(),
                                         existingModel.getLongitude(),
                                         distance,
-                                        nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                        bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                         false, existingModel.getType());
                                 carSearchResults.put(dataSnapshot.getKey(), item);
                                 carSearchResults = MapSorter.sortObjectMapByDueDate(carSearchResults);
@@ -987,8 +987,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         }, 300);
 
         TransitionManager.beginDelayedTransition(activity_chat_selection, searchTransition);
-        // 19 = scroll | exitUntilCollapsed | snap; no scrolling while searching
-        ((AppBarLayout.LayoutParams) ctlSelectChat.getLayoutParams()).setScrollFlags(searchMode ? 0 : 19);
+        // no scrolling while searching
+        ((AppBarLayout.LayoutParams) ctlSelectChat.getLayoutParams()).setScrollFlags(searchMode ? 0
+                : AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
+                | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
         // Search mode hides the collapsing header and the search button, and shows the search
         // toolbar and advanced search.
         ctlSelectChat.setVisibility(searchMode ? View.GONE : View.VISIBLE);
@@ -1078,10 +1080,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                     } else {
                         bikeSearchResults.clear();
                         carSearchResults.clear();
-                        for (String objId : searchResults) {
+                        for (String workshopId : searchResults) {
                             // One read per id. Replies can arrive in any order, which is why the
                             // map is re-sorted on each arrival.
-                            DatabaseRefs.getWorkshopRef(objId).addListenerForSingleValueEvent(new ValueEventListener() {
+                            DatabaseRefs.getWorkshopRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     // Workshop from id. On Success.
@@ -1101,7 +1103,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                                     existingModel.getLatitude(),
                                                     existingModel.getLongitude(),
                                                     distance,
-                                                    nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                                    bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                                     true, existingModel.getType());
                                             bikeSearchResults.put(dataSnapshot.getKey(), item);
                                             bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
@@ -1115,7 +1117,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                                     existingModel.getLatitude(),
                                                     existingModel.getLongitude(),
                                                     distance,
-                                                    nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                                    bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                                     true, existingModel.getType());
                                             bikeSearchResults.put(dataSnapshot.getKey(), item);
                                             bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
@@ -1129,7 +1131,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                                     existingModel.getLatitude(),
                                                     existingModel.getLongitude(),
                                                     distance,
-                                                    nearbyWorkshopIds.contains(dataSnapshot.getKey()),
+                                                    bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                                     false, existingModel.getType());
                                             carSearchResults.put(dataSnapshot.getKey(), item);
                                             carSearchResults = MapSorter.sortObjectMapByDueDate(carSearchResults);
@@ -1160,10 +1162,10 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         toggleKeyboard(false);
     }
 
-    public void switchVehicleView(boolean next) {
+    public void switchVehicleView(boolean showBikes) {
         // true shows the first child (bikes) and false the second (cars), each with its own slide
         // animations.
-        if (!next) {
+        if (!showBikes) {
             vsChatSelect.setInAnimation(context, R.anim.anim_slide_out_right);
             vsChatSelect.setOutAnimation(context, R.anim.anim_slide_out_left);
             vsChatSelect.setDisplayedChild(1);
@@ -1202,8 +1204,8 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (workshopsListener != null) {
-            DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).removeEventListener(workshopsListener);
+        if (bookmarkListener != null) {
+            DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).removeEventListener(bookmarkListener);
         }
         if (filterListener != null) {
             DatabaseRefs.getWorkshopsRef().removeEventListener(filterListener);
