@@ -304,31 +304,31 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
                 // Position 0 is the "label" hint entry that loadVehicles inserts first. For
                 // example, position 2 skips the label and the first vehicle and lands on the
                 // second vehicle.
-                Iterator<String> iterator1 = bikeVehicles.keySet().iterator();
-                Iterator<Object> iterator2 = bikeVehicles.values().iterator();
+                Iterator<String> keyIterator = bikeVehicles.keySet().iterator();
+                Iterator<Object> valueIterator = bikeVehicles.values().iterator();
 
                 for (int i = 0; i < position; i++) {
 
-                    iterator1.next();
-                    iterator2.next();
+                    keyIterator.next();
+                    valueIterator.next();
                 }
 
                 // Values are read before keys. Both iterators have advanced the same number of
                 // steps, so the pair stays aligned.
-                Object obj = iterator2.next();
-                String key = iterator1.next();
+                Object value = valueIterator.next();
+                String key = keyIterator.next();
 
                 // Only a real vehicle entry records a key. The placeholder text exists just so the
                 // NotEmpty rule on tvSpinVehicleBike passes. Selecting the hint clears it, so
                 // validation fails until a vehicle is chosen.
-                if (position != 0 && obj instanceof Contact) {
+                if (position != 0 && value instanceof Contact) {
 
                     // Format the enabled item into the select view
                     selectedBikeKey = key;
                     // The text content is irrelevant; the field only needs to be non-empty.
                     tvSpinVehicleBike.setText("fill");
 
-                } else if (position == 0 && obj instanceof String) {
+                } else if (position == 0 && value instanceof String) {
 
                     //New choice title selected
                     tvSpinVehicleBike.setText("");
@@ -350,27 +350,27 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
 
                 // The same position-to-insertion-order mapping applies here as for the bike map,
                 // with "label" at position 0.
-                Iterator<String> iterator1 = carVehicles.keySet().iterator();
-                Iterator<Object> iterator2 = carVehicles.values().iterator();
+                Iterator<String> keyIterator = carVehicles.keySet().iterator();
+                Iterator<Object> valueIterator = carVehicles.values().iterator();
 
                 for (int i = 0; i < position; i++) {
 
-                    iterator1.next();
-                    iterator2.next();
+                    keyIterator.next();
+                    valueIterator.next();
                 }
 
-                Object obj = iterator2.next();
-                String key = iterator1.next();
+                Object value = valueIterator.next();
+                String key = keyIterator.next();
 
                 // This mirrors the bike spinner. A non-empty tvSpinVehicleCar is what lets
                 // validation pass for the car page.
-                if (position != 0 && obj instanceof Contact) {
+                if (position != 0 && value instanceof Contact) {
 
                     // Format the enabled item into the select view
                     selectedCarKey = key;
                     tvSpinVehicleCar.setText("fill");
 
-                } else if (position == 0 && obj instanceof String) {
+                } else if (position == 0 && value instanceof String) {
 
                     //New choice title selected
                     tvSpinVehicleCar.setText("");
