@@ -77,15 +77,15 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
     private FirebaseUser user;
 
     // CONSTANT
-    private final int stepOne = (byte) 1;
-    private final int stepTwo = (byte) 2;
-    private final int stepThree = (byte) 3;
-    private final int stepFour = (byte) 4;
-    private final int stepFive = (byte) 5;
-    private final int stepSix = (byte) 6;
-    private final int stepSeven = (byte) 7;
-    private final int stepZero = (byte) 0;
-    private final int stepOneAlt = (byte) 1;
+    private final int stepOne = 1;
+    private final int stepTwo = 2;
+    private final int stepThree = 3;
+    private final int stepFour = 4;
+    private final int stepFive = 5;
+    private final int stepSix = 6;
+    private final int stepSeven = 7;
+    private final int stepZero = 0;
+    private final int stepOneAlt = 1;
 
     // Animations
     private TransitionSet hideTransition;
