@@ -3,11 +3,13 @@ package com.jaldanix.rider.app.activities;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -135,7 +137,7 @@ public class SignInActivity extends AppCompatActivity implements Validator.Valid
     private void stylePasswordField (EditText editText) {
         // Changing the input type can reset the typeface, so the font and color are applied again
         // after each toggle.
-        editText.setTypeface(FontHelper.resolveFont(context, "lato", 0));
+        editText.setTypeface(FontHelper.resolveFont(context, "lato", Typeface.NORMAL));
         editText.setTextColor(ContextCompat.getColor(context, R.color.color_font_body));
     }
 
@@ -190,12 +192,12 @@ public class SignInActivity extends AppCompatActivity implements Validator.Valid
         if (isPasswordVisible) {
             isPasswordVisible = false;
             ivShowPass.setSelected(false);
-            etPass.setInputType(0x00000081);
+            etPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             stylePasswordField(etPass);
         } else {
             isPasswordVisible = true;
             ivShowPass.setSelected(true);
-            etPass.setInputType(0x00000080);
+            etPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
             stylePasswordField(etPass);
         }
     }
