@@ -272,11 +272,11 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                     String[] filePathColumn = { MediaStore.Images.Media.DATA};
                     // The camera wrote to tempImageUri; its DATA column gives the file path to
                     // crop.
-                    Cursor cursor1 = managedQuery(tempImageUri, filePathColumn, null, null, null);
-                    int columnIndex1 = cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor1.moveToFirst();
-                    String selectedWimage = cursor1.getString(columnIndex1);
-                    CropImage.activity(Uri.fromFile(new File(selectedWimage)))
+                    Cursor cursor = managedQuery(tempImageUri, filePathColumn, null, null, null);
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    String capturedPath = cursor.getString(columnIndex);
+                    CropImage.activity(Uri.fromFile(new File(capturedPath)))
                             .setMinCropResultSize(100, 100)
                             .setInitialCropWindowPaddingRatio(0.0F)
                             .setFixAspectRatio(true)
