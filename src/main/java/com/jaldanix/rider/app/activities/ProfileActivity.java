@@ -371,14 +371,14 @@ public class ProfileActivity extends AppCompatActivity implements Validator.Vali
                             }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                            String downloadPhotoUrl = taskSnapshot.getMetadata().getPath();
+                            String photoPath = taskSnapshot.getMetadata().getPath();
                             //update data
                             DatabaseWriter.updateUserProfileWithPhoto(currentUser.getUid(),
                                     etName.getText().toString().trim(),
                                     etPhone.getText().toString().trim(),
                                     etAddress.getText().toString().trim(),
                                     birthDate,
-                                    downloadPhotoUrl,
+                                    photoPath,
                                     completionListener);
                         }
                     });
