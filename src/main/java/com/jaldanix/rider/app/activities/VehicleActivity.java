@@ -730,9 +730,9 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                     int column_index_data = cursor.getColumnIndexOrThrow(
                             MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
-                    String path2 = cursor.getString(column_index_data);
+                    String capturedPath = cursor.getString(column_index_data);
 
-                    CropImage.activity(Uri.fromFile(new File(path2))).setMinCropResultSize(100, 100).setInitialCropWindowPaddingRatio(0.0f).setFixAspectRatio(true)
+                    CropImage.activity(Uri.fromFile(new File(capturedPath))).setMinCropResultSize(100, 100).setInitialCropWindowPaddingRatio(0.0f).setFixAspectRatio(true)
                             .setActivityTitle("Atur ukuran foto").setAspectRatio(4, 3).start(VehicleActivity.this);
                     break;
                 // isBikeMode decides which form receives the cropped photo. It must still match
