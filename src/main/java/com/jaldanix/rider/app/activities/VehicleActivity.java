@@ -1118,8 +1118,8 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
      * true shows the bike form and false the car form. isBikeMode is updated to match, which the
      * crop result relies on.
      */
-    public void switchAddForm(boolean translateLeft) {
-        if (!translateLeft) {
+    public void switchAddForm(boolean showBikeForm) {
+        if (!showBikeForm) {
             vsVehicleAddForm.setInAnimation(context,
                     R.anim.anim_slide_out_right);
             vsVehicleAddForm.setOutAnimation(context,
@@ -1133,7 +1133,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
             vsVehicleAddForm.setDisplayedChild(0);
         }
 
-        isBikeMode = translateLeft;
+        isBikeMode = showBikeForm;
     }
 
     @Override
