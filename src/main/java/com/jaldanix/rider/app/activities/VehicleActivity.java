@@ -1078,7 +1078,8 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
 
     /**
      * Setting position 0 fires each spinner's listener, which clears the matching TextView. The
-     * photo flags are cleared, but the photo URIs and image views are left as they were.
+     * photo flags are cleared and both photo views show the empty photo again; the photo URIs are
+     * left as they were.
      */
     private void resetForm() {
         etNumberBike.setText("");
