@@ -280,16 +280,16 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
         }
     };
 
-    private void onFieldFocusChanged(View v, boolean b) {
+    private void onFieldFocusChanged(View v, boolean hasFocus) {
         switch (v.getId()) {
             case R.id.etEmail:
-                updateFieldState(b, ivEmail, lilUnderlineEmail, etEmail);
+                updateFieldState(hasFocus, ivEmail, lilUnderlineEmail, etEmail);
                 break;
             case R.id.etPass:
-                updateFieldState(b, ivPass, lilUnderlinePass, etPass);
+                updateFieldState(hasFocus, ivPass, lilUnderlinePass, etPass);
                 break;
             case R.id.etRePass:
-                updateFieldState(b, ivRePass, lilUnderlineRePass, etRePass);
+                updateFieldState(hasFocus, ivRePass, lilUnderlineRePass, etRePass);
                 break;
         }
     }
