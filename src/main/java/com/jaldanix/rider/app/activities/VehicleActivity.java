@@ -840,7 +840,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                 }).addOnSuccessListener(new OnSuccessListener<com.google.firebase.storage.UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(com.google.firebase.storage.UploadTask.TaskSnapshot taskSnapshot) {
-                        String photoUri = taskSnapshot.getMetadata().getPath();
+                        String photoPath = taskSnapshot.getMetadata().getPath();
 
                         // The record is written only after the upload succeeds, so the stored
                         // photo reference always points at an uploaded file. The 1 passed here
@@ -850,7 +850,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                                 tvSpinBrandBike.getText().toString(),
                                 tvSpinTypeBike.getText().toString(),
                                 tvSpinYearBike.getText().toString(),
-                                1, photoUri, completionListener);
+                                1, photoPath, completionListener);
                     }
                 });
             } else {
@@ -899,14 +899,14 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                 }).addOnSuccessListener(new OnSuccessListener<com.google.firebase.storage.UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(com.google.firebase.storage.UploadTask.TaskSnapshot taskSnapshot) {
-                        String photoUri = taskSnapshot.getMetadata().getPath();
+                        String photoPath = taskSnapshot.getMetadata().getPath();
 
                         DatabaseWriter.addVehicle(currentUser.getUid(), id,
                                 etNumberCar.getText().toString().trim(),
                                 tvSpinBrandCar.getText().toString(),
                                 tvSpinTypeCar.getText().toString(),
                                 tvSpinYearCar.getText().toString(),
-                                2, photoUri, completionListener);
+                                2, photoPath, completionListener);
                     }
                 });
             } else {
