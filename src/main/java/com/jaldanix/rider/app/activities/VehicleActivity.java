@@ -730,9 +730,9 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                     int column_index_data = cursor.getColumnIndexOrThrow(
                             MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
-                    String path2 = cursor.getString(column_index_data);
+                    String capturedPath = cursor.getString(column_index_data);
 
-                    CropImage.activity(Uri.fromFile(new File(path2))).setMinCropResultSize(100, 100).setInitialCropWindowPaddingRatio(0.0f).setFixAspectRatio(true)
+                    CropImage.activity(Uri.fromFile(new File(capturedPath))).setMinCropResultSize(100, 100).setInitialCropWindowPaddingRatio(0.0f).setFixAspectRatio(true)
                             .setActivityTitle("Atur ukuran foto").setAspectRatio(4, 3).start(VehicleActivity.this);
                     break;
                 // isBikeMode decides which form receives the cropped photo. It must still match
@@ -840,7 +840,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                 }).addOnSuccessListener(new OnSuccessListener<com.google.firebase.storage.UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(com.google.firebase.storage.UploadTask.TaskSnapshot taskSnapshot) {
-                        String photoUri = taskSnapshot.getMetadata().getPath();
+                        String photoPath = taskSnapshot.getMetadata().getPath();
 
                         // The record is written only after the upload succeeds, so the stored
                         // photo reference always points at an uploaded file. The 1 passed here
@@ -850,7 +850,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                                 tvSpinBrandBike.getText().toString(),
                                 tvSpinTypeBike.getText().toString(),
                                 tvSpinYearBike.getText().toString(),
-                                1, photoUri, completionListener);
+                                1, photoPath, completionListener);
                     }
                 });
             } else {
@@ -899,14 +899,14 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                 }).addOnSuccessListener(new OnSuccessListener<com.google.firebase.storage.UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(com.google.firebase.storage.UploadTask.TaskSnapshot taskSnapshot) {
-                        String photoUri = taskSnapshot.getMetadata().getPath();
+                        String photoPath = taskSnapshot.getMetadata().getPath();
 
                         DatabaseWriter.addVehicle(currentUser.getUid(), id,
                                 etNumberCar.getText().toString().trim(),
                                 tvSpinBrandCar.getText().toString(),
                                 tvSpinTypeCar.getText().toString(),
                                 tvSpinYearCar.getText().toString(),
-                                2, photoUri, completionListener);
+                                2, photoPath, completionListener);
                     }
                 });
             } else {
@@ -1078,7 +1078,8 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
 
     /**
      * Setting position 0 fires each spinner's listener, which clears the matching TextView. The
-     * photo flags are cleared, but the photo URIs and image views are left as they were.
+     * photo flags are cleared and both photo views show the empty photo again; the photo URIs are
+     * left as they were.
      */
     private void resetForm() {
         etNumberBike.setText("");
@@ -1118,8 +1119,8 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
      * true shows the bike form and false the car form. isBikeMode is updated to match, which the
      * crop result relies on.
      */
-    public void switchAddForm(boolean translateLeft) {
-        if (!translateLeft) {
+    public void switchAddForm(boolean showBikeForm) {
+        if (!showBikeForm) {
             vsVehicleAddForm.setInAnimation(context,
                     R.anim.anim_slide_out_right);
             vsVehicleAddForm.setOutAnimation(context,
@@ -1133,7 +1134,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
             vsVehicleAddForm.setDisplayedChild(0);
         }
 
-        isBikeMode = translateLeft;
+        isBikeMode = showBikeForm;
     }
 
     @Override
