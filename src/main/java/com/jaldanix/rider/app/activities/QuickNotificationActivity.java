@@ -254,7 +254,7 @@ public class QuickNotificationActivity extends AppCompatActivity {
         tSelectedNotification.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.rlBack)
     public void rlBack() {
         onBackPressed();
     }
