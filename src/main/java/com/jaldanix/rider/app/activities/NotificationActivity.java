@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Notification settings screen with four fixed rows; each row's type constant matches its position
+ * Notification settings screen with four fixed rows; each row's position constant matches its place
  * in the list.
  */
 public class NotificationActivity extends AppCompatActivity implements SettingChangeListener {
@@ -34,10 +34,10 @@ public class NotificationActivity extends AppCompatActivity implements SettingCh
      * These values must equal the row order in loadSettings, because the callbacks switch on
      * position.
      */
-    private final int TYPE_SOUND = 0;
-    private final int TYPE_MUSIC = 1;
-    private final int TYPE_LED = 2;
-    private final int TYPE_VIBRATE = 3;
+    private final int POSITION_SOUND = 0;
+    private final int POSITION_MUSIC = 1;
+    private final int POSITION_LED = 2;
+    private final int POSITION_VIBRATE = 3;
 
     private Context appContext;
     private SettingAdapter dataAdapter;
@@ -74,8 +74,8 @@ public class NotificationActivity extends AppCompatActivity implements SettingCh
 
     private void loadSettings(){
         // The sound row carries a tone label; the other rows are toggles that start unchecked.
-        items.add(new SettingItem(getResources().getString(R.string.label_notification_sound), "tone 1", TYPE_SOUND));
-        items.add(new SettingItem(getResources().getString(R.string.label_notification_music), TYPE_MUSIC, false));
+        items.add(new SettingItem(getResources().getString(R.string.label_notification_sound), "tone 1", 0));
+        items.add(new SettingItem(getResources().getString(R.string.label_notification_music), 1, false));
         items.add(new SettingItem(getResources().getString(R.string.label_notification_led), 1, false));
         items.add(new SettingItem(getResources().getString(R.string.label_notification_vibrate), 1, false));
     }
@@ -89,7 +89,7 @@ public class NotificationActivity extends AppCompatActivity implements SettingCh
     public void onItemClick(int position){
         // Only position 0 (the sound row) reacts; any other position is ignored.
         switch (position){
-            case TYPE_SOUND:
+            case POSITION_SOUND:
                 Toast.makeText(appContext, "select tone 1", Toast.LENGTH_SHORT).show();
                 break;
             default:
@@ -101,21 +101,21 @@ public class NotificationActivity extends AppCompatActivity implements SettingCh
     public void onItemChecked(int position, boolean isChecked){
         // Position 0 has no case here, so toggles only react for the music, LED and vibrate rows.
         switch (position){
-            case TYPE_MUSIC:
+            case POSITION_MUSIC:
                 if(isChecked){
                     Toast.makeText(appContext, "select suara", Toast.LENGTH_SHORT).show();
                 } else if(!isChecked){
                     Toast.makeText(appContext, "unselect suara", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case TYPE_LED:
+            case POSITION_LED:
                 if(isChecked){
                     Toast.makeText(appContext, "select led", Toast.LENGTH_SHORT).show();
                 } else if(!isChecked){
                     Toast.makeText(appContext, "unselect led", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case TYPE_VIBRATE:
+            case POSITION_VIBRATE:
                 if(isChecked){
                     Toast.makeText(appContext, "select getar", Toast.LENGTH_SHORT).show();
                 } else if(!isChecked){
