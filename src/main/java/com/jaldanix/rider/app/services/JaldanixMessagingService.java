@@ -89,23 +89,20 @@ public class JaldanixMessagingService extends FirebaseMessagingService {
                 if (remoteMessage.getData().size() > 0) {
                     Map<String, String> data = remoteMessage.getData();
 
-                    String message = data.get("data");
-                    // The keys look swapped: "data" goes into message and "message" goes into
-                    // type, and type is what gets shown as the text.
-                    String type = data.get("message");
+                    String kind = data.get("data");
+                    String message = data.get("message");
 
-                    showHomeNotification(message, type);
+                    showHomeNotification(kind, message);
                 }
             }
             else if(myTopic.equals("/topics/" + "public_rider")){
                 if (remoteMessage.getData().size() > 0) {
                     Map<String, String> data = remoteMessage.getData();
 
-                    String message = data.get("data");
-                    String type = data.get("message");
+                    String kind = data.get("data");
+                    String message = data.get("message");
 
-                    // message selects the announcement kind and type is the displayed text.
-                    handleAnnouncement(message, type);
+                    handleAnnouncement(kind, message);
                 }
             }
         }
@@ -292,10 +289,10 @@ public class JaldanixMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * message is not used; type is shown as the body. Request code 0 with FLAG_ONE_SHOT means all
+     * kind is not used; message is shown as the body. Request code 0 with FLAG_ONE_SHOT means all
      * these notifications share one PendingIntent.
      */
-    private void showHomeNotification(String message, String type) {
+    private void showHomeNotification(String kind, String message) {
 
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -310,13 +307,13 @@ public class JaldanixMessagingService extends FirebaseMessagingService {
 
         String title = getString(R.string.app_name);
 
-        showNotification(title, type, id_notification, pendingIntent);
+        showNotification(title, message, id_notification, pendingIntent);
     }
 
-    private void handleAnnouncement(String message, String type){
+    private void handleAnnouncement(String kind, String message){
 
-        // message must be non-null, or this call throws.
-        if(message.equals("update_app")){
+        // kind must be non-null, or this call throws.
+        if(kind.equals("update_app")){
 
             DatabaseRefs.getUpdateInfoRef()
                     .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -345,7 +342,7 @@ public class JaldanixMessagingService extends FirebaseMessagingService {
                                         .getActivity(JaldanixMessagingService.this, id_notification,
                                                 intent, PendingIntent.FLAG_ONE_SHOT);
 
-                                showNotification(getString(R.string.app_name), type, id_notification, pendingIntent);
+                                showNotification(getString(R.string.app_name), message, id_notification, pendingIntent);
                             }
                         }
 
@@ -356,7 +353,7 @@ public class JaldanixMessagingService extends FirebaseMessagingService {
                     });
 
         }
-        else if(message.equals("normal")){
+        else if(kind.equals("normal")){
             int id_notification = 0;
             id_notification += new Random().nextInt(1001);
 
@@ -368,7 +365,7 @@ public class JaldanixMessagingService extends FirebaseMessagingService {
 
             String title = getString(R.string.app_name);
 
-            showNotification(title, type, id_notification, pendingIntent);
+            showNotification(title, message, id_notification, pendingIntent);
         }
 
     }
