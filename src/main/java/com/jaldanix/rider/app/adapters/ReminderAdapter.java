@@ -95,21 +95,21 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String date;
 
         Set<String> keySet = reminders.keySet();
-        Iterator<String> itr1 = keySet.iterator();
+        Iterator<String> itKey = keySet.iterator();
 
         Collection<ReminderItem> c = reminders.values();
-        Iterator<ReminderItem> itr2 = c.iterator();
+        Iterator<ReminderItem> itValue = c.iterator();
 
         // advance both iterators to the entry at this position
         for (int i = 0; i < position; i++) {
-            itr1.next();
-            itr2.next();
+            itKey.next();
+            itValue.next();
         }
 
         // Both iterators have been advanced the same number of times, so this value and the key
         // read next belong to the same entry.
-        final ReminderItem item = itr2.next();
-        final String key = itr1.next();
+        final ReminderItem item = itValue.next();
+        final String key = itKey.next();
 
         if (item.getType() == stnkType || item.getType() == taxType) {
             dayLeft = DatePickerHelper.daysFromNow(item.getExpireDate()) + "";

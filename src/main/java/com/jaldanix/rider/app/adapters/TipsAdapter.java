@@ -88,21 +88,21 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void bindTip(final TipsAndTrickTypeViewHolder holder, int position){
         Set<String> keySet = tipItems.keySet();
-        Iterator<String> itr1 = keySet.iterator();
+        Iterator<String> itKey = keySet.iterator();
 
         Collection<Object> c = tipItems.values();
-        Iterator<Object> itr2 = c.iterator();
+        Iterator<Object> itValue = c.iterator();
 
         // advance both iterators to the entry at this position
         for (int i = 0; i < position; i++) {
-            itr1.next();
-            itr2.next();
+            itKey.next();
+            itValue.next();
         }
 
         // The key and the value are taken from the same step of the iteration, which keeps the
         // post id paired with its tip.
-        final Tip tip= (Tip) itr2.next();
-        final String postId = itr1.next();
+        final Tip tip= (Tip) itValue.next();
+        final String postId = itKey.next();
 
         final String status = tip.getTitle();
         final String date = DatePickerHelper.formatDate(tip.getDate(), "dd MMMM yyyy");
