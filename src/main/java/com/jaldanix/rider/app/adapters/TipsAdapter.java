@@ -104,11 +104,11 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final Tip tip= (Tip) itValue.next();
         final String postId = itKey.next();
 
-        final String status = tip.getTitle();
+        final String title = tip.getTitle();
         final String date = DatePickerHelper.formatDate(tip.getDate(), "dd MMMM yyyy");
         final String site = tip.getSite();
 
-        holder.tvTitle.setText(status);
+        holder.tvTitle.setText(title);
         holder.tvDateAndSite.setText(context.getString(R.string.label_tips_date_and_site, date, site));
         // The badge number is used directly as an index into the badge string array, so it must
         // fall within that array's bounds.
