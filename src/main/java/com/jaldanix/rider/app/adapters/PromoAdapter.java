@@ -136,12 +136,12 @@ public class PromoAdapter extends RecyclerView.Adapter {
     }
 
     private void initScreenSize() {
-        screenWidth = AppUtils.getScreenHeight(activity);
-        screenHeight = AppUtils.getScreenWidth(activity);
+        screenWidth = AppUtils.getScreenWidth(activity);
+        screenHeight = AppUtils.getScreenHeight(activity);
     }
 
     // Keeps the promo image at a 768:202 ratio
     private void computeImageHeight() {
-        imageHeight = Math.round(screenHeight * 202 / 768);
+        imageHeight = Math.round(screenWidth * 202 / 768);
     }
 }
