@@ -31,14 +31,14 @@ public class HomeChatSelectAdapter extends RecyclerView.Adapter {
     private Map<String, Object> items;
     private Context context;
     /**
-     * Every bookmark and chat action in this list is written against this conversation id.
+     * Every bookmark and chat action in this list is written against this user id.
      */
-    private String conversationId;
+    private String userId;
 
-    public HomeChatSelectAdapter(Map<String, Object> items, Context context, String conversationId) {
+    public HomeChatSelectAdapter(Map<String, Object> items, Context context, String userId) {
         this.items = items;
         this.context = context;
-        this.conversationId = conversationId;
+        this.userId = userId;
     }
 
     public void setItems(Map<String, Object> items){
@@ -126,10 +126,10 @@ public class HomeChatSelectAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if ( holder.ivBookmark.isSelected() ) {
                     // Passes null to clear the bookmark and true to set it.
-                    DatabaseWriter.setBookmark(conversationId, listing.getTitle(), null);
+                    DatabaseWriter.setBookmark(userId, listing.getTitle(), null);
                     holder.ivBookmark.setSelected(false);
                 } else {
-                    DatabaseWriter.setBookmark(conversationId, listing.getTitle(), true);
+                    DatabaseWriter.setBookmark(userId, listing.getTitle(), true);
                     holder.ivBookmark.setSelected(true);
                 }
             }
@@ -139,7 +139,7 @@ public class HomeChatSelectAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The context must be an Activity here, or the cast throws.
-                DatabaseWriter.openChatRoom(conversationId, listing.getTitle(), (Activity)context, context, true);
+                DatabaseWriter.openChatRoom(userId, listing.getTitle(), (Activity)context, context, true);
             }
         });
     }
