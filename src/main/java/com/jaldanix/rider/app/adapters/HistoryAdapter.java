@@ -103,22 +103,22 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     private void bindHistory(final HistoryTypeViewHolder holder, int position){
         // Copies every value on each bind to fetch one entry, which costs O(n) per card; with 50
         // reservations, binding all 50 cards makes 2,500 element copies.
-        VehicleInfo temp = new ArrayList<>(reservations.values()).get(position);
+        VehicleInfo reservation = new ArrayList<>(reservations.values()).get(position);
         //Set ColorStatus
-        setStatusColor(holder, temp.getStatus());
-        setCardTexts(holder, temp.getDayMonth(), temp.getTime(), temp.getWorkshopName(), temp.getVehicleNumber(), temp.getBrandType());
+        setStatusColor(holder, reservation.getStatus());
+        setCardTexts(holder, reservation.getDayMonth(), reservation.getTime(), reservation.getWorkshopName(), reservation.getVehicleNumber(), reservation.getBrandType());
         //Set timetochange
-        if(temp.getStatus() == statusPending){
-            setTimeToChange(holder, temp.getTimeToChange());
+        if(reservation.getStatus() == statusPending){
+            setTimeToChange(holder, reservation.getTimeToChange());
         }
         // Must run after setStatusColor, because setVisibilityByStatus shows the review button for
         // successful items and this call replaces it with the receipt button. Swapping the order
         // would show both the review button and a stale receipt button.
-        if(temp.getReview() != null){
+        if(reservation.getReview() != null){
             showReceipt(holder);
         }
         //doing all onclick listener
-        setupClickListeners(holder, temp, temp.getStatus());
+        setupClickListeners(holder, reservation, reservation.getStatus());
     }
 
     //Whether a SIM card is ready for dialing
@@ -372,12 +372,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     //open reservation form for edit
-    private void openReservationForm(VehicleInfo vehicle){
+    private void openReservationForm(VehicleInfo reservation){
         Bundle bundle = new Bundle();
         Intent intent = new Intent(context, ReservationFormActivity.class);
         // The form reads the workshop of the reservation (the item's conversation id is that
         // workshop's id) and the change flag; it reads no reservation id.
-        bundle.putString("id_workshop", vehicle.getConversationId());
+        bundle.putString("id_workshop", reservation.getConversationId());
         bundle.putBoolean(changeRequestKey, isChangeable);
         intent.putExtras(bundle);
         context.startActivity(intent);
