@@ -1,6 +1,7 @@
 package com.jaldanix.rider.app.adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,8 +66,8 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < notification.getSegments().length; i++) {
             holder.tvTitle.append(notification.getSegments()[i]);
         }
-        // A notification newer than the activity's selectedTime gets font style 1 and an older one
-        // gets style 0. An exactly equal time leaves the typeface as it was.
+        // A notification newer than the activity's selectedTime gets the bold font and an older one
+        // the normal font. An exactly equal time leaves the typeface as it was.
         updateTitleFont(holder, notification.getDuration());
 
         // A daysFromNow of 0 shows "now", -1 shows "yesterday", and anything earlier shows the
@@ -202,9 +203,9 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
 
     private void updateTitleFont(QuickNotificationTypeViewHolder holder, long notificationTime) {
         if (((QuickNotificationActivity) context).selectedTime < notificationTime) {
-            holder.tvTitle.setTypeface(FontHelper.resolveFont(context, "lato", 1));
+            holder.tvTitle.setTypeface(FontHelper.resolveFont(context, "lato", Typeface.BOLD));
         } else if (((QuickNotificationActivity) context).selectedTime > notificationTime) {
-            holder.tvTitle.setTypeface(FontHelper.resolveFont(context, "lato", 0));
+            holder.tvTitle.setTypeface(FontHelper.resolveFont(context, "lato", Typeface.NORMAL));
         }
     }
 
