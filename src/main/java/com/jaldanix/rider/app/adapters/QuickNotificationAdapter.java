@@ -124,8 +124,8 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
      * Keeps the activity's counter in step with the selection. When the count drops to zero,
      * selection mode ends and the panel is toggled again.
      */
-    private void setHolderSelected(QuickNotificationTypeViewHolder holder, boolean option) {
-        if (option) {
+    private void setHolderSelected(QuickNotificationTypeViewHolder holder, boolean isSelected) {
+        if (isSelected) {
             // Each selection rebinds the activity's single delete button, so the listener belongs
             // to the most recently selected holder.
             attachDeleteListener(holder);
@@ -133,7 +133,7 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
             selectedHolders.add(holder);
             selectedNotifications.add(notifications.get(holder.getAdapterPosition()));
             ((QuickNotificationActivity) context).tvSelectedTitle.setText("( " + selectedHolders.size() + " )");
-        } else if (!option) {
+        } else if (!isSelected) {
             holder.rlSelected.setVisibility(View.GONE);
             selectedNotifications.remove(selectedHolders.indexOf(holder));
             selectedHolders.remove(holder);

@@ -136,8 +136,8 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
      * Keeps the overlay, both selection lists and the "( n )" counter in step. Deselecting the
      * last card leaves selection mode and toggles the panel back.
      */
-    private void setSelected(String vehicleId, VehicleTypeViewHolder holder, boolean isSelect) {
-        if (isSelect) {
+    private void setSelected(String vehicleId, VehicleTypeViewHolder holder, boolean isSelected) {
+        if (isSelected) {
             // Rebinds the shared delete listener on every selection, so it always captures the
             // most recently selected holder.
             bindConfirmButton(holder);
