@@ -40,7 +40,6 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
      * shows another, its entry in selectedHolders is null.
      */
     private List<StyledText> selectedNotifications = new ArrayList<>();
-    private DatePickerHelper dateUtils;
 
     public QuickNotificationAdapter(List<StyledText> notifications, Context context) {
         this.notifications = notifications;
@@ -72,11 +71,11 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
 
         // A daysFromNow of 0 shows "now", -1 shows "yesterday", and anything earlier shows the
         // full date. A positive value leaves the previous text in place.
-        if (dateUtils.daysFromNow(notification.getDuration()) == 0) {
+        if (DatePickerHelper.daysFromNow(notification.getDuration()) == 0) {
             holder.tvDate.setText(context.getResources().getString(R.string.label_quick_notification_now));
-        } else if (dateUtils.daysFromNow(notification.getDuration()) == -1) {
+        } else if (DatePickerHelper.daysFromNow(notification.getDuration()) == -1) {
             holder.tvDate.setText(context.getResources().getString(R.string.label_quick_notification_yesterday));
-        } else if (dateUtils.daysFromNow(notification.getDuration()) < -1) {
+        } else if (DatePickerHelper.daysFromNow(notification.getDuration()) < -1) {
             holder.tvDate.setText(DatePickerHelper.formatDate(notification.getDuration(), "EEE, dd MMMM yyyy"));
         }
 
