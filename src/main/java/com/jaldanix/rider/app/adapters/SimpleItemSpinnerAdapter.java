@@ -22,9 +22,9 @@ public class SimpleItemSpinnerAdapter extends BaseAdapter {
     List<Object> items;
     LayoutInflater inflater;
     
-    public SimpleItemSpinnerAdapter(Context context, List<Object> contact) {
+    public SimpleItemSpinnerAdapter(Context context, List<Object> items) {
         this.context = context;
-        this.items = contact;   
+        this.items = items;   
         inflater = (LayoutInflater.from(context));
     }
         @Override
@@ -56,9 +56,9 @@ public class SimpleItemSpinnerAdapter extends BaseAdapter {
         // A fresh row is inflated every call and the recycled view is ignored.
         View itemView = inflater.inflate(R.layout.component_item_spinner_simple, null);
         if (items.get(i) instanceof NamedFlag) {
-            bindItem((View) itemView, (NamedFlag) items.get(i));
+            bindItem(itemView, (NamedFlag) items.get(i));
         } else if (items.get(i) instanceof String) {
-            bindText((View) itemView, (String) items.get(i));
+            bindText(itemView, (String) items.get(i));
         }
 
         return itemView;

@@ -61,9 +61,9 @@ public class VehicleSpinnerAdapter extends BaseAdapter {
         View itemView = inflater.inflate(R.layout.component_item_spinner_vehicle, null);
 
         if (list.get(i) instanceof Contact) {
-            bindVehicle((View) itemView, (Contact) list.get(i));
+            bindVehicle(itemView, (Contact) list.get(i));
         } else if (list.get(i) instanceof String) {
-            bindText((View) itemView, (String) list.get(i));
+            bindText(itemView, (String) list.get(i));
         }
 
         return itemView;
