@@ -47,7 +47,7 @@ public class VehicleSpinnerAdapter extends BaseAdapter {
         // The values are copied into a list on every call to reach them by index.
         List<Object> list = new ArrayList<>(vehicles.values());
         if (list.get(position) instanceof Contact) {
-            // A Contact is enabled only when isDisable() is true. The row binder greys out and
+            // A Contact is enabled only when isVerified() is true. The row binder greys out and
             // marks as booked exactly the rows where it is false.
             return (!((Contact) list.get(position)).isVerified()) ? false : true;
         } else if (list.get(position) instanceof String) {
