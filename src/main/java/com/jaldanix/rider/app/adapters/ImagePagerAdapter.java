@@ -47,11 +47,11 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(final ViewGroup container, int position) {
         // The view is inflated without a parent and then added at index 0 of the pager itself.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mLayout = inflater.inflate(R.layout.component_content_image, null);
-        final ImageView imageView = (ImageView)mLayout.findViewById(R.id.ivContentImage);
+        View layout = inflater.inflate(R.layout.component_content_image, null);
+        final ImageView imageView = (ImageView)layout.findViewById(R.id.ivContentImage);
 
         // Without a transformation the image gets a placeholder and default options. With
-        // setTransformation the rounded-corner transform is applied after the bitmap step from e.
+        // setTransformation the rounded-corner transform is applied after the CenterCrop step.
         if(!transformEnabled) {
             Glide.with(context)
                     .using(new FirebaseImageLoader())
@@ -66,9 +66,9 @@ public class ImagePagerAdapter extends PagerAdapter {
                     .placeholder(AppCompatResources.getDrawable(context, R.drawable.ic_placeholder_image))
                     .into(imageView);
         }
-        ((ViewPager) container).addView(mLayout, 0);
+        ((ViewPager) container).addView(layout, 0);
 
-        return mLayout;
+        return layout;
     }
 
     /**
