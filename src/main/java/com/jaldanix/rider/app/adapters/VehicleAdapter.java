@@ -44,10 +44,10 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
      * Owner id passed to every DatabaseWriter.disableVehicle call along with each selected vehicle
      * id.
      */
-    private String id;
+    private String userId;
 
-    public VehicleAdapter(String id, Map<String, Contact> vehicles, Context context) {
-        this.id = id;
+    public VehicleAdapter(String userId, Map<String, Contact> vehicles, Context context) {
+        this.userId = userId;
         this.vehicles = vehicles;
         this.context = context;
     }
@@ -187,7 +187,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
                     if (selectedHolders.get(i) != null) {
                         selectedHolders.get(i).rlSelected.setVisibility(View.GONE);
                     }
-                    DatabaseWriter.disableVehicle(id, selectedIds.get(i));
+                    DatabaseWriter.disableVehicle(userId, selectedIds.get(i));
                 }
 
                 selectedHolders.clear();
