@@ -97,8 +97,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Set<String> keySet = reminders.keySet();
         Iterator<String> itKey = keySet.iterator();
 
-        Collection<ReminderItem> c = reminders.values();
-        Iterator<ReminderItem> itValue = c.iterator();
+        Collection<ReminderItem> values = reminders.values();
+        Iterator<ReminderItem> itValue = values.iterator();
 
         // advance both iterators to the entry at this position
         for (int i = 0; i < position; i++) {

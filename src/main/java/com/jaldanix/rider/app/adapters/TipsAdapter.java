@@ -90,8 +90,8 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Set<String> keySet = tipItems.keySet();
         Iterator<String> itKey = keySet.iterator();
 
-        Collection<Object> c = tipItems.values();
-        Iterator<Object> itValue = c.iterator();
+        Collection<Object> values = tipItems.values();
+        Iterator<Object> itValue = values.iterator();
 
         // advance both iterators to the entry at this position
         for (int i = 0; i < position; i++) {
