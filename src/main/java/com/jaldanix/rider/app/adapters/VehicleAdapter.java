@@ -140,7 +140,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
         if (isSelected) {
             // Rebinds the shared delete listener on every selection, so it always captures the
             // most recently selected holder.
-            bindConfirmButton(holder);
+            setupDeleteButton(holder);
             holder.rlSelected.setVisibility(View.VISIBLE);
             selectedHolders.add(holder);
             selectedIds.add(vehicleId);
@@ -177,7 +177,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
      * The delete control belongs to the host activity, so only one listener exists at a time, and
      * setting it replaces the previous one.
      */
-    private void bindConfirmButton(final VehicleTypeViewHolder holder) {
+    private void setupDeleteButton(final VehicleTypeViewHolder holder) {
         ((VehicleActivity) context).getLilDelete().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
