@@ -1,6 +1,7 @@
 package com.jaldanix.rider.app.adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,6 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
      * shows another, its entry in selectedHolders is null.
      */
     private List<StyledText> selectedNotifications = new ArrayList<>();
-    private DatePickerHelper dateUtils;
 
     public QuickNotificationAdapter(List<StyledText> notifications, Context context) {
         this.notifications = notifications;
@@ -65,17 +65,17 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < notification.getSegments().length; i++) {
             holder.tvTitle.append(notification.getSegments()[i]);
         }
-        // A notification newer than the activity's selectedTime gets font style 1 and an older one
-        // gets style 0. An exactly equal time leaves the typeface as it was.
+        // A notification newer than the activity's selectedTime gets the bold font and an older one
+        // the normal font. An exactly equal time leaves the typeface as it was.
         updateTitleFont(holder, notification.getDuration());
 
         // A daysFromNow of 0 shows "now", -1 shows "yesterday", and anything earlier shows the
         // full date. A positive value leaves the previous text in place.
-        if (dateUtils.daysFromNow(notification.getDuration()) == 0) {
+        if (DatePickerHelper.daysFromNow(notification.getDuration()) == 0) {
             holder.tvDate.setText(context.getResources().getString(R.string.label_quick_notification_now));
-        } else if (dateUtils.daysFromNow(notification.getDuration()) == -1) {
+        } else if (DatePickerHelper.daysFromNow(notification.getDuration()) == -1) {
             holder.tvDate.setText(context.getResources().getString(R.string.label_quick_notification_yesterday));
-        } else if (dateUtils.daysFromNow(notification.getDuration()) < -1) {
+        } else if (DatePickerHelper.daysFromNow(notification.getDuration()) < -1) {
             holder.tvDate.setText(DatePickerHelper.formatDate(notification.getDuration(), "EEE, dd MMMM yyyy"));
         }
 
@@ -123,8 +123,8 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
      * Keeps the activity's counter in step with the selection. When the count drops to zero,
      * selection mode ends and the panel is toggled again.
      */
-    private void setHolderSelected(QuickNotificationTypeViewHolder holder, boolean option) {
-        if (option) {
+    private void setHolderSelected(QuickNotificationTypeViewHolder holder, boolean isSelected) {
+        if (isSelected) {
             // Each selection rebinds the activity's single delete button, so the listener belongs
             // to the most recently selected holder.
             attachDeleteListener(holder);
@@ -132,7 +132,7 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
             selectedHolders.add(holder);
             selectedNotifications.add(notifications.get(holder.getAdapterPosition()));
             ((QuickNotificationActivity) context).tvSelectedTitle.setText("( " + selectedHolders.size() + " )");
-        } else if (!option) {
+        } else if (!isSelected) {
             holder.rlSelected.setVisibility(View.GONE);
             selectedNotifications.remove(selectedHolders.indexOf(holder));
             selectedHolders.remove(holder);
@@ -202,9 +202,9 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
 
     private void updateTitleFont(QuickNotificationTypeViewHolder holder, long notificationTime) {
         if (((QuickNotificationActivity) context).selectedTime < notificationTime) {
-            holder.tvTitle.setTypeface(FontHelper.resolveFont(context, "lato", 1));
+            holder.tvTitle.setTypeface(FontHelper.resolveFont(context, "lato", Typeface.BOLD));
         } else if (((QuickNotificationActivity) context).selectedTime > notificationTime) {
-            holder.tvTitle.setTypeface(FontHelper.resolveFont(context, "lato", 0));
+            holder.tvTitle.setTypeface(FontHelper.resolveFont(context, "lato", Typeface.NORMAL));
         }
     }
 

@@ -88,27 +88,27 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void bindTip(final TipsAndTrickTypeViewHolder holder, int position){
         Set<String> keySet = tipItems.keySet();
-        Iterator<String> itr1 = keySet.iterator();
+        Iterator<String> itKey = keySet.iterator();
 
-        Collection<Object> c = tipItems.values();
-        Iterator<Object> itr2 = c.iterator();
+        Collection<Object> values = tipItems.values();
+        Iterator<Object> itValue = values.iterator();
 
         // advance both iterators to the entry at this position
         for (int i = 0; i < position; i++) {
-            itr1.next();
-            itr2.next();
+            itKey.next();
+            itValue.next();
         }
 
         // The key and the value are taken from the same step of the iteration, which keeps the
         // post id paired with its tip.
-        final Tip tip= (Tip) itr2.next();
-        final String postId = itr1.next();
+        final Tip tip= (Tip) itValue.next();
+        final String postId = itKey.next();
 
-        final String status = tip.getTitle();
+        final String title = tip.getTitle();
         final String date = DatePickerHelper.formatDate(tip.getDate(), "dd MMMM yyyy");
         final String site = tip.getSite();
 
-        holder.tvTitle.setText(status);
+        holder.tvTitle.setText(title);
         holder.tvDateAndSite.setText(context.getString(R.string.label_tips_date_and_site, date, site));
         // The badge number is used directly as an index into the badge string array, so it must
         // fall within that array's bounds.

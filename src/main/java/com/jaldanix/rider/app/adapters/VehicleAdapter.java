@@ -44,10 +44,10 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
      * Owner id passed to every DatabaseWriter.disableVehicle call along with each selected vehicle
      * id.
      */
-    private String id;
+    private String userId;
 
-    public VehicleAdapter(String id, Map<String, Contact> vehicles, Context context) {
-        this.id = id;
+    public VehicleAdapter(String userId, Map<String, Contact> vehicles, Context context) {
+        this.userId = userId;
         this.vehicles = vehicles;
         this.context = context;
     }
@@ -136,11 +136,11 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
      * Keeps the overlay, both selection lists and the "( n )" counter in step. Deselecting the
      * last card leaves selection mode and toggles the panel back.
      */
-    private void setSelected(String vehicleId, VehicleTypeViewHolder holder, boolean isSelect) {
-        if (isSelect) {
+    private void setSelected(String vehicleId, VehicleTypeViewHolder holder, boolean isSelected) {
+        if (isSelected) {
             // Rebinds the shared delete listener on every selection, so it always captures the
             // most recently selected holder.
-            bindConfirmButton(holder);
+            setupDeleteButton(holder);
             holder.rlSelected.setVisibility(View.VISIBLE);
             selectedHolders.add(holder);
             selectedIds.add(vehicleId);
@@ -177,7 +177,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
      * The delete control belongs to the host activity, so only one listener exists at a time, and
      * setting it replaces the previous one.
      */
-    private void bindConfirmButton(final VehicleTypeViewHolder holder) {
+    private void setupDeleteButton(final VehicleTypeViewHolder holder) {
         ((VehicleActivity) context).getLilDelete().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,7 +187,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
                     if (selectedHolders.get(i) != null) {
                         selectedHolders.get(i).rlSelected.setVisibility(View.GONE);
                     }
-                    DatabaseWriter.disableVehicle(id, selectedIds.get(i));
+                    DatabaseWriter.disableVehicle(userId, selectedIds.get(i));
                 }
 
                 selectedHolders.clear();
