@@ -166,7 +166,7 @@ public class ChatFragment extends Fragment {
 
                             //only add if chat room enabled
                             if (chatConversation.getEnabled()) {
-                                addUserChat(dataSnapshot.getKey(), chatConversation);
+                                addAdminChat(dataSnapshot.getKey(), chatConversation);
                             } else {
                                 //remove if chat room disabled
                                 removeChat(dataSnapshot.getKey());
@@ -259,9 +259,9 @@ public class ChatFragment extends Fragment {
     /**
      * Removing an id that was never added does nothing and skips the redraw.
      */
-    private void removeChat(String uid) {
-        if (chatRooms.containsKey(uid)) {
-            chatRooms.remove(uid);
+    private void removeChat(String conversation_id) {
+        if (chatRooms.containsKey(conversation_id)) {
+            chatRooms.remove(conversation_id);
 
             updateEmptyState();
             adapter.notifyDataSetChanged();
@@ -272,7 +272,7 @@ public class ChatFragment extends Fragment {
      * Same as addWorkshopChat but for admin chats, using the admin member's name and photo and
      * flagging the row as admin.
      */
-    private void addUserChat(final String conversation_id, final ChatConversation conversation) {
+    private void addAdminChat(final String conversation_id, final ChatConversation conversation) {
         //go through the members of the chat room
         for (Map.Entry<String, Boolean> entry : conversation.getMembers().entrySet()) {
             //only add if not self
@@ -350,7 +350,7 @@ public class ChatFragment extends Fragment {
         // LinkedHashMap keeps insertion order until the sorter produces its own ordering.
         chatRooms = new LinkedHashMap<>();
         adapter = new HomeChatAdapter(chatRooms, getContext());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setReverseLayout(true);
         layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
