@@ -456,12 +456,12 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     }
 
     /**
-     * When hasChecked is true, the permission cannot be requested again, so the action opens the
+     * When permanentlyDenied is true, the permission cannot be requested again, so the action opens the
      * app settings. Otherwise, OK asks for the permission again.
      */
-    private void showLocationSnackbar(boolean hasChecked){
+    private void showLocationSnackbar(boolean permanentlyDenied){
         locationSnackbar = Snackbar.make(nsvReservation, "Izin Lokasi dibutuhkan agar aplikasi dapat menampilkan bengkel yang terdekat dari Anda", Snackbar.LENGTH_INDEFINITE);
-        if(hasChecked){
+        if(permanentlyDenied){
             locationSnackbar.setAction("Settings", new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     // Open app settings page on this click
@@ -596,8 +596,8 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                 // while the fragment is attached, because context is cleared on detach.
                 if(userLocationModel == null){
                     if(context != null){
-                        AlertDialog.Builder ald = new AlertDialog.Builder(context);
-                        ald.setTitle("Lokasi belum didapatkan")
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle("Lokasi belum didapatkan")
                                 .setMessage("Pastikan GPS perangkat sudah aktif kemudian coba keluar gedung untuk mendapatkan lokasi")
                                 .setCancelable(true)
                                 .setPositiveButton("Baiklah", new DialogInterface.OnClickListener() {
@@ -606,7 +606,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                                 });
                         // The dialog is kept in a field so that a later valid location can dismiss
                         // it.
-                        locationDialog = ald.create();
+                        locationDialog = builder.create();
                         locationDialog.show();
                     }
                 } else {
