@@ -140,7 +140,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
 
     private Map<String, Object> bikeWorkshops       = new LinkedHashMap<>();
     private Map<String, Object> bikeSearchResults   = new LinkedHashMap<>();
-    private List<String>        workshopKeys        = new ArrayList<>();
+    private List<String>        bookmarkedWorkshopIds = new ArrayList<>();
     private HomeReservationAdapter  bikeAdapter;
     private Map<String, Object> carWorkshops        = new LinkedHashMap<>();
     private Map<String, Object> carSearchResults    = new LinkedHashMap<>();
@@ -257,7 +257,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                         // dropped.
                         if(workshop.getCategory() == null){
                             Listing listing = new Listing(dataSnapshot.getKey(), workshop.getName_workshop(), workshop.getAddress(), workshop.getLatitude(),
-                                    workshop.getLongitude(), distance, workshopKeys.contains(dataSnapshot.getKey()), true,
+                                    workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), true,
                                     workshop.getType());
                             bikeSearchResults.put(dataSnapshot.getKey(), listing);
                             // The sort returns a map rather than sorting in place. The field is
@@ -269,7 +269,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                             bikeAdapter.notifyDataSetChanged();
                         } else if(workshop.getCategory() == 1){
                             Listing listing = new Listing(dataSnapshot.getKey(), workshop.getName_workshop(), workshop.getAddress(), workshop.getLatitude(),
-                                    workshop.getLongitude(), distance, workshopKeys.contains(dataSnapshot.getKey()), true,
+                                    workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), true,
                                     workshop.getType());
                             bikeSearchResults.put(dataSnapshot.getKey(), listing);
                             bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
@@ -278,7 +278,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                             bikeAdapter.notifyDataSetChanged();
                         } else if(workshop.getCategory() == 2){
                             Listing listing = new Listing(dataSnapshot.getKey(), workshop.getName_workshop(), workshop.getAddress(), workshop.getLatitude(),
-                                    workshop.getLongitude(), distance, workshopKeys.contains(dataSnapshot.getKey()), false,
+                                    workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), false,
                                     workshop.getType());
                             carSearchResults.put(dataSnapshot.getKey(), listing);
                             carSearchResults = MapSorter.sortObjectMapByDueDate(carSearchResults);
@@ -349,9 +349,9 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
         // LOAD USER LOCATION
         requestLocationPermission();
 
-        // This listens to the user's own workshops so that matching listings are marked active or
+        // This listens to the user's bookmarks so that matching listings are marked active or
         // inactive.
-        listenWorkshopChanges();
+        listenBookmarkChanges();
         // RETURN THE VIEW
         return rootView;
     }
@@ -634,17 +634,17 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
         DatabaseRefs.getUserLocationRef(currentUser.getUid()).addValueEventListener(userLocationListener);
     }
 
-    private void listenWorkshopChanges(){
+    private void listenBookmarkChanges(){
         // LISTEN A NEW WORKSHOP ADDED
         bookmarkListener = DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid())
                 .addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         // The key is recorded before the lookups. Listings built later then read
-                        // it through workshopKeys.contains and start active.
-                        workshopKeys.add(dataSnapshot.getKey());
+                        // it through bookmarkedWorkshopIds.contains and start active.
+                        bookmarkedWorkshopIds.add(dataSnapshot.getKey());
                         // Only the maps for the current mode are updated. Listings in the other
-                        // mode pick up the state from workshopKeys when they are rebuilt.
+                        // mode pick up the state from bookmarkedWorkshopIds when they are rebuilt.
                         if(searchMode){
                             if(bikeSearchResults.containsKey(dataSnapshot.getKey())){
                                 ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setActive(true);
@@ -673,7 +673,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
 
                     @Override
                     public void onChildRemoved(DataSnapshot dataSnapshot) {
-                        workshopKeys.remove(dataSnapshot.getKey());
+                        bookmarkedWorkshopIds.remove(dataSnapshot.getKey());
                         if(searchMode){
                             if(bikeSearchResults.containsKey(dataSnapshot.getKey())){
                                 ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setActive(false);
@@ -764,7 +764,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                             workshopLocation.setLongitude(workshop.getLongitude());
                             Float distance = userLocation.distanceTo(workshopLocation) / 1000;
                             Listing listing = new Listing(dataSnapshot.getKey(), workshop.getName_workshop(), workshop.getAddress(), workshop.getLatitude(),
-                                    workshop.getLongitude(), distance, workshopKeys.contains(dataSnapshot.getKey()), true,
+                                    workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), true,
                                     workshop.getType());
                             // Category 2 workshops still go into the bike map here, marked not
                             // featured. The null check comes first because getCategory can return
@@ -1068,7 +1068,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                                         Float distance = userLocation.distanceTo(workshopLocation) / 1000;
                                         if(workshop.getCategory() == null){
                                             Listing listing = new Listing(dataSnapshot.getKey(), workshop.getName_workshop(), workshop.getAddress(), workshop.getLatitude(),
-                                                    workshop.getLongitude(), distance, workshopKeys.contains(dataSnapshot.getKey()), true,
+                                                    workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), true,
                                                     workshop.getType());
                                             bikeSearchResults.put(dataSnapshot.getKey(), listing);
                                             bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
@@ -1077,7 +1077,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                                             bikeAdapter.notifyDataSetChanged();
                                         } else if(workshop.getCategory() == 1){
                                             Listing listing = new Listing(dataSnapshot.getKey(), workshop.getName_workshop(), workshop.getAddress(), workshop.getLatitude(),
-                                                    workshop.getLongitude(), distance, workshopKeys.contains(dataSnapshot.getKey()), true,
+                                                    workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), true,
                                                     workshop.getType());
                                             bikeSearchResults.put(dataSnapshot.getKey(), listing);
                                             bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
@@ -1086,7 +1086,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                                             bikeAdapter.notifyDataSetChanged();
                                         } else if(workshop.getCategory() == 2){
                                             Listing listing = new Listing(dataSnapshot.getKey(), workshop.getName_workshop(), workshop.getAddress(), workshop.getLatitude(),
-                                                    workshop.getLongitude(), distance, workshopKeys.contains(dataSnapshot.getKey()), false,
+                                                    workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), false,
                                                     workshop.getType());
                                             carSearchResults.put(dataSnapshot.getKey(), listing);
                                             carSearchResults = MapSorter.sortObjectMapByDueDate(carSearchResults);
