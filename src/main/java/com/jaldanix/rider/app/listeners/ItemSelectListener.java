@@ -1,10 +1,10 @@
 package com.jaldanix.rider.app.listeners;
 
 /**
- * Callback for a list item being picked, identified by its adapter position.
+ * Callback for a change of the picked items, given the number of items now picked.
  */
 public interface ItemSelectListener {
 
-    void onSelected(int position);
+    void onSelected(int selectedCount);
 
 }
