@@ -3,15 +3,15 @@ package com.jaldanix.rider.app.models;
 import android.text.Spannable;
 
 /**
- * Holds the segments together with one duration shared by the whole set.
+ * Holds the segments together with one timestamp shared by the whole set.
  */
 public class StyledText {
     private Spannable[] segments;
-    private long duration;
+    private long timestamp;
 
-    public StyledText(Spannable[] segments, long duration) {
+    public StyledText(Spannable[] segments, long timestamp) {
         this.segments = segments;
-        this.duration = duration;
+        this.timestamp = timestamp;
     }
 
     public Spannable[] getSegments() {
@@ -19,6 +19,6 @@ public class StyledText {
     }
 
     public long getDuration() {
-        return duration;
+        return timestamp;
     }
 }
