@@ -3,32 +3,32 @@ package com.jaldanix.rider.app.models;
 import java.util.Map;
 
 /**
- * Only some fields are set by the constructor; grade, status, year, mileage, price, brand, model
+ * Only some fields are set by the constructor; reviewText, status, year, mechanicName, cost, brand, model
  * and options stay null until their setters run.
  */
 public class VehicleInfo {
     private String code;
     private String label;
-    private String region;
-    private String owner;
+    private String bookTime;
+    private String workshopId;
     private String type;
-    private String serial;
+    private String vehicleNumber;
     private String color;
     /**
-     * notes has a getter but no setter or constructor argument, so in the shown code it stays
+     * note has a getter but no setter or constructor argument, so in the shown code it stays
      * null.
      */
-    private String notes;
+    private String note;
     private Map<String, String> options;
 
-    private String grade;
+    private String reviewText;
     private int status;
     private Integer year;
     /**
-     * mileage has a setter but no getter.
+     * mechanicName has a setter but no getter.
      */
-    private String mileage;
-    private Double price;
+    private String mechanicName;
+    private Double cost;
     private String brand;
     private String model;
     /**
@@ -39,13 +39,13 @@ public class VehicleInfo {
     private String serviceName;
     private String timeToChange;
 
-    public VehicleInfo(String code, String label, String region, String owner, String type, String serial, String color, int count) {
+    public VehicleInfo(String code, String label, String bookTime, String workshopId, String type, String vehicleNumber, String color, int count) {
         this.code = code;
         this.label = label;
-        this.region = region;
-        this.owner = owner;
+        this.bookTime = bookTime;
+        this.workshopId = workshopId;
         this.type = type;
-        this.serial = serial;
+        this.vehicleNumber = vehicleNumber;
         this.color = color;
         this.count = count;
         this.status = count;
@@ -56,19 +56,19 @@ public class VehicleInfo {
     }
 
     public Double getPrice() {
-        return price;
+        return cost;
     }
 
-    public void setCost(Double price) {
-        this.price = price;
+    public void setCost(Double cost) {
+        this.cost = cost;
     }
 
     public String getReview() {
-        return grade;
+        return reviewText;
     }
 
-    public void setReview(String grade) {
-        this.grade = grade;
+    public void setReview(String reviewText) {
+        this.reviewText = reviewText;
     }
 
     public int getStatus() {
@@ -79,7 +79,7 @@ public class VehicleInfo {
         this.status = status;
     }
 
-    public Integer getYear() {
+    public Integer getRating() {
         return year;
     }
 
@@ -87,8 +87,8 @@ public class VehicleInfo {
         this.year = year;
     }
 
-    public void setMechanic(String mileage) {
-        this.mileage = mileage;
+    public void setMechanic(String mechanicName) {
+        this.mechanicName = mechanicName;
     }
 
     public String getReservationId() {
@@ -119,14 +119,14 @@ public class VehicleInfo {
         this.model = model;
     }
 
-    public String getConversationId() { return owner; }
+    public String getConversationId() { return workshopId; }
 
     public void setNameWorkshop(String type) {
         this.type = type;
     }
 
-    public void setNumber(String serial) {
-        this.serial = serial;
+    public void setNumber(String vehicleNumber) {
+        this.vehicleNumber = vehicleNumber;
     }
 
     public void setPhoneNumberWorkshop(String color) {
@@ -142,7 +142,7 @@ public class VehicleInfo {
     }
 
     public String getTime() {
-        return region;
+        return bookTime;
     }
 
     public String getWorkshopName() {
@@ -150,7 +150,7 @@ public class VehicleInfo {
     }
 
     public String getVehicleNumber() {
-        return serial;
+        return vehicleNumber;
     }
 
     public String getPhone() {
@@ -158,7 +158,7 @@ public class VehicleInfo {
     }
 
     public String getNote() {
-        return notes;
+        return note;
     }
 
     public void setAddress(String address) {
