@@ -3,34 +3,34 @@ package com.jaldanix.rider.app.models;
 import java.util.Map;
 
 /**
- * Only some fields are set by the constructor; reviewText, status, year, mechanicName, cost, brand, model
- * and options stay null until their setters run.
+ * Only some fields are set by the constructor; reviewText, rating, mechanicName, cost, brand,
+ * serviceDetail and workshopImages stay null until their setters run.
  */
 public class VehicleInfo {
-    private String code;
-    private String label;
+    private String reservationId;
+    private String dayMonth;
     private String bookTime;
     private String workshopId;
-    private String type;
+    private String workshopName;
     private String vehicleNumber;
-    private String color;
+    private String workshopPhone;
     /**
-     * note has a getter but no setter or constructor argument, so in the shown code it stays
+     * note has a getter but no setter or constructor argument, so it stays
      * null.
      */
     private String note;
-    private Map<String, String> options;
+    private Map<String, String> workshopImages;
 
     private String reviewText;
     private int status;
-    private Integer year;
+    private Integer rating;
     /**
      * mechanicName has a setter but no getter.
      */
     private String mechanicName;
     private Double cost;
     private String brand;
-    private String model;
+    private String serviceDetail;
     /**
      * count is a primitive, so it reads 0 when never given, never null.
      */
@@ -39,16 +39,16 @@ public class VehicleInfo {
     private String serviceName;
     private String timeToChange;
 
-    public VehicleInfo(String code, String label, String bookTime, String workshopId, String type, String vehicleNumber, String color, int count) {
-        this.code = code;
-        this.label = label;
+    public VehicleInfo(String reservationId, String dayMonth, String bookTime, String workshopId, String workshopName, String vehicleNumber, String workshopPhone, int status) {
+        this.reservationId = reservationId;
+        this.dayMonth = dayMonth;
         this.bookTime = bookTime;
         this.workshopId = workshopId;
-        this.type = type;
+        this.workshopName = workshopName;
         this.vehicleNumber = vehicleNumber;
-        this.color = color;
-        this.count = count;
-        this.status = count;
+        this.workshopPhone = workshopPhone;
+        this.count = status;
+        this.status = status;
     }
 
     public void setCount(int count) {
@@ -80,11 +80,11 @@ public class VehicleInfo {
     }
 
     public Integer getRating() {
-        return year;
+        return rating;
     }
 
-    public void setRating(Integer year) {
-        this.year = year;
+    public void setRating(Integer rating) {
+        this.rating = rating;
     }
 
     public void setMechanic(String mechanicName) {
@@ -92,15 +92,15 @@ public class VehicleInfo {
     }
 
     public String getReservationId() {
-        return code;
+        return reservationId;
     }
 
     public Map<String, String> getWorkshopImage() {
-        return options;
+        return workshopImages;
     }
 
-    public void setImages(Map<String, String> options) {
-        this.options = options;
+    public void setImages(Map<String, String> workshopImages) {
+        this.workshopImages = workshopImages;
     }
 
     public String getBrandType() {
@@ -112,25 +112,25 @@ public class VehicleInfo {
     }
 
     public String getServiceDetail() {
-        return model;
+        return serviceDetail;
     }
 
-    public void setDescriptionWorkshop(String model) {
-        this.model = model;
+    public void setDescriptionWorkshop(String serviceDetail) {
+        this.serviceDetail = serviceDetail;
     }
 
     public String getConversationId() { return workshopId; }
 
-    public void setNameWorkshop(String type) {
-        this.type = type;
+    public void setNameWorkshop(String workshopName) {
+        this.workshopName = workshopName;
     }
 
     public void setNumber(String vehicleNumber) {
         this.vehicleNumber = vehicleNumber;
     }
 
-    public void setPhoneNumberWorkshop(String color) {
-        this.color = color;
+    public void setPhoneNumberWorkshop(String workshopPhone) {
+        this.workshopPhone = workshopPhone;
     }
 
     public int getCount() {
@@ -138,7 +138,7 @@ public class VehicleInfo {
     }
 
     public String getDayMonth() {
-        return label;
+        return dayMonth;
     }
 
     public String getTime() {
@@ -146,7 +146,7 @@ public class VehicleInfo {
     }
 
     public String getWorkshopName() {
-        return type;
+        return workshopName;
     }
 
     public String getVehicleNumber() {
@@ -154,7 +154,7 @@ public class VehicleInfo {
     }
 
     public String getPhone() {
-        return color;
+        return workshopPhone;
     }
 
     public String getNote() {
