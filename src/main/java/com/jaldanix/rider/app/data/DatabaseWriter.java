@@ -397,7 +397,7 @@ public class DatabaseWriter {
 
     public static void clearSimExpireDate(String id_user, String licence) {
         // Writing null deletes that license key.
-        DatabaseRefs.getUserLicenseExpireRef(id_user).child(licence).setValue((Object) null);
+        DatabaseRefs.getUserLicenseExpireRef(id_user).child(licence).setValue(null);
     }
 
     public static void updateVehicleExpireDates(String id_user, String id_vehicle, Long reg_expire_date, Long tax_expire_date) {

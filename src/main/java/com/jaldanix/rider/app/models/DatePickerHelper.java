@@ -96,9 +96,9 @@ public class DatePickerHelper {
      * may read as a different day on another device.
      */
     public static String formatDate(Long rideDate, String pattern) {
-        DateTimeZone tz_api = DateTimeZone.getDefault();
+        DateTimeZone timeZone = DateTimeZone.getDefault();
         DateTime rideDateTime = new DateTime(rideDate);
-        DateTimeFormatter dateFormatter = DateTimeFormat.forPattern(pattern).withZone(tz_api);
+        DateTimeFormatter dateFormatter = DateTimeFormat.forPattern(pattern).withZone(timeZone);
         return dateFormatter.print(rideDateTime);
     }
 
@@ -111,6 +111,6 @@ public class DatePickerHelper {
         DateTime now = new DateTime();
 
         Days days = Days.daysBetween(now, dueDateTime);
-        return Integer.valueOf(days.getDays());
+        return days.getDays();
     }
 }

@@ -48,7 +48,7 @@ public class AppUtils {
 	 * Load bitmap roundedly
 	 */
 	public static BitmapImageViewTarget roundedImageTarget(final Context context,final ImageView imageView) {
-		BitmapImageViewTarget target = new BitmapImageViewTarget(imageView) {
+		return new BitmapImageViewTarget(imageView) {
 			@Override
 			protected void setResource(Bitmap resource) {
 				RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
@@ -56,8 +56,6 @@ public class AppUtils {
 				imageView.setImageDrawable(circularBitmapDrawable);
 			}
 		};
-
-		return target;
 	}
 
 	/**
@@ -83,10 +81,8 @@ public class AppUtils {
 		float parsedFormat = Float.valueOf(formatLocaleUs);
 		// Whole numbers drop the decimal, so 3.0 gives "3". Fractional results are printed by
 		// Float's own toString and always use a dot, whatever the locale.
-		String forLocale = parsedFormat % 1 != 0 ? "" + parsedFormat : String.format(Locale.getDefault(),
+		return parsedFormat % 1 != 0 ? "" + parsedFormat : String.format(Locale.getDefault(),
 				"%.0f", numb);
-
-		return forLocale;
 	}
 
 	/**

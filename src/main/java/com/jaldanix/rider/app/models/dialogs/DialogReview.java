@@ -113,8 +113,7 @@ public class DialogReview {
      * Rounds half up: 3.5 becomes 4 and 3.4 becomes 3.
      */
     public int getRating(){
-        float rounding = rbReview.getRating();
-        return Math.round(rounding);
+        return Math.round(rbReview.getRating());
     }
 
     public String getComment(){
