@@ -1,7 +1,7 @@
 package com.jaldanix.rider.app.models;
 
 /**
- * Chat list row. partnerId is the workshop or admin on the other side. unread holds the current
+ * Chat list row. partnerId is the workshop or admin on the other side. read holds the current
  * user's read_by flag as stored, so true means the last message has been read. The row shows no
  * count, so the unreadCount the chat list passes is not kept.
  */
@@ -11,16 +11,16 @@ public class ChatConversation {
     private String lastMessage;
     private String imageUrl;
     private Long timestamp;
-    private Boolean unread;
+    private Boolean read;
     private boolean admin;
 
-    public ChatConversation(String partnerId, String name, String lastMessage, int unreadCount, String imageUrl, Long timestamp, Boolean unread, boolean admin) {
+    public ChatConversation(String partnerId, String name, String lastMessage, int unreadCount, String imageUrl, Long timestamp, Boolean read, boolean admin) {
         this.partnerId = partnerId;
         this.name = name;
         this.lastMessage = lastMessage;
         this.imageUrl = imageUrl;
         this.timestamp = timestamp;
-        this.unread = unread;
+        this.read = read;
         this.admin = admin;
     }
 
@@ -45,7 +45,7 @@ public class ChatConversation {
     }
 
     public Boolean isUnread() {
-        return unread;
+        return read;
     }
 
     public boolean isAdmin() {
