@@ -3,34 +3,34 @@ package com.jaldanix.rider.app.models;
 import java.util.Map;
 
 /**
- * Only some fields are set by the constructor; grade, status, year, mileage, price, brand, model
- * and options stay null until their setters run.
+ * Only some fields are set by the constructor; reviewText, rating, mechanicName, cost, brand,
+ * serviceDetail and workshopImages stay null until their setters run.
  */
 public class VehicleInfo {
-    private String code;
-    private String label;
-    private String region;
-    private String owner;
-    private String type;
-    private String serial;
-    private String color;
+    private String reservationId;
+    private String dayMonth;
+    private String bookTime;
+    private String workshopId;
+    private String workshopName;
+    private String vehicleNumber;
+    private String workshopPhone;
     /**
-     * notes has a getter but no setter or constructor argument, so in the shown code it stays
+     * note has a getter but no setter or constructor argument, so it stays
      * null.
      */
-    private String notes;
-    private Map<String, String> options;
+    private String note;
+    private Map<String, String> workshopImages;
 
-    private String grade;
+    private String reviewText;
     private int status;
-    private Integer year;
+    private Integer rating;
     /**
-     * mileage has a setter but no getter.
+     * mechanicName has a setter but no getter.
      */
-    private String mileage;
-    private Double price;
+    private String mechanicName;
+    private Double cost;
     private String brand;
-    private String model;
+    private String serviceDetail;
     /**
      * count is a primitive, so it reads 0 when never given, never null.
      */
@@ -39,16 +39,16 @@ public class VehicleInfo {
     private String serviceName;
     private String timeToChange;
 
-    public VehicleInfo(String code, String label, String region, String owner, String type, String serial, String color, int count) {
-        this.code = code;
-        this.label = label;
-        this.region = region;
-        this.owner = owner;
-        this.type = type;
-        this.serial = serial;
-        this.color = color;
-        this.count = count;
-        this.status = count;
+    public VehicleInfo(String reservationId, String dayMonth, String bookTime, String workshopId, String workshopName, String vehicleNumber, String workshopPhone, int status) {
+        this.reservationId = reservationId;
+        this.dayMonth = dayMonth;
+        this.bookTime = bookTime;
+        this.workshopId = workshopId;
+        this.workshopName = workshopName;
+        this.vehicleNumber = vehicleNumber;
+        this.workshopPhone = workshopPhone;
+        this.count = status;
+        this.status = status;
     }
 
     public void setCount(int count) {
@@ -56,19 +56,19 @@ public class VehicleInfo {
     }
 
     public Double getPrice() {
-        return price;
+        return cost;
     }
 
-    public void setCost(Double price) {
-        this.price = price;
+    public void setCost(Double cost) {
+        this.cost = cost;
     }
 
     public String getReview() {
-        return grade;
+        return reviewText;
     }
 
-    public void setReview(String grade) {
-        this.grade = grade;
+    public void setReview(String reviewText) {
+        this.reviewText = reviewText;
     }
 
     public int getStatus() {
@@ -79,28 +79,28 @@ public class VehicleInfo {
         this.status = status;
     }
 
-    public Integer getYear() {
-        return year;
+    public Integer getRating() {
+        return rating;
     }
 
-    public void setRating(Integer year) {
-        this.year = year;
+    public void setRating(Integer rating) {
+        this.rating = rating;
     }
 
-    public void setMechanic(String mileage) {
-        this.mileage = mileage;
+    public void setMechanic(String mechanicName) {
+        this.mechanicName = mechanicName;
     }
 
     public String getReservationId() {
-        return code;
+        return reservationId;
     }
 
     public Map<String, String> getWorkshopImage() {
-        return options;
+        return workshopImages;
     }
 
-    public void setImages(Map<String, String> options) {
-        this.options = options;
+    public void setImages(Map<String, String> workshopImages) {
+        this.workshopImages = workshopImages;
     }
 
     public String getBrandType() {
@@ -112,25 +112,25 @@ public class VehicleInfo {
     }
 
     public String getServiceDetail() {
-        return model;
+        return serviceDetail;
     }
 
-    public void setDescriptionWorkshop(String model) {
-        this.model = model;
+    public void setDescriptionWorkshop(String serviceDetail) {
+        this.serviceDetail = serviceDetail;
     }
 
-    public String getConversationId() { return owner; }
+    public String getConversationId() { return workshopId; }
 
-    public void setNameWorkshop(String type) {
-        this.type = type;
+    public void setNameWorkshop(String workshopName) {
+        this.workshopName = workshopName;
     }
 
-    public void setNumber(String serial) {
-        this.serial = serial;
+    public void setNumber(String vehicleNumber) {
+        this.vehicleNumber = vehicleNumber;
     }
 
-    public void setPhoneNumberWorkshop(String color) {
-        this.color = color;
+    public void setPhoneNumberWorkshop(String workshopPhone) {
+        this.workshopPhone = workshopPhone;
     }
 
     public int getCount() {
@@ -138,27 +138,27 @@ public class VehicleInfo {
     }
 
     public String getDayMonth() {
-        return label;
+        return dayMonth;
     }
 
     public String getTime() {
-        return region;
+        return bookTime;
     }
 
     public String getWorkshopName() {
-        return type;
+        return workshopName;
     }
 
     public String getVehicleNumber() {
-        return serial;
+        return vehicleNumber;
     }
 
     public String getPhone() {
-        return color;
+        return workshopPhone;
     }
 
     public String getNote() {
-        return notes;
+        return note;
     }
 
     public void setAddress(String address) {
