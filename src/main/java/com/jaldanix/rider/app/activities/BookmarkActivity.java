@@ -150,8 +150,8 @@ public class BookmarkActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the row the way the workshop list does: title = workshop id, subtitle = name,
-     * thumbnail = address, rating = distance in km, active = bookmarked, featured = bike workshop.
+     * Builds the row the way the workshop list does: the workshop id, name,
+     * address, distance in km, bookmarked and bike-workshop flags.
      */
     private void loadWorkshop(final String workshopId) {
         DatabaseRefs.getWorkshopRef(workshopId).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -171,10 +171,10 @@ public class BookmarkActivity extends AppCompatActivity {
                 Listing listing = new Listing(dataSnapshot.getKey(), workshop.getName_workshop(), workshop.getAddress(), workshop.getLatitude(),
                         workshop.getLongitude(), distance, true, true, workshop.getType());
                 if (workshop.getCategory() != null && workshop.getCategory() == 2) {
-                    listing.setFeatured(false);
+                    listing.setBikeWorkshop(false);
                 }
                 bookmarks.put(workshopId, listing);
-                bookmarks = MapSorter.sortObjectMapByDueDate(bookmarks);
+                bookmarks = MapSorter.sortByDistance(bookmarks);
                 adapter.setItems(bookmarks);
                 updateEmptyState();
                 adapter.notifyDataSetChanged();

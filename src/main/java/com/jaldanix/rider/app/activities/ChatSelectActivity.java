@@ -88,7 +88,7 @@ import retrofit2.Response;
  * Lists nearby workshops in two tabs, bikes and cars, that the rider can open a chat with. The
  * bike tab is fed by a geo query around the rider's stored location. A text search or a city and
  * brand filter can replace the shown items with result maps. A separate listener on the rider's
- * bookmarked workshops keeps each item's active (bookmark) flag current.
+ * bookmarked workshops keeps each item's bookmarked flag current.
  */
 public class ChatSelectActivity extends AppCompatActivity implements Validator.ValidationListener {
     // [START define_appbar]
@@ -432,26 +432,26 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
         bookmarkListener = DatabaseRefs.getUserWorkshopBookmarkRef(currentUser.getUid()).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                // Every active key is recorded, even ones not listed yet, so items built later can
-                // start with the correct active flag.
+                // Every bookmarked key is recorded, even ones not listed yet, so items built later can
+                // start with the correct bookmarked flag.
                 bookmarkedWorkshopIds.add(dataSnapshot.getKey());
                 // In search mode only the result maps are updated, so the flags on the full lists
                 // can fall behind until a later event for that key. A key found in the bike map is
                 // never looked up in the car map.
                 if (searchMode) {
                     if (bikeSearchResults.containsKey(dataSnapshot.getKey())) {
-                        ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setActive(true);
+                        ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setBookmarked(true);
                         bikeAdapter.notifyDataSetChanged();
                     } else if (carSearchResults.containsKey(dataSnapshot.getKey())) {
-                        ((Listing)carSearchResults.get(dataSnapshot.getKey())).setActive(true);
+                        ((Listing)carSearchResults.get(dataSnapshot.getKey())).setBookmarked(true);
                         carAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (bikeWorkshops.containsKey(dataSnapshot.getKey())) {
-                        ((Listing)bikeWorkshops.get(dataSnapshot.getKey())).setActive(true);
+                        ((Listing)bikeWorkshops.get(dataSnapshot.getKey())).setBookmarked(true);
                         bikeAdapter.notifyDataSetChanged();
                     } else if (carWorkshops.containsKey(dataSnapshot.getKey())) {
-                        ((Listing)carWorkshops.get(dataSnapshot.getKey())).setActive(true);
+                        ((Listing)carWorkshops.get(dataSnapshot.getKey())).setBookmarked(true);
                         carAdapter.notifyDataSetChanged();
                     }
                 }
@@ -461,23 +461,23 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                // Mirrors the added case: the key is dropped from the active set and the matching
-                // item is marked inactive.
+                // Mirrors the added case: the key is dropped from the bookmarked set and the matching
+                // item is marked not bookmarked.
                 bookmarkedWorkshopIds.remove(dataSnapshot.getKey());
                 if (searchMode) {
                     if (bikeSearchResults.containsKey(dataSnapshot.getKey())) {
-                        ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setActive(false);
+                        ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setBookmarked(false);
                         bikeAdapter.notifyDataSetChanged();
                     } else if (carSearchResults.containsKey(dataSnapshot.getKey())) {
-                        ((Listing)carSearchResults.get(dataSnapshot.getKey())).setActive(false);
+                        ((Listing)carSearchResults.get(dataSnapshot.getKey())).setBookmarked(false);
                         carAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (bikeWorkshops.containsKey(dataSnapshot.getKey())) {
-                        ((Listing)bikeWorkshops.get(dataSnapshot.getKey())).setActive(false);
+                        ((Listing)bikeWorkshops.get(dataSnapshot.getKey())).setBookmarked(false);
                         bikeAdapter.notifyDataSetChanged();
                     } else if (carWorkshops.containsKey(dataSnapshot.getKey())) {
-                        ((Listing)carWorkshops.get(dataSnapshot.getKey())).setActive(false);
+                        ((Listing)carWorkshops.get(dataSnapshot.getKey())).setBookmarked(false);
                         carAdapter.notifyDataSetChanged();
                     }
                 }
@@ -573,7 +573,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                         // The sorter returns a new map, so the field is reassigned. The adapter
                         // must then be handed the new map, because it still points at the old one.
                         // In search mode it keeps the results; toggleSearch hands the map over.
-                        bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
+                        bikeWorkshops = MapSorter.sortByDistance(bikeWorkshops);
                         bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
                         updateEmptyState(true);
                         bikeAdapter.notifyDataSetChanged();
@@ -587,7 +587,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                 true, existingModel.getType());
                         bikeWorkshops.put(key, item);
-                        bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
+                        bikeWorkshops = MapSorter.sortByDistance(bikeWorkshops);
                         bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
                         updateEmptyState(true);
                         bikeAdapter.notifyDataSetChanged();
@@ -601,7 +601,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                 bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                 false, existingModel.getType());
                         carWorkshops.put(key, item);
-                        carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
+                        carWorkshops = MapSorter.sortByDistance(carWorkshops);
                         carAdapter.setItems(searchMode ? carSearchResults : carWorkshops);
                         updateEmptyState(false);
                         carAdapter.notifyDataSetChanged();
@@ -622,13 +622,13 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                 workshopLocation.setLatitude(existingItem.getLatitude());
                 workshopLocation.setLongitude(existingItem.getLongitude());
                 Float distance = userLocation.distanceTo(workshopLocation) / 1000.0f;
-                // The rating field holds the distance in km, so sorting after this orders items by
+                // The distance is in km, so sorting after this orders items by
                 // the new distance.
-                existingItem.setRating(distance); // distance rating
+                existingItem.setDistance(distance);
                 entry.setValue(existingItem);
             }
         }
-        bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
+        bikeWorkshops = MapSorter.sortByDistance(bikeWorkshops);
         bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
         updateEmptyState(true);
         bikeAdapter.notifyDataSetChanged();
@@ -639,11 +639,11 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                 workshopLocation.setLatitude(itemCars.getLatitude());
                 workshopLocation.setLongitude(itemCars.getLongitude());
                 Float distance = userLocation.distanceTo(workshopLocation) / 1000.0f;
-                itemCars.setRating(distance); // distance rating
+                itemCars.setDistance(distance);
                 entry.setValue(itemCars);
             }
         }
-        carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
+        carWorkshops = MapSorter.sortByDistance(carWorkshops);
         carAdapter.setItems(searchMode ? carSearchResults : carWorkshops);
         updateEmptyState(false);
         carAdapter.notifyDataSetChanged();
@@ -860,7 +860,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                         bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                         true, existingModel.getType());
                                 bikeSearchResults.put(dataSnapshot.getKey(), item);
-                                bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
+                                bikeSearchResults = MapSorter.sortByDistance(bikeSearchResults);
                                 bikeAdapter.setItems(bikeSearchResults);
                                 updateEmptyState(true);
                                 bikeAdapter.notifyDataSetChanged();
@@ -874,7 +874,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                         bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                         true, existingModel.getType());
                                 bikeSearchResults.put(dataSnapshot.getKey(), item);
-                                bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
+                                bikeSearchResults = MapSorter.sortByDistance(bikeSearchResults);
                                 bikeAdapter.setItems(bikeSearchResults);
                                 updateEmptyState(true);
                                 bikeAdapter.notifyDataSetChanged();
@@ -888,7 +888,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                         bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                         false, existingModel.getType());
                                 carSearchResults.put(dataSnapshot.getKey(), item);
-                                carSearchResults = MapSorter.sortObjectMapByDueDate(carSearchResults);
+                                carSearchResults = MapSorter.sortByDistance(carSearchResults);
                                 carAdapter.setItems(carSearchResults);
                                 updateEmptyState(false);
                                 carAdapter.notifyDataSetChanged();
@@ -1106,7 +1106,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                                     bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                                     true, existingModel.getType());
                                             bikeSearchResults.put(dataSnapshot.getKey(), item);
-                                            bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
+                                            bikeSearchResults = MapSorter.sortByDistance(bikeSearchResults);
                                             bikeAdapter.setItems(bikeSearchResults);
                                             updateEmptyState(true);
                                             bikeAdapter.notifyDataSetChanged();
@@ -1120,7 +1120,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                                     bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                                     true, existingModel.getType());
                                             bikeSearchResults.put(dataSnapshot.getKey(), item);
-                                            bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
+                                            bikeSearchResults = MapSorter.sortByDistance(bikeSearchResults);
                                             bikeAdapter.setItems(bikeSearchResults);
                                             updateEmptyState(true);
                                             bikeAdapter.notifyDataSetChanged();
@@ -1134,7 +1134,7 @@ public class ChatSelectActivity extends AppCompatActivity implements Validator.V
                                                     bookmarkedWorkshopIds.contains(dataSnapshot.getKey()),
                                                     false, existingModel.getType());
                                             carSearchResults.put(dataSnapshot.getKey(), item);
-                                            carSearchResults = MapSorter.sortObjectMapByDueDate(carSearchResults);
+                                            carSearchResults = MapSorter.sortByDistance(carSearchResults);
                                             carAdapter.setItems(carSearchResults);
                                             updateEmptyState(false);
                                             carAdapter.notifyDataSetChanged();

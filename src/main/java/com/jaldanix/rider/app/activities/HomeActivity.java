@@ -72,8 +72,8 @@ public class HomeActivity extends AppCompatActivity {
     private ReservationFragment reservationFragment;
 
     /**
-     * Set by ReservationFragment: filterOpen through setChatOpen (its filter panel), searchOpen
-     * through setReservationOpen (its search mode). Back closes them in that order.
+     * Set by ReservationFragment: filterOpen through setFilterOpen (its filter panel), searchOpen
+     * through setSearchOpen (its search mode). Back closes them in that order.
      */
     private boolean filterOpen;
     private boolean searchOpen;
@@ -210,11 +210,11 @@ public class HomeActivity extends AppCompatActivity {
         return viewPager;
     }
 
-    public void setChatOpen(boolean open) {
+    public void setFilterOpen(boolean open) {
         filterOpen = open;
     }
 
-    public void setReservationOpen(boolean open) {
+    public void setSearchOpen(boolean open) {
         searchOpen = open;
     }
 

@@ -104,11 +104,11 @@ public class HomeChatSelectAdapter extends RecyclerView.Adapter {
 
     private void bindReservation(final ReservationTypeViewHolder holder, int position) {
         final Listing listing = (Listing) new ArrayList<>(items.values()).get(position);
-        holder.tvName.setText(listing.getSubtitle());
-        holder.tvAddress.setText(listing.getThumbnail());
+        holder.tvName.setText(listing.getWorkshopName());
+        holder.tvAddress.setText(listing.getWorkshopAddress());
 
         // Brands
-        List<String> brands = new ArrayList<>(listing.getAttributes().keySet());
+        List<String> brands = new ArrayList<>(listing.getBrands().keySet());
         if ( brands.size() == 1 ) {
             holder.ivBadge.setImageResource(AppUtils.getBrandLabelRes(brands.get(0)));
         } else {
@@ -116,20 +116,20 @@ public class HomeChatSelectAdapter extends RecyclerView.Adapter {
         }
 
         // Distance from user
-        holder.tvDistance.setText(context.getString(R.string.label_home_reservation_distance, AppUtils.formatOneDecimal(listing.getRating().floatValue())));
+        holder.tvDistance.setText(context.getString(R.string.label_home_reservation_distance, AppUtils.formatOneDecimal(listing.getDistance().floatValue())));
 
         // Save as favorite
-        holder.ivBookmark.setSelected(listing.isActive());
+        holder.ivBookmark.setSelected(listing.isBookmarked());
         // The button's selected state records whether the bookmark is set, so each tap flips both.
         holder.ivBookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if ( holder.ivBookmark.isSelected() ) {
                     // Passes null to clear the bookmark and true to set it.
-                    DatabaseWriter.setBookmark(userId, listing.getTitle(), null);
+                    DatabaseWriter.setBookmark(userId, listing.getWorkshopId(), null);
                     holder.ivBookmark.setSelected(false);
                 } else {
-                    DatabaseWriter.setBookmark(userId, listing.getTitle(), true);
+                    DatabaseWriter.setBookmark(userId, listing.getWorkshopId(), true);
                     holder.ivBookmark.setSelected(true);
                 }
             }
@@ -139,7 +139,7 @@ public class HomeChatSelectAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The context must be an Activity here, or the cast throws.
-                DatabaseWriter.openChatRoom(userId, listing.getTitle(), (Activity)context, context, true);
+                DatabaseWriter.openChatRoom(userId, listing.getWorkshopId(), (Activity)context, context, true);
             }
         });
     }

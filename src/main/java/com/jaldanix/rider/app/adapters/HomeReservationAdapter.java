@@ -104,34 +104,34 @@ public class HomeReservationAdapter extends RecyclerView.Adapter {
 
     private void bindReservationHolder(final ReservationTypeViewHolder holder, int position) {
         final Listing listing = (Listing) new ArrayList<>(items.values()).get(position);
-        holder.tvName.setText(listing.getSubtitle());
-        holder.tvAddress.setText(listing.getThumbnail());
+        holder.tvName.setText(listing.getWorkshopName());
+        holder.tvAddress.setText(listing.getWorkshopAddress());
 
         // One attribute key picks that brand's badge. Zero keys or several keys both show the
         // "multiple" badge.
-        List<String> brand = new ArrayList<>(listing.getAttributes().keySet());
+        List<String> brand = new ArrayList<>(listing.getBrands().keySet());
         if (brand.size() == 1) {
             holder.ivBadge.setImageResource(AppUtils.getBrandLabelRes(brand.get(0)));
         } else {
             holder.ivBadge.setImageResource(AppUtils.getBrandLabelRes("multiple"));
         }
 
-        // The rating is formatted to one decimal place and placed into the distance string
+        // The distance is formatted to one decimal place and placed into the distance string
         // resource.
-        holder.tvDistance.setText(context.getString(R.string.label_home_reservation_distance, AppUtils.formatOneDecimal(listing.getRating().floatValue())));
+        holder.tvDistance.setText(context.getString(R.string.label_home_reservation_distance, AppUtils.formatOneDecimal(listing.getDistance().floatValue())));
         // The bookmark state starts from the listing. After that it lives only in the view's
         // selected flag, and the listing is not updated.
-        holder.ivBookmark.setSelected(listing.isActive());
+        holder.ivBookmark.setSelected(listing.isBookmarked());
         holder.ivBookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Removing a bookmark writes null and adding one writes true. Either way the
-                // listing title is the key.
+                // listing's workshop id is the key.
                 if (holder.ivBookmark.isSelected()) {
-                    DatabaseWriter.setBookmark(userId, listing.getTitle(), null);
+                    DatabaseWriter.setBookmark(userId, listing.getWorkshopId(), null);
                     holder.ivBookmark.setSelected(false);
                 } else {
-                    DatabaseWriter.setBookmark(userId, listing.getTitle(), true);
+                    DatabaseWriter.setBookmark(userId, listing.getWorkshopId(), true);
                     holder.ivBookmark.setSelected(true);
                 }
             }
@@ -142,11 +142,11 @@ public class HomeReservationAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // The event name is the screen prefix plus "_workshopDetail", so prefix "home"
                 // logs "home_workshopDetail".
-                tracker.logButtonSelectNamed(screenPrefix + "_workshopDetail", listing.getTitle());
+                tracker.logButtonSelectNamed(screenPrefix + "_workshopDetail", listing.getWorkshopId());
                 Intent intent = new Intent(context.getApplicationContext(), WorkshopDetailActivity.class);
                 // The detail screen reads the workshop id from the "id_workshop" extra, and this
-                // adapter puts the listing title there.
-                intent.putExtra("id_workshop", listing.getTitle());
+                // adapter puts the listing's workshop id there.
+                intent.putExtra("id_workshop", listing.getWorkshopId());
                 context.startActivity(intent);
             }
         });

@@ -335,7 +335,7 @@ public class ChatFragment extends Fragment {
 
                 // Re-sorts after every insert and hands the new map to the adapter, because the
                 // adapter was built with the old instance.
-                chatRooms = MapSorter.sortEntryMapByDueDate(chatRooms);
+                chatRooms = MapSorter.sortByTimestamp(chatRooms);
                 adapter.setConversations(chatRooms);
                 updateEmptyState();
                 adapter.notifyDataSetChanged();

@@ -253,7 +253,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                         // example, 2500 m becomes 2.5.
                         Float distance = userLocation.distanceTo(workshopLocation) / 1000;
                         // A null category and category 1 both go to the bike list. Category 2 goes
-                        // to the car list with the featured flag false. Any other category is
+                        // to the car list with the bike-workshop flag false. Any other category is
                         // dropped.
                         if(workshop.getCategory() == null){
                             Listing listing = new Listing(dataSnapshot.getKey(), workshop.getName_workshop(), workshop.getAddress(), workshop.getLatitude(),
@@ -263,7 +263,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                             // The sort returns a map rather than sorting in place. The field is
                             // reassigned and handed to the adapter again so the adapter shows the
                             // sorted order.
-                            bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
+                            bikeSearchResults = MapSorter.sortByDistance(bikeSearchResults);
                             bikeAdapter.setItems(bikeSearchResults);
                             updateEmptyState(true);
                             bikeAdapter.notifyDataSetChanged();
@@ -272,7 +272,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                                     workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), true,
                                     workshop.getType());
                             bikeSearchResults.put(dataSnapshot.getKey(), listing);
-                            bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
+                            bikeSearchResults = MapSorter.sortByDistance(bikeSearchResults);
                             bikeAdapter.setItems(bikeSearchResults);
                             updateEmptyState(true);
                             bikeAdapter.notifyDataSetChanged();
@@ -281,7 +281,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                                     workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), false,
                                     workshop.getType());
                             carSearchResults.put(dataSnapshot.getKey(), listing);
-                            carSearchResults = MapSorter.sortObjectMapByDueDate(carSearchResults);
+                            carSearchResults = MapSorter.sortByDistance(carSearchResults);
                             carAdapter.setItems(carSearchResults);
                             updateEmptyState(false);
                             carAdapter.notifyDataSetChanged();
@@ -349,8 +349,8 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
         // LOAD USER LOCATION
         requestLocationPermission();
 
-        // This listens to the user's bookmarks so that matching listings are marked active or
-        // inactive.
+        // This listens to the user's bookmarks so that matching listings are marked bookmarked or
+        // not.
         listenBookmarkChanges();
         // RETURN THE VIEW
         return rootView;
@@ -641,26 +641,26 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         // The key is recorded before the lookups. Listings built later then read
-                        // it through bookmarkedWorkshopIds.contains and start active.
+                        // it through bookmarkedWorkshopIds.contains and start bookmarked.
                         bookmarkedWorkshopIds.add(dataSnapshot.getKey());
                         // Only the maps for the current mode are updated. Listings in the other
                         // mode pick up the state from bookmarkedWorkshopIds when they are rebuilt.
                         if(searchMode){
                             if(bikeSearchResults.containsKey(dataSnapshot.getKey())){
-                                ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setActive(true);
+                                ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setBookmarked(true);
                                 bikeAdapter.notifyDataSetChanged();
                             } else if(carSearchResults.containsKey(dataSnapshot.getKey())){
-                                ((Listing)carSearchResults.get(dataSnapshot.getKey())).setActive(true);
+                                ((Listing)carSearchResults.get(dataSnapshot.getKey())).setBookmarked(true);
                                 carAdapter.notifyDataSetChanged();
                             }
                         } else {
                             // WORKSHOP BIKE
                             if(bikeWorkshops.containsKey(dataSnapshot.getKey())){
-                                ((Listing)bikeWorkshops.get(dataSnapshot.getKey())).setActive(true);
+                                ((Listing)bikeWorkshops.get(dataSnapshot.getKey())).setBookmarked(true);
                                 bikeAdapter.notifyDataSetChanged();
                                 // WORKSHOP CAR
                             } else if(carWorkshops.containsKey(dataSnapshot.getKey())){
-                                ((Listing)carWorkshops.get(dataSnapshot.getKey())).setActive(true);
+                                ((Listing)carWorkshops.get(dataSnapshot.getKey())).setBookmarked(true);
                                 carAdapter.notifyDataSetChanged();
                             }
                         }
@@ -676,20 +676,20 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                         bookmarkedWorkshopIds.remove(dataSnapshot.getKey());
                         if(searchMode){
                             if(bikeSearchResults.containsKey(dataSnapshot.getKey())){
-                                ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setActive(false);
+                                ((Listing)bikeSearchResults.get(dataSnapshot.getKey())).setBookmarked(false);
                                 bikeAdapter.notifyDataSetChanged();
                             } else if(carSearchResults.containsKey(dataSnapshot.getKey())){
-                                ((Listing)carSearchResults.get(dataSnapshot.getKey())).setActive(false);
+                                ((Listing)carSearchResults.get(dataSnapshot.getKey())).setBookmarked(false);
                                 carAdapter.notifyDataSetChanged();
                             }
                         } else {
                             // WORKSHOP BIKE
                             if(bikeWorkshops.containsKey(dataSnapshot.getKey())){
-                                ((Listing)bikeWorkshops.get(dataSnapshot.getKey())).setActive(false);
+                                ((Listing)bikeWorkshops.get(dataSnapshot.getKey())).setBookmarked(false);
                                 bikeAdapter.notifyDataSetChanged();
                                 // WORKSHOP CAR
                             } else if(carWorkshops.containsKey(dataSnapshot.getKey())){
-                                ((Listing)carWorkshops.get(dataSnapshot.getKey())).setActive(false);
+                                ((Listing)carWorkshops.get(dataSnapshot.getKey())).setBookmarked(false);
                                 carAdapter.notifyDataSetChanged();
                             }
                         }
@@ -767,13 +767,13 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                                     workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), true,
                                     workshop.getType());
                             // Category 2 workshops still go into the bike map here, marked not
-                            // featured. The null check comes first because getCategory can return
+                            // a bike workshop. The null check comes first because getCategory can return
                             // null.
                             if(workshop.getCategory() != null && workshop.getCategory() == 2){
-                                listing.setFeatured(false);
+                                listing.setBikeWorkshop(false);
                             }
                             bikeWorkshops.put(workshopId, listing);
-                            bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
+                            bikeWorkshops = MapSorter.sortByDistance(bikeWorkshops);
                             // While searching, the list keeps showing the search results.
                             bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
                             updateEmptyState(true);
@@ -805,13 +805,13 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                 Listing listing = (Listing) object;
                 workshopLocation.setLatitude(listing.getLatitude());
                 workshopLocation.setLongitude(listing.getLongitude());
-                // The recomputed distance in kilometres is written through setRating. The maps are
+                // The recomputed distance in kilometres is written through setDistance. The maps are
                 // then sorted again and reloaded into the adapters.
-                listing.setRating(userLocation.distanceTo(workshopLocation) / 1000);
+                listing.setDistance(userLocation.distanceTo(workshopLocation) / 1000);
                 entry.setValue(listing);
             }
         }
-        bikeWorkshops = MapSorter.sortObjectMapByDueDate(bikeWorkshops);
+        bikeWorkshops = MapSorter.sortByDistance(bikeWorkshops);
         // While searching, the lists keep showing the search results.
         bikeAdapter.setItems(searchMode ? bikeSearchResults : bikeWorkshops);
         updateEmptyState(true);
@@ -822,11 +822,11 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                 Listing listing = (Listing) object;
                 workshopLocation.setLatitude(listing.getLatitude());
                 workshopLocation.setLongitude(listing.getLongitude());
-                listing.setRating(userLocation.distanceTo(workshopLocation) / 1000);
+                listing.setDistance(userLocation.distanceTo(workshopLocation) / 1000);
                 entry.setValue(listing);
             }
         }
-        carWorkshops = MapSorter.sortObjectMapByDueDate(carWorkshops);
+        carWorkshops = MapSorter.sortByDistance(carWorkshops);
         carAdapter.setItems(searchMode ? carSearchResults : carWorkshops);
         updateEmptyState(false);
         carAdapter.notifyDataSetChanged();
@@ -970,7 +970,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
     public void toggleFilter(){
         filterVisible = !filterVisible;
         // The activity is told whether the filter panel is open.
-        homeActivity.setChatOpen(filterVisible);
+        homeActivity.setFilterOpen(filterVisible);
         TransitionManager.beginDelayedTransition(homeActivity.getLilHome(), filterTransition);
         rlCanvasFilter.setVisibility(filterVisible ? View.VISIBLE : View.GONE);
         rlDimWindow.setVisibility(filterVisible ? View.VISIBLE : View.GONE);
@@ -992,7 +992,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
             updateEmptyState(false);
         }
 
-        homeActivity.setReservationOpen(searchMode);
+        homeActivity.setSearchOpen(searchMode);
         homeActivity.viewPager.setSwipeable(!searchMode);
         // The keyboard change waits 300 ms, matching the layout transition. It reads searchMode
         // when it runs, not when it is posted.
@@ -1071,7 +1071,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                                                     workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), true,
                                                     workshop.getType());
                                             bikeSearchResults.put(dataSnapshot.getKey(), listing);
-                                            bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
+                                            bikeSearchResults = MapSorter.sortByDistance(bikeSearchResults);
                                             bikeAdapter.setItems(bikeSearchResults);
                                             updateEmptyState(true);
                                             bikeAdapter.notifyDataSetChanged();
@@ -1080,7 +1080,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                                                     workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), true,
                                                     workshop.getType());
                                             bikeSearchResults.put(dataSnapshot.getKey(), listing);
-                                            bikeSearchResults = MapSorter.sortObjectMapByDueDate(bikeSearchResults);
+                                            bikeSearchResults = MapSorter.sortByDistance(bikeSearchResults);
                                             bikeAdapter.setItems(bikeSearchResults);
                                             updateEmptyState(true);
                                             bikeAdapter.notifyDataSetChanged();
@@ -1089,7 +1089,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                                                     workshop.getLongitude(), distance, bookmarkedWorkshopIds.contains(dataSnapshot.getKey()), false,
                                                     workshop.getType());
                                             carSearchResults.put(dataSnapshot.getKey(), listing);
-                                            carSearchResults = MapSorter.sortObjectMapByDueDate(carSearchResults);
+                                            carSearchResults = MapSorter.sortByDistance(carSearchResults);
                                             carAdapter.setItems(carSearchResults);
                                             updateEmptyState(false);
                                             carAdapter.notifyDataSetChanged();

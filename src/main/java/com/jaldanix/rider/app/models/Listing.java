@@ -3,52 +3,52 @@ package com.jaldanix.rider.app.models;
 import java.util.Map;
 
 /**
- * Latitude, longitude and rating are boxed and may be null, so unboxing them needs a check.
+ * Latitude, longitude and distance are boxed and may be null, so unboxing them needs a check.
  */
 public class Listing {
-    private String title;
-    private String subtitle;
-    private String thumbnail;
+    private String workshopId;
+    private String workshopName;
+    private String workshopAddress;
     private Double latitude;
     private Double longitude;
-    private Float rating;
-    private boolean active;
-    private boolean featured;
+    private Float distance;
+    private boolean bookmarked;
+    private boolean bikeWorkshop;
     /**
      * Flags keyed by name; a missing key means no entry, not false.
      */
-    private Map<String, Boolean> attributes;
+    private Map<String, Boolean> brands;
 
-    public Listing(String title, String subtitle, String thumbnail, Double latitude, Double longitude, Float rating, boolean active, boolean featured, Map<String, Boolean> attributes) {
-        this.title = title;
-        this.subtitle = subtitle;
-        this.thumbnail = thumbnail;
+    public Listing(String workshopId, String workshopName, String workshopAddress, Double latitude, Double longitude, Float distance, boolean bookmarked, boolean bikeWorkshop, Map<String, Boolean> brands) {
+        this.workshopId = workshopId;
+        this.workshopName = workshopName;
+        this.workshopAddress = workshopAddress;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.rating = rating;
-        this.active = active;
-        this.featured = featured;
-        this.attributes = attributes;
+        this.distance = distance;
+        this.bookmarked = bookmarked;
+        this.bikeWorkshop = bikeWorkshop;
+        this.brands = brands;
     }
 
-    public String getTitle() {
-        return title;
+    public String getWorkshopId() {
+        return workshopId;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getWorkshopName() {
+        return workshopName;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getWorkshopAddress() {
+        return workshopAddress;
     }
 
-    public Float getRating() {
-        return rating;
+    public Float getDistance() {
+        return distance;
     }
 
-    public void setRating(Float rating) {
-        this.rating = rating;
+    public void setDistance(Float distance) {
+        this.distance = distance;
     }
 
     public Double getLatitude() {
@@ -59,19 +59,19 @@ public class Listing {
         return longitude;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isBookmarked() {
+        return bookmarked;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setBookmarked(boolean bookmarked) {
+        this.bookmarked = bookmarked;
     }
 
-    public void setFeatured(boolean featured) {
-        this.featured = featured;
+    public void setBikeWorkshop(boolean bikeWorkshop) {
+        this.bikeWorkshop = bikeWorkshop;
     }
 
-    public Map<String, Boolean> getAttributes() {
-        return attributes;
+    public Map<String, Boolean> getBrands() {
+        return brands;
     }
 }

@@ -17,11 +17,11 @@ import java.util.Map;
 public class MapSorter {
 
     /**
-     * Workshop rows: Listing values by distance (the rating field, in km), nearest first. Values
+     * Workshop rows: Listing values by distance (in km), nearest first. Values
      * that are not Listings (ads, labels) stay in front in their order; a Listing without a
      * distance goes last.
      */
-    public static Map<String, Object> sortObjectMapByDueDate(Map<String, Object> items) {
+    public static Map<String, Object> sortByDistance(Map<String, Object> items) {
         List<Map.Entry<String, Object>> entries = new ArrayList<>(items.entrySet());
         Collections.sort(entries, new Comparator<Map.Entry<String, Object>>() {
             @Override
@@ -41,7 +41,7 @@ public class MapSorter {
         if (!(item instanceof Listing)) {
             return Float.NEGATIVE_INFINITY;
         }
-        Float distance = ((Listing) item).getRating();
+        Float distance = ((Listing) item).getDistance();
         return distance != null ? distance : Float.POSITIVE_INFINITY;
     }
 
@@ -49,7 +49,7 @@ public class MapSorter {
      * Chat rows by conversation timestamp, oldest first. The chat list is drawn with a reversed
      * layout, so the last entry (the newest) shows at the top. A missing timestamp counts as 0.
      */
-    public static Map<String, ChatConversation> sortEntryMapByDueDate(Map<String, ChatConversation> chatRooms) {
+    public static Map<String, ChatConversation> sortByTimestamp(Map<String, ChatConversation> chatRooms) {
         List<Map.Entry<String, ChatConversation>> entries = new ArrayList<>(chatRooms.entrySet());
         Collections.sort(entries, new Comparator<Map.Entry<String, ChatConversation>>() {
             @Override
