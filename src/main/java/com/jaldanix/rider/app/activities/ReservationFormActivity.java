@@ -891,11 +891,11 @@ public class ReservationFormActivity extends AppCompatActivity
             selectedVehicleId = vehicleIds.next();
             selectedVehicle = (Contact) vehicles.get(selectedVehicleId);
 
-            // Vehicles stored as unverified cannot be booked. Choosing one resets the spinner to
+            // Vehicles stored as not bookable cannot be booked. Choosing one resets the spinner to
             // the hint and clears the validated field.
-            if (selectedVehicle.isVerified()) {
+            if (selectedVehicle.isBookable()) {
                 tvSpinVehicle.setText("fill");
-            } else if(!selectedVehicle.isVerified()){
+            } else if(!selectedVehicle.isBookable()){
                 tvSpinVehicle.setText("");
                 spinVehicles.setSelection(0);
                 Toast.makeText(appContext, appContext.getResources()
@@ -915,8 +915,8 @@ public class ReservationFormActivity extends AppCompatActivity
 
         // No vehicle is chosen yet when a change or decline request opens the form on this step.
         if (selectedVehicle != null) {
-            tvIssueVehicleName.setText(selectedVehicle.getName()+" "+selectedVehicle.getPhone());
-            tvIssueVehicleNomor.setText(selectedVehicle.getAddress());
+            tvIssueVehicleName.setText(selectedVehicle.getBrand()+" "+selectedVehicle.getType());
+            tvIssueVehicleNomor.setText(selectedVehicle.getNumber());
         }
 
         tvIssueIssue.setText(etIssue.getText());

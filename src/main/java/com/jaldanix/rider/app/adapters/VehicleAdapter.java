@@ -81,12 +81,12 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleT
         final Contact vehicle = iteratorContactValue.next();
         final String vehicleId = iteratorContactKey.next();
 
-        holder.tvVehicleNumber.setText(vehicle.getAddress());
-        holder.tvBrandType.setText(vehicle.getName() + " " + vehicle.getPhone());
-        holder.tvCategory.setText(vehicle.getPhoto());
+        holder.tvVehicleNumber.setText(vehicle.getNumber());
+        holder.tvBrandType.setText(vehicle.getBrand() + " " + vehicle.getType());
+        holder.tvCategory.setText(vehicle.getCategory());
         // getBrandColor returns a colour resource id, which ContextCompat turns into an actual
         // colour int.
-        holder.rlStatusColor.setBackgroundColor(ContextCompat.getColor(context, getBrandColor(vehicle.getName())));
+        holder.rlStatusColor.setBackgroundColor(ContextCompat.getColor(context, getBrandColor(vehicle.getBrand())));
 
         // A recycled holder leaves the selection of the card it showed before, takes this card's
         // if it is selected, and shows this card's own state.

@@ -47,9 +47,9 @@ public class VehicleSpinnerAdapter extends BaseAdapter {
         // The values are copied into a list on every call to reach them by index.
         List<Object> list = new ArrayList<>(vehicles.values());
         if (list.get(position) instanceof Contact) {
-            // A Contact is enabled only when isVerified() is true. The row binder greys out and
+            // A Contact is enabled only when isBookable() is true. The row binder greys out and
             // marks as booked exactly the rows where it is false.
-            return (!((Contact) list.get(position)).isVerified()) ? false : true;
+            return (!((Contact) list.get(position)).isBookable()) ? false : true;
         } else if (list.get(position) instanceof String) {
             return true;
         }
@@ -74,12 +74,12 @@ public class VehicleSpinnerAdapter extends BaseAdapter {
         TextView tvNumber = view.findViewById(R.id.tvNumber);
         TextView tvBooked = view.findViewById(R.id.tvIsBooked);
 
-        tvBrandType.setText(vehicle.getName() + " " + vehicle.getPhone());
-        tvNumber.setText(vehicle.getAddress() + "");
+        tvBrandType.setText(vehicle.getBrand() + " " + vehicle.getType());
+        tvNumber.setText(vehicle.getNumber() + "");
 
         // Same flag test as isEnabled, so rows shown as booked are also the ones that cannot be
         // picked.
-        if (!vehicle.isVerified()) {
+        if (!vehicle.isBookable()) {
             tvBooked.setText(context.getResources().getString(R.string.label_form_book_step_2_vehicle_booked));
             tvBrandType.setTextColor(ContextCompat.getColor(context, R.color.color_font_disable));
             tvNumber.setTextColor(ContextCompat.getColor(context, R.color.color_font_disable));
@@ -95,7 +95,7 @@ public class VehicleSpinnerAdapter extends BaseAdapter {
     }
 
     /**
-     * Matches against getAddress ignoring case, starting at index 1. Index 0 serves both as the
+     * Matches against getNumber ignoring case, starting at index 1. Index 0 serves both as the
      * first row and as "not found", and later values must be Contact.
      */
     public int positionOf(String vehicleNumber){
@@ -104,7 +104,7 @@ public class VehicleSpinnerAdapter extends BaseAdapter {
 
         List<Object> list = new ArrayList<>(vehicles.values());
         for(int j=1; j<list.size(); j++){
-            if(((Contact) list.get(j)).getAddress().equalsIgnoreCase(vehicleNumber)){
+            if(((Contact) list.get(j)).getNumber().equalsIgnoreCase(vehicleNumber)){
                 return j;
             }
         }

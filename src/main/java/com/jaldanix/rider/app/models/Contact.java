@@ -3,39 +3,39 @@ package com.jaldanix.rider.app.models;
 import java.io.Serializable;
 
 /**
- * Serializable so it can be passed whole; photo has no setter and stays null here.
+ * Serializable so it can be passed whole; category has no setter and stays null here.
  */
 public class Contact implements Serializable {
-    private String name;
-    private String phone;
-    private String address;
-    private boolean verified;
-    private String photo;
+    private String brand;
+    private String type;
+    private String number;
+    private boolean bookable;
+    private String category;
 
-    public Contact(String name, String phone, String address, boolean verified) {
-        this.name = name;
-        this.phone = phone;
-        this.address = address;
-        this.verified = verified;
+    public Contact(String brand, String type, String number, boolean bookable) {
+        this.brand = brand;
+        this.type = type;
+        this.number = number;
+        this.bookable = bookable;
     }
 
-    public String getAddress() {
-        return address;
+    public String getNumber() {
+        return number;
     }
 
-    public String getName() {
-        return name;
+    public String getBrand() {
+        return brand;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getType() {
+        return type;
     }
 
-    public boolean isVerified() {
-        return verified;
+    public boolean isBookable() {
+        return bookable;
     }
 
-    public String getPhoto() {
-        return photo;
+    public String getCategory() {
+        return category;
     }
 }
