@@ -283,15 +283,15 @@ public class PromoActivity extends AppCompatActivity {
         }
         promo.setWorkshopName(workshopModel.getName_workshop());
         promo.setCity(workshopModel.getCity());
-        promo.setAddress(workshopModel.getAddress());
+        promo.setWorkshopAddress(workshopModel.getAddress());
 
         List<String> bikeTypes = new ArrayList<>(workshopModel.getType().keySet());
         // A workshop with exactly one bike type is labelled with it. Any other count, including
         // zero, becomes "Other".
         if (bikeTypes.size() == 1) {
-          promo.setType(bikeTypes.get(0));
+          promo.setBrand(bikeTypes.get(0));
         } else {
-          promo.setType("Other");
+          promo.setBrand("Other");
         }
 
         promos.put(promoId, promo);

@@ -183,7 +183,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 analytics.logButtonSelectNamed("history_openConversation",  vehicle.getReservationId());
                 // The cast throws a ClassCastException if the adapter was built with a context
                 // that is not an Activity.
-                DatabaseWriter.openChatRoom(userToken, vehicle.getConversationId(),(Activity) context, context, false);
+                DatabaseWriter.openChatRoom(userToken, vehicle.getWorkshopId(),(Activity) context, context, false);
             }
         });
 
@@ -377,7 +377,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         Intent intent = new Intent(context, ReservationFormActivity.class);
         // The form reads the workshop of the reservation (the item's conversation id is that
         // workshop's id) and the change flag; it reads no reservation id.
-        bundle.putString("id_workshop", reservation.getConversationId());
+        bundle.putString("id_workshop", reservation.getWorkshopId());
         bundle.putBoolean(changeRequestKey, isChangeable);
         intent.putExtras(bundle);
         context.startActivity(intent);

@@ -110,8 +110,8 @@ public class HomeChatAdapter extends RecyclerView.Adapter {
         }
 
         // Unread or read
-        // isUnread() gives the rider's read_by flag as stored, true once the last message is read
-        if (!chat.isUnread()) {
+        // isRead() gives the rider's read_by flag as stored, true once the last message is read
+        if (!chat.isRead()) {
             holder.tvCountUnread.setText("");
             holder.tvCountUnread.setVisibility(View.VISIBLE);
             holder.tvChat.setTypeface(FontHelper.resolveFont(context, "lato",Typeface.BOLD));

@@ -67,16 +67,16 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
         }
         // A notification newer than the activity's selectedTime gets the bold font and an older one
         // the normal font. An exactly equal time leaves the typeface as it was.
-        updateTitleFont(holder, notification.getDuration());
+        updateTitleFont(holder, notification.getTimestamp());
 
         // A daysFromNow of 0 shows "now", -1 shows "yesterday", and anything earlier shows the
         // full date. A positive value leaves the previous text in place.
-        if (DatePickerHelper.daysFromNow(notification.getDuration()) == 0) {
+        if (DatePickerHelper.daysFromNow(notification.getTimestamp()) == 0) {
             holder.tvDate.setText(context.getResources().getString(R.string.label_quick_notification_now));
-        } else if (DatePickerHelper.daysFromNow(notification.getDuration()) == -1) {
+        } else if (DatePickerHelper.daysFromNow(notification.getTimestamp()) == -1) {
             holder.tvDate.setText(context.getResources().getString(R.string.label_quick_notification_yesterday));
-        } else if (DatePickerHelper.daysFromNow(notification.getDuration()) < -1) {
-            holder.tvDate.setText(DatePickerHelper.formatDate(notification.getDuration(), "EEE, dd MMMM yyyy"));
+        } else if (DatePickerHelper.daysFromNow(notification.getTimestamp()) < -1) {
+            holder.tvDate.setText(DatePickerHelper.formatDate(notification.getTimestamp(), "EEE, dd MMMM yyyy"));
         }
 
         // A recycled holder leaves the selection of the notification it showed before, takes this

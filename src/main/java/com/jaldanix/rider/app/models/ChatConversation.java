@@ -44,7 +44,7 @@ public class ChatConversation {
         return timestamp;
     }
 
-    public Boolean isUnread() {
+    public Boolean isRead() {
         return read;
     }
 

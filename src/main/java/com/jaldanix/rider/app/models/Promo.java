@@ -1,8 +1,7 @@
 package com.jaldanix.rider.app.models;
 
 /**
- * Promotion row. The workshop fields are filled in after the workshop is read; brand is set
- * through setType and the workshop address through setAddress.
+ * Promotion row. The workshop fields are filled in after the workshop is read.
  */
 public class Promo {
     private String id;
@@ -49,7 +48,7 @@ public class Promo {
         return workshopAddress;
     }
 
-    public void setAddress(String workshopAddress) {
+    public void setWorkshopAddress(String workshopAddress) {
         this.workshopAddress = workshopAddress;
     }
 
@@ -65,7 +64,7 @@ public class Promo {
         return brand;
     }
 
-    public void setType(String brand) {
+    public void setBrand(String brand) {
         this.brand = brand;
     }
 

@@ -18,7 +18,7 @@ public class StyledText {
         return segments;
     }
 
-    public long getDuration() {
+    public long getTimestamp() {
         return timestamp;
     }
 }

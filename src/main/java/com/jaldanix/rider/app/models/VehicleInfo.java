@@ -119,7 +119,7 @@ public class VehicleInfo {
         this.serviceDetail = serviceDetail;
     }
 
-    public String getConversationId() { return workshopId; }
+    public String getWorkshopId() { return workshopId; }
 
     public void setNameWorkshop(String workshopName) {
         this.workshopName = workshopName;
