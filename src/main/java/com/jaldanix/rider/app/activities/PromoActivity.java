@@ -113,7 +113,7 @@ public class PromoActivity extends AppCompatActivity {
 
     tPromo.setTitle(getResources().getString(R.string.label_promo_title));
 
-    geoFire = new GeoFire(DatabaseRefs.promotionLocations());
+    geoFire = new GeoFire(DatabaseRefs.getWorkshopPromotionsLocationRef());
     userLocation = new Location("user");
     promoLocation = new Location("promotion");
 

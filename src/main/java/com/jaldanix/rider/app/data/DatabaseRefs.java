@@ -168,7 +168,7 @@ public class DatabaseRefs {
     public static DatabaseReference getWorkshopPromotionRef(String id_workshop) {
         return getRootRef().child("workshops_promotions").child(id_workshop);
     }
-    public static DatabaseReference promotionLocations() {
+    public static DatabaseReference getWorkshopPromotionsLocationRef() {
         return getRootRef().child("workshops_promotions_location");
     }
 }
