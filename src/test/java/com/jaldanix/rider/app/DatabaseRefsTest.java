@@ -41,7 +41,7 @@ public class DatabaseRefsTest extends AppTestSupport {
         manager.addReference(userRef);
         manager.addReference(workshopRef);
         manager.addReference(missingRef);
-        Task<Map<DatabaseReference, DataSnapshot>> task = manager.getTask();
+        Task<Map<DatabaseReference, DataSnapshot>> task = manager.fetchSnapshots();
         idle();
         assertEquals("Budi", task.getResult().get(userRef).child("name").getValue());
         assertEquals("Bengkel Jaya", task.getResult().get(workshopRef).child("name_workshop").getValue());

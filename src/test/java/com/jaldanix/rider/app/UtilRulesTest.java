@@ -93,7 +93,7 @@ public class UtilRulesTest extends AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(3000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        String copy = new ImageResizer().resize(RuntimeEnvironment.getApplication(), photo.getPath());
+        String copy = new ImageResizer().resizeImage(RuntimeEnvironment.getApplication(), photo.getPath());
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(copy, bounds);

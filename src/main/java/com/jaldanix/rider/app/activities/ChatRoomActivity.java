@@ -173,7 +173,7 @@ public class ChatRoomActivity extends AppCompatActivity
 			roomLoader.addReference(workshopRef);
 			// Tying the listener to this activity means the callback is dropped if the activity
 			// stops before the load completes.
-			roomLoader.getTask().addOnCompleteListener(this, new RoomLoadListener());
+			roomLoader.fetchSnapshots().addOnCompleteListener(this, new RoomLoadListener());
 		}
 	}
 

@@ -132,7 +132,7 @@ public class CustomGalleryActivity extends AppCompatActivity
         List<String> selectedImages = galleryAdapter.getSelectedPaths();
         ImageResizer reSizer = new ImageResizer();
         for (int i = 0; i < selectedImages.size(); i++) {
-          currentPath = reSizer.resize(appContext, selectedImages.get(i));
+          currentPath = reSizer.resizeImage(appContext, selectedImages.get(i));
           selectedPaths.add(currentPath);
         }
         Intent i = new Intent();

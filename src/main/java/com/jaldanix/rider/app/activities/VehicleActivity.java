@@ -747,7 +747,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                         // The cropped file is replaced by the resized copy, and the resized file
                         // is the one uploaded later.
                         bikePhotoUri = Uri.fromFile(new File(imageResizer.
-                                resize(context, bikePhotoUri.getPath())));
+                                resizeImage(context, bikePhotoUri.getPath())));
 
                         Glide.with(VehicleActivity.this)
                                 .load(bikePhotoUri)
@@ -759,7 +759,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
                         hasCarPhoto = true;
                         carPhotoUri = result.getUri();
                         carPhotoUri = Uri.fromFile(new File(imageResizer.
-                                resize(context, carPhotoUri.getPath())));
+                                resizeImage(context, carPhotoUri.getPath())));
 
                         Glide.with(VehicleActivity.this)
                                 .load(carPhotoUri)

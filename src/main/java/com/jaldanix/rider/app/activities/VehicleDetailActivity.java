@@ -256,7 +256,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements Validato
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
                     photoUri = Uri.fromFile(new File(new ImageResizer().
-                            resize(context, result.getUri().getPath())));
+                            resizeImage(context, result.getUri().getPath())));
 
                     Glide.with(VehicleDetailActivity.this)
                             .load(photoUri)

@@ -67,8 +67,4 @@ public class ImageResizer {
             }
         }
     }
-
-    public String resize(Context context, String path) {
-        return resizeImage(context, path);
-    }
 }

@@ -63,13 +63,6 @@ public class ListenerManager {
         return taskSource.getTask();
     }
 
-    /**
-     * Same Task as fetchSnapshots, and starts the reads too if they have not started yet.
-     */
-    public Task<Map<DatabaseReference, DataSnapshot>> getTask() {
-        return fetchSnapshots();
-    }
-
     public void removeListeners() {
         for (int i = 0; i < listeners.size(); i++) {
             references.get(i).removeEventListener(listeners.get(i));
