@@ -1707,17 +1707,17 @@ public class ReservationFormActivity extends AppCompatActivity
             }
         });
         dialog.setBrandType("Honda | Beat Fi");
-        dialog.getTvHistory().setOnClickListener(new View.OnClickListener() {
+        dialog.getCloseButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        dialog.getTvAccept().setOnClickListener(new View.OnClickListener() {
+        dialog.getSubmitButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 formValid = false;
-                dialog.validateForm();
+                dialog.validate();
                 // formValid is cleared before the dialog validates, so only a success reported
                 // through the dialog's listener moves it to the next page.
                 if (formValid) {
@@ -1725,7 +1725,7 @@ public class ReservationFormActivity extends AppCompatActivity
                 }
             }
         });
-        dialog.getTvDecline().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -338,7 +338,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         declineBook.setFirstReason("Saya Ada Agenda Lain");
         declineBook.setSecondReason("Motor Saya tidak Rusak");
         declineBook.setThirdReason("Saya Ganti Bengkel");
-        declineBook.setVehicle("Honda | Beat Fi");
+        declineBook.setBrandType("Honda | Beat Fi");
 
         declineBook.getCloseButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -356,7 +356,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 formValid = false;
                 declineBook.validate();
                 if(formValid){
-                    declineBook.submit();
+                    declineBook.nextPage();
                 }
             }
         });

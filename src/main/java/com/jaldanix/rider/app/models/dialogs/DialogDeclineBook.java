@@ -91,10 +91,6 @@ public class DialogDeclineBook {
         rbThirdReason.setText(reason);
     }
 
-    public void setVehicle(String vehicle){
-        tvBrandType.setText(vehicle);
-    }
-
     public void setBrandType(String brandType){
         tvBrandType.setText(brandType);
     }
@@ -115,14 +111,6 @@ public class DialogDeclineBook {
         validator.validate();
     }
 
-    public void validateForm(){
-        validator.validate();
-    }
-
-    public void submit(){
-        vfDeclineBook.setDisplayedChild(1);
-    }
-
     public void nextPage(){
         vfDeclineBook.setDisplayedChild(1);
     }
@@ -131,23 +119,11 @@ public class DialogDeclineBook {
         return tvAccept;
     }
 
-    public TextView getTvAccept() {
-        return tvAccept;
-    }
-
     public TextView getCancelButton() {
         return tvDecline;
     }
 
-    public TextView getTvDecline() {
-        return tvDecline;
-    }
-
     public TextView getCloseButton() {
-        return tvHistory;
-    }
-
-    public TextView getTvHistory() {
         return tvHistory;
     }
 }
