@@ -1041,7 +1041,7 @@ public class ReservationFragment extends Fragment implements Validator.Validatio
                     Toast.makeText(context, "Mohon maaf, fitur search sedang dalam perbaikan", Toast.LENGTH_SHORT).show();
                     hideProgress();
                 } else {
-                    List<String> items = response.body().getIds();
+                    List<String> items = response.body().getWorkshopIds();
                     hideProgress();
                     // An empty id list keeps the previous results and only shows a snackbar.
                     if(items.size() == 0){
