@@ -64,7 +64,7 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
     //   VARIABLES
     // -------------------------------------------
 
-    private boolean detailVisible;
+    private boolean selectedPanelVisible;
     private AnalyticsLogger analytics;
     private Context context;
     private Validator validator;
@@ -704,14 +704,14 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
     }
 
     /**
-     * An open detail panel is closed first, so the two panels are never shown at once.
+     * An open selected panel is closed first, so the two panels are never shown at once.
      */
     private void toggleFormPanel() {
 
-        if (detailVisible) {
+        if (selectedPanelVisible) {
 
             reminderAdapter.clearSelection();
-            toggleDetailPanel();
+            toggleSelectedPanel();
         }
 
         formVisible = !formVisible;
@@ -725,11 +725,11 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
         fabReminder.setVisibility(formVisible ? View.GONE : View.VISIBLE);
     }
 
-    public void toggleDetailPanel() {
+    public void toggleSelectedPanel() {
 
-        detailVisible = !detailVisible;
+        selectedPanelVisible = !selectedPanelVisible;
         TransitionManager.beginDelayedTransition(activity_reminder, hideTransition);
-        tSelectedReminder.setVisibility(detailVisible ? View.VISIBLE : View.GONE);
+        tSelectedReminder.setVisibility(selectedPanelVisible ? View.VISIBLE : View.GONE);
     }
 
     private void resetForm() {
@@ -931,9 +931,9 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
     @Override
     public void onBackPressed() {
 
-        // Back closes the form first, then the detail panel. It leaves the screen only when
+        // Back closes the form first, then the selected panel. It leaves the screen only when
         // neither is open.
-        if (!formVisible && !detailVisible) {
+        if (!formVisible && !selectedPanelVisible) {
 
             super.onBackPressed();
             overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
@@ -942,10 +942,10 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
 
             toggleFormPanel();
 
-        } else if (detailVisible) {
+        } else if (selectedPanelVisible) {
 
             reminderAdapter.clearSelection();
-            toggleDetailPanel();
+            toggleSelectedPanel();
         }
     }
 

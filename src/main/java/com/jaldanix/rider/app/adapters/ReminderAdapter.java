@@ -150,7 +150,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public boolean onLongClick(View v){
                 if (!selectionMode){
                     selectionMode = true;
-                    ((ReminderActivity) context).toggleDetailPanel();
+                    ((ReminderActivity) context).toggleSelectedPanel();
 
                     setHolderSelected(key, holder, true);
                 }
@@ -259,14 +259,14 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 selectedKeys.clear();
                 selectionMode = false;
                 holder.rlSelected.setVisibility(View.GONE);
-                ((ReminderActivity) context).toggleDetailPanel();
+                ((ReminderActivity) context).toggleSelectedPanel();
                 ((ReminderActivity) context).updateEmptyState();
             }
         });
     }
 
     /**
-     * When the last selected card is removed, selection mode ends and the detail panel is toggled
+     * When the last selected card is removed, selection mode ends and the selected panel is toggled
      * back.
      */
     private void setHolderSelected(String key, ReminderTypeViewHolder holder, boolean isSelected){
@@ -286,12 +286,12 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (selectedHolders.size() == 0){
             selectionMode = false;
 
-            ((ReminderActivity) context).toggleDetailPanel();
+            ((ReminderActivity) context).toggleSelectedPanel();
         }
     }
 
     /**
-     * Nothing in this method calls toggleDetailPanel, so the caller is responsible for the panel's
+     * Nothing in this method calls toggleSelectedPanel, so the caller is responsible for the panel's
      * state.
      */
     public void clearSelection(){
