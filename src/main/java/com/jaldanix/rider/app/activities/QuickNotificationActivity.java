@@ -54,9 +54,9 @@ public class QuickNotificationActivity extends AppCompatActivity {
     public LinearLayout lilDelete;
 
     /**
-     * pendingTime is copied into selectedTime when the activity finishes.
+     * pendingTime is copied into lastSeenTime when the activity finishes.
      */
-    public long pendingTime, selectedTime;
+    public long pendingTime, lastSeenTime;
 
     /**
      * Reused by both span helpers; each call overwrites it, so the returned object is what callers
@@ -106,7 +106,7 @@ public class QuickNotificationActivity extends AppCompatActivity {
         long lastReservationTime = 1491670799059L, now = 1491757199059L;
 
         // Fixed timestamps; the gap between the two is 86,400,000 ms, exactly one day.
-        selectedTime = lastReservationTime;
+        lastSeenTime = lastReservationTime;
         pendingTime = now;
 
         // Items are added in this order; the adapter shows them in that order, stacked from the
@@ -277,7 +277,7 @@ public class QuickNotificationActivity extends AppCompatActivity {
     public void finish() {
         super.finish();
         // Runs on every finish, including the one started by back press.
-        selectedTime = pendingTime;
+        lastSeenTime = pendingTime;
         overridePendingTransition(R.anim.anim_open_scale_half, R.anim.anim_close_translate);
     }
 }

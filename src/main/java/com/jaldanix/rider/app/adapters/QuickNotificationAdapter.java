@@ -65,7 +65,7 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < notification.getSegments().length; i++) {
             holder.tvTitle.append(notification.getSegments()[i]);
         }
-        // A notification newer than the activity's selectedTime gets the bold font and an older one
+        // A notification newer than the activity's lastSeenTime gets the bold font and an older one
         // the normal font. An exactly equal time leaves the typeface as it was.
         updateTitleFont(holder, notification.getTimestamp());
 
@@ -201,9 +201,9 @@ public class QuickNotificationAdapter extends RecyclerView.Adapter {
     }
 
     private void updateTitleFont(QuickNotificationTypeViewHolder holder, long notificationTime) {
-        if (((QuickNotificationActivity) context).selectedTime < notificationTime) {
+        if (((QuickNotificationActivity) context).lastSeenTime < notificationTime) {
             holder.tvTitle.setTypeface(FontHelper.resolveFont(context, "lato", Typeface.BOLD));
-        } else if (((QuickNotificationActivity) context).selectedTime > notificationTime) {
+        } else if (((QuickNotificationActivity) context).lastSeenTime > notificationTime) {
             holder.tvTitle.setTypeface(FontHelper.resolveFont(context, "lato", Typeface.NORMAL));
         }
     }
