@@ -838,7 +838,7 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
     }
 
     @OnClick
-    public void setRlDimWindow() {
+    public void rlDimWindow() {
 
         toggleFormPanel();
     }
@@ -858,7 +858,7 @@ public class ReminderActivity extends AppCompatActivity implements Validator.Val
     }
 
     @OnClick
-    public void setLilVehicle() {
+    public void lilVehicle() {
 
         showPage(stepOneAlt);
         svReminderAdd.smoothScrollTo(stepZero, stepZero);

@@ -90,13 +90,13 @@ public class ReminderActivity_ViewBinding implements Unbinder {
         target.lilRider();
       }
     });
-    view = Utils.findRequiredView(source, R.id.lilVehicle, "field 'lilVehicle' and method 'setLilVehicle'");
+    view = Utils.findRequiredView(source, R.id.lilVehicle, "field 'lilVehicle' and method 'lilVehicle'");
     target.lilVehicle = Utils.castView(view, R.id.lilVehicle, "field 'lilVehicle'", LinearLayout.class);
     viewLilVehicle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.setLilVehicle();
+        target.lilVehicle();
       }
     });
     // Save is debounced like every other target, which keeps a fast double tap from calling
@@ -206,15 +206,15 @@ public class ReminderActivity_ViewBinding implements Unbinder {
       }
     });
     target.rlCanvasReminderAdd = Utils.findRequiredViewAsType(source, R.id.rlCanvasReminderAdd, "field 'rlCanvasReminderAdd'", RelativeLayout.class);
-    // Tapping the dim overlay calls setRlDimWindow(), which lets the activity react to taps
+    // Tapping the dim overlay calls rlDimWindow(), which lets the activity react to taps
     // outside the add panel.
-    view = Utils.findRequiredView(source, R.id.rlDimWindow, "field 'rlDimWindow' and method 'setRlDimWindow'");
+    view = Utils.findRequiredView(source, R.id.rlDimWindow, "field 'rlDimWindow' and method 'rlDimWindow'");
     target.rlDimWindow = Utils.castView(view, R.id.rlDimWindow, "field 'rlDimWindow'", RelativeLayout.class);
     viewRlDimWindow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.setRlDimWindow();
+        target.rlDimWindow();
       }
     });
     target.svReminderAdd = Utils.findRequiredViewAsType(source, R.id.svReminderAdd, "field 'svReminderAdd'", ScrollView.class);

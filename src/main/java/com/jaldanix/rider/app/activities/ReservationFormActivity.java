@@ -2038,7 +2038,7 @@ public class ReservationFormActivity extends AppCompatActivity
     }
 
     @OnClick
-    public void setRlDimWindow() {
+    public void rlDimWindow() {
         toggleAddVehicle();
 
         validateVehicleForm(false);

@@ -124,15 +124,15 @@ public class ReservationFormActivity_ViewBinding implements Unbinder {
     target.tvIssueVehicleNomor = Utils.findRequiredViewAsType(source, R.id.tvIssueVehicleNomor, "field 'tvIssueVehicleNomor'", TextView.class);
     target.tvIssueIssue = Utils.findRequiredViewAsType(source, R.id.tvIssueIssue, "field 'tvIssueIssue'", TextView.class);
     target.rlCanvasVehicleAdd = Utils.findRequiredViewAsType(source, R.id.rlCanvasVehicleAdd, "field 'rlCanvasVehicleAdd'", RelativeLayout.class);
-    // Tapping the dim overlay calls setRlDimWindow(), letting the activity respond to taps outside
+    // Tapping the dim overlay calls rlDimWindow(), letting the activity respond to taps outside
     // the vehicle add panel.
-    view = Utils.findRequiredView(source, R.id.rlDimWindow, "field 'rlDimWindow' and method 'setRlDimWindow'");
+    view = Utils.findRequiredView(source, R.id.rlDimWindow, "field 'rlDimWindow' and method 'rlDimWindow'");
     target.rlDimWindow = Utils.castView(view, R.id.rlDimWindow, "field 'rlDimWindow'", RelativeLayout.class);
     viewRlDimWindow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.setRlDimWindow();
+        target.rlDimWindow();
       }
     });
     target.svVehicleAdd = Utils.findRequiredViewAsType(source, R.id.svVehicleAdd, "field 'svVehicleAdd'", ScrollView.class);

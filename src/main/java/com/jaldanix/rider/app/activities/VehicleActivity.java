@@ -792,7 +792,7 @@ public class VehicleActivity extends AppCompatActivity implements Validator.Vali
     }
 
     @OnClick(R.id.rlDimWindow)
-    public void setRlDimWindow() {
+    public void rlDimWindow() {
         toggleAddPanel();
     }
 

@@ -77,13 +77,13 @@ public class VehicleActivity_ViewBinding implements Unbinder {
       }
     });
     target.rlCanvasVehicleAdd = Utils.findRequiredViewAsType(source, R.id.rlCanvasVehicleAdd, "field 'rlCanvasVehicleAdd'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.id.rlDimWindow, "field 'rlDimWindow' and method 'setRlDimWindow'");
+    view = Utils.findRequiredView(source, R.id.rlDimWindow, "field 'rlDimWindow' and method 'rlDimWindow'");
     target.rlDimWindow = Utils.castView(view, R.id.rlDimWindow, "field 'rlDimWindow'", RelativeLayout.class);
     viewRlDimWindow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.setRlDimWindow();
+        target.rlDimWindow();
       }
     });
     view = Utils.findRequiredView(source, R.id.tvVehicleMotor, "field 'tvVehicleMotor' and method 'vehicleMotor'");
