@@ -42,7 +42,7 @@ public class OViewPager extends ViewPager {
         return false;
     }
 
-    public void setSwipeable(boolean s) {
-        swipeable = s;
+    public void setSwipeable(boolean swipeable) {
+        this.swipeable = swipeable;
     }
 }

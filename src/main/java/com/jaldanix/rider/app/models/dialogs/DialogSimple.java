@@ -66,16 +66,16 @@ public class DialogSimple {
         tvDescription.setText(description);
     }
 
-    public void setAccept(String status){
-        tvAccept.setText(status);
+    public void setAccept(String label){
+        tvAccept.setText(label);
     }
 
-    public void setDecline(String status){
-        tvDecline.setText(status);
+    public void setDecline(String label){
+        tvDecline.setText(label);
     }
 
-    public void setRememberText(String status){
-        cbRemember.setText(status);
+    public void setRememberText(String label){
+        cbRemember.setText(label);
     }
 
     public TextView getTvAccept() {

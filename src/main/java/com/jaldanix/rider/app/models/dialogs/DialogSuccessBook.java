@@ -45,16 +45,16 @@ public class DialogSuccessBook {
         dialog.show();
     }
 
-    public void setDateTime(String string){
-        tvDateTime.setText(string);
+    public void setDateTime(String dateTime){
+        tvDateTime.setText(dateTime);
     }
 
-    public void setWorkshopName(String string){
-        tvWorkshopName.setText(string);
+    public void setWorkshopName(String workshopName){
+        tvWorkshopName.setText(workshopName);
     }
 
-    public void setBrandType(String string){
-        tvBrandType.setText(string);
+    public void setBrandType(String brandType){
+        tvBrandType.setText(brandType);
     }
 
 }
