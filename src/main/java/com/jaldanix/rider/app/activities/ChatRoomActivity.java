@@ -318,7 +318,7 @@ public class ChatRoomActivity extends AppCompatActivity
 				holder.lin_bubble_r.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View view) {
-						ClipboardManager clipboard = (ClipboardManager) getSystemService(ctx.CLIPBOARD_SERVICE);
+						ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 						ClipData clip = ClipData.newPlainText("message", message.getData());
 						clipboard.setPrimaryClip(clip);
 						Toast.makeText(ChatRoomActivity.this, "Teks disalin di clipboard", Toast.LENGTH_SHORT).show();
@@ -363,7 +363,7 @@ public class ChatRoomActivity extends AppCompatActivity
 				holder.lin_bubble_w.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View view) {
-						ClipboardManager clipboard = (ClipboardManager) getSystemService(ctx.CLIPBOARD_SERVICE);
+						ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 						ClipData clip = ClipData.newPlainText("message", message.getData());
 						clipboard.setPrimaryClip(clip);
 						Toast.makeText(ChatRoomActivity.this, "Teks disalin di clipboard", Toast.LENGTH_SHORT).show();

@@ -205,21 +205,21 @@ public class SignInActivity extends AppCompatActivity implements Validator.Valid
     /**
      * Help in style change of fields.
      * @param view EditText field to change the style.
-     * @param state True if focus else False.
+     * @param hasFocus True if focus else False.
      */
-    private void onFieldFocusChanged (View view, boolean state) {
+    private void onFieldFocusChanged (View view, boolean hasFocus) {
         switch (view.getId()) {
             case R.id.etEmail:
-                updateFieldUnderline(state, ivEmail, lilUnderlineEmail, etEmail);
+                updateFieldUnderline(hasFocus, ivEmail, lilUnderlineEmail, etEmail);
                 break;
             case R.id.etPass:
-                updateFieldUnderline(state, ivPass, lilUnderlinePass, etPass);
+                updateFieldUnderline(hasFocus, ivPass, lilUnderlinePass, etPass);
                 break;
         }
     }
 
-    private void updateFieldUnderline (boolean state, ImageView image, LinearLayout underline, EditText text) {
-        if (state) {
+    private void updateFieldUnderline (boolean hasFocus, ImageView image, LinearLayout underline, EditText text) {
+        if (hasFocus) {
             // Set to focus on field.
             image.setSelected(true);
             underline.setSelected(true);
